@@ -1,0 +1,115 @@
+package app.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.SectionAdapter;
+import app.binders.ApresentacaoItemBinder;
+import app.binders.SpacingItemBinder;
+import app.decorations.SectionDividerDecoration;
+import app.helpers.EmptyStateFactory;
+import app.viewmodel.ApresentacaoViewModel;
+
+import java.util.List;
+
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.model.ui.BaseSection;
+import net.selrovia.medicamentos.model.ui.EmptyState;
+import net.selrovia.medicamentos.ui.custom.EmptyView;
+
+/**
+ * Shows presentation sections from an ApresentacaoViewModel, with an empty view when there are
+ * none.
+ */
+public class PresentationFragment extends ViewModelFragment {
+
+    private View rootView;
+    private SectionAdapter adapter;
+    private ApresentacaoViewModel viewModel;
+    private EmptyView emptyView;
+
+    private final Observer<List<BaseSection>> sectionsObserver = new Observer<List<BaseSection>>() {
+        @SuppressLint("NotifyDataSetChanged")
+        @Override
+        public void onChanged(List<BaseSection> sections) {
+            // A non-empty list replaces the sections. An empty one shows the empty state but
+            // leaves earlier sections in the adapter.
+            if(!sections.isEmpty()){
+                adapter.setSections(sections);
+                adapter.i();
+            } else {
+                showEmptyState();
+            }
+        }
+    };
+
+    private void showEmptyState() {
+        EmptyState emptyState = EmptyStateFactory.createApresentacoesEmptyState();
+        emptyView.setEmptyState(emptyState);
+    }
+
+    /**
+     * Must run before bindViews, which attaches this adapter to the RecyclerView.
+     */
+    private void setupAdapter() {
+        adapter = new SectionAdapter(s());
+
+        // Spacing rows take their height from the padding_medium dimension resource.
+        SpacingItemBinder spacingItemBinder =
+                new SpacingItemBinder(R.dimen.padding_medium);
+
+        ApresentacaoItemBinder presentationItemBinder = new ApresentacaoItemBinder();
+
+        // View types: 1 for spacing rows, 2 for presentation rows
+        adapter.registerBinder(1,
+                spacingItemBinder);
+
+        adapter.registerBinder(2,
+                presentationItemBinder);
+    }
+
+    private void observeViewModel() {
+        viewModel.getSections().observe(X(), sectionsObserver);
+    }
+
+    private void bindViews() {
+        RecyclerView recyclerView = rootView.findViewById(R.id.apresentacoes_list_view);
+        emptyView = rootView.findViewById(R.id.empty_view);
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.h(new SectionDividerDecoration(s()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    @Override
+    public void bindViewModel(ViewModel viewModel) {
+        // Throws ClassCastException for anything but an ApresentacaoViewModel.
+        this.viewModel = (ApresentacaoViewModel) viewModel;
+        // Before the fragment is started, observation is left to onCreateView.
+        if (isStarted()) {
+            observeViewModel();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                   @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_apresentacao, container, false);
+        setupAdapter();
+        bindViews();
+        if (viewModel != null) {
+            observeViewModel();
+        }
+        return rootView;
+    }
+}

@@ -1,0 +1,85 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import app.persist.Persisted;
+import app.repository.ResultCallback;
+import app.repository.UserRepository;
+import net.selrovia.medicamentos.model.error.ErrorResponse;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+
+/**
+ * Drives the login screen. The email is fixed at construction; only the password is passed on each
+ * attempt.
+ */
+public class LoginViewModel extends BaseViewModel {
+	/**
+	 * One callback instance serves every login call. onComplete clears loading, while onError and
+	 * onSuccess publish their results separately.
+	 */
+	private final ResultCallback<Usuario> callback = new ResultCallback<Usuario>() {
+		@Override
+		public void onComplete() {
+			loading.setValue(Boolean.FALSE);
+		}
+
+		@Override
+		public void onAuthRequired() {
+			notifyListener();
+		}
+
+		@Override
+		public void onError(ErrorResponse response) {
+			error.setValue(response);
+		}
+
+		@Override
+		public void onSuccess(Usuario usuario) {
+			LoginViewModel.this.usuario.setValue(usuario);
+		}
+	};
+	private final MutableLiveData<Boolean> loading;
+	private final UserRepository repository;
+	@Persisted
+	private final MutableLiveData<ErrorResponse> error;
+	@Persisted
+	private final MutableLiveData<Usuario> usuario;
+	@Persisted
+	private final String email;
+
+	public LoginViewModel(UserRepository repository, String email) {
+		this.repository = repository;
+		this.email = email;
+		this.loading = new MutableLiveData<>();
+		this.error = new MutableLiveData<>();
+		this.usuario = new MutableLiveData<>();
+	}
+
+	public void login(String senha) {
+		// Clears the previous error first so it is not shown while the new attempt runs.
+		clearError();
+		loading.setValue(Boolean.TRUE);
+		repository.login(senha, callback);
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public LiveData<ErrorResponse> getError() {
+		return error;
+	}
+
+	public LiveData<Usuario> getUsuario() {
+		return usuario;
+	}
+
+	public LiveData<Boolean> getLoading() {
+		return loading;
+	}
+
+	public void clearError() {
+		error.setValue(null);
+	}
+}

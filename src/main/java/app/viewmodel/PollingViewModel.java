@@ -1,0 +1,111 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+import net.selrovia.medicamentos.model.Token;
+import net.selrovia.medicamentos.model.error.ErrorResponse;
+
+import app.repository.ResultCallback;
+import app.repository.TokenRepository;
+
+/**
+ * Tries a token refresh once after intervalMillis and schedules another attempt after an error. A
+ * success sets authenticated to true.
+ */
+public class PollingViewModel extends ViewModel {
+
+    private final TokenRepository repository;
+    private final long intervalMillis;
+
+    private final Timer timer;
+
+    private final MutableLiveData<Boolean> authenticated;
+    private TimerTask task;
+    private boolean enabled;
+
+    public PollingViewModel(TokenRepository repository, long intervalMillis) {
+        this.repository = repository;
+        this.intervalMillis = intervalMillis;
+
+        // The Timer runs tasks on its own thread, so results are published with postValue.
+        this.timer = new Timer();
+
+        this.authenticated = new MutableLiveData<>();
+        this.enabled = true;
+
+        this.scheduleRefresh();
+    }
+
+    private void cancelTask() {
+        TimerTask task = this.task;
+        if (task != null) {
+            task.cancel();
+            this.task = null;
+        }
+    }
+
+    private void refreshToken() {
+        // When disabled, the attempt is dropped and no further one is scheduled.
+        if (!enabled) {
+            return;
+        }
+
+        repository.refresh(new ResultCallback<Token>() {
+            @Override
+            public void onError(ErrorResponse error) {
+                // The task is cleared first because scheduleRefresh does nothing while a task
+                // exists. The retry then waits a full interval.
+                cancelTask();
+
+                scheduleRefresh();
+            }
+
+            @Override
+            public void onSuccess(Token result) {
+                authenticated.postValue(true);
+            }
+
+            @Override
+            public void onComplete() {}
+        });
+    }
+
+    private void scheduleRefresh() {
+        // At most one task is pending at a time.
+        if (task != null) {
+            return;
+        }
+
+        // Runs once: the task cancels itself after the first refresh attempt
+        task = new TimerTask() {
+            @Override
+            public void run() {
+                refreshToken();
+                cancelTask();
+            }
+        };
+
+        // intervalMillis must be positive, because Timer rejects a non-positive period.
+        this.timer.scheduleAtFixedRate(task, intervalMillis, intervalMillis);
+    }
+
+    @Override
+    protected void onCleared() {
+        cancelTask();
+
+        super.onCleared();
+    }
+
+    public LiveData<Boolean> getAuthenticated() {
+        return authenticated;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

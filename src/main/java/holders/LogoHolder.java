@@ -1,0 +1,62 @@
+package holders;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.viewmodel.LaboratorioItemViewModel;
+
+import com.bumptech.glide.Glide;
+
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.model.ui.OnSingleClickListener;
+
+public class LogoHolder extends BindableHolder<LaboratorioItemViewModel> {
+    private final Context context;
+
+    private final TextView titleView;
+    private final ImageView logoView;
+
+    public LogoHolder(View itemView) {
+        super(itemView);
+
+        context = itemView.getContext();
+
+        titleView = itemView.findViewById(R.id.title_text_view);
+        logoView = itemView.findViewById(R.id.logo_image_view);
+    }
+
+    private void bindLogo(LaboratorioItemViewModel item) {
+        // With the application context, the load follows the app's lifetime rather than this row's
+        // screen. The same placeholder is passed to both a0 and n.
+        Glide.with(context.getApplicationContext())
+                .s(item.getLogoUrl())
+                .a0(item.getPlaceholderLogo())
+                .n(item.getPlaceholderLogo())
+                .j(s0.j_2.a)
+                .into(logoView);
+    }
+
+    private void bindClick(final LaboratorioItemViewModel item) {
+        // The listener is replaced on every bind, so a click refreshes the item bound last.
+        itemView.setOnClickListener(new OnSingleClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                item.refresh();
+            }
+        });
+    }
+
+    private void bindTitle(LaboratorioItemViewModel item) {
+        titleView.setText(item.getNome());
+    }
+
+    @Override
+    public void bind(LaboratorioItemViewModel item) {
+        bindTitle(item);
+        bindLogo(item);
+
+        bindClick(item);
+    }
+}

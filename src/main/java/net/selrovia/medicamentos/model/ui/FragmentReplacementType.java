@@ -1,0 +1,5 @@
+package net.selrovia.medicamentos.model.ui;
+
+public enum FragmentReplacementType {
+    NONE, HIERARCHY, LAST
+}

@@ -1,0 +1,30 @@
+package net.selrovia.medicamentos.model.ui.events;
+
+import net.selrovia.medicamentos.model.medicamento.Medicamento;
+
+import eventbus.EventBus;
+
+public class FavoritosReloadEvent extends BaseEvent {
+
+    private Medicamento medicamento;
+
+
+    /**
+     * Stores a clone with bulas set to null, so the held event carries no bulas; a null argument
+     * leaves medicamento null.
+     */
+    public FavoritosReloadEvent(Medicamento medicamento) {
+        if(medicamento!=null){
+            this.medicamento = (Medicamento) medicamento.clone();
+            this.medicamento.setBulas(null);
+        }
+    }
+
+    public static FavoritosReloadEvent getEvent(){
+        return EventBus.getDefault().getStickyEvent(FavoritosReloadEvent.class);
+    }
+
+    public Medicamento getMedicamento() {
+        return medicamento;
+    }
+}

@@ -1,0 +1,25 @@
+package net.selrovia.medicamentos.model.ui.events;
+
+import net.selrovia.medicamentos.model.TipoNotificacao;
+
+import eventbus.EventBus;
+
+/**
+ * Carries a TipoNotificacao, stored as given and possibly null.
+ */
+public class ReadNotificacoesEvent extends BaseEvent {
+
+    private final TipoNotificacao type;
+
+    public ReadNotificacoesEvent(TipoNotificacao type) {
+        this.type = type;
+    }
+
+    public static UpdateNotificacoesEvent getEvent(){
+        return EventBus.getDefault().getStickyEvent(UpdateNotificacoesEvent.class);
+    }
+
+    public TipoNotificacao getType() {
+        return type;
+    }
+}

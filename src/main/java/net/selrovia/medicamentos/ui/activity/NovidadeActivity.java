@@ -1,0 +1,20 @@
+package net.selrovia.medicamentos.ui.activity;
+
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+import net.selrovia.medicamentos.R;
+
+/**
+ * Only inflates activity_novidade; the screen's content comes entirely from that layout.
+ */
+public class NovidadeActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_novidade);
+    }
+
+}

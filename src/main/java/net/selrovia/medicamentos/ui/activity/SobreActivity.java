@@ -1,0 +1,18 @@
+package net.selrovia.medicamentos.ui.activity;
+
+import android.os.Bundle;
+
+import base.BaseActivity;
+
+import net.selrovia.medicamentos.R;
+
+/**
+ * Only inflates activity_sobre; the screen's content comes entirely from that layout.
+ */
+public class SobreActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sobre);
+    }
+}

@@ -1,0 +1,134 @@
+package net.selrovia.medicamentos.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.analytics.EventCategory;
+
+import app.viewmodel.LoginViewModel2;
+
+import utils.ConnectivityChecker;
+import utils.TutorialPreferences;
+
+import factory.SplashViewModelFactory;
+
+import data.ServiceLocator;
+
+import data.UsuarioRepository;
+
+import navigation.NavigatorHub;
+
+import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.model.AtivacaoConta;
+import net.selrovia.medicamentos.model.Router;
+import net.selrovia.medicamentos.model.ui.events.RouterEvent;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+
+import app.persist.PrefStore;
+
+/**
+ * Entry screen: picks the first destination from the stored session, the user repository and the
+ * launch intent's data.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    private TutorialPreferences sessionState;
+
+    private NavigatorHub navigator;
+
+    private LoginViewModel2 viewModel;
+
+    /**
+     * Fires when the view model finds an account-activation link in the launch data.
+     */
+    private final Observer<AtivacaoConta> deepLinkObserver = new Observer<AtivacaoConta>() {
+        @Override
+        public void onChanged(AtivacaoConta ativacaoConta) {
+            MedicamentosApplication.getAnalytics().trackEvent(EventCategory.DEEP_LINK, "Ativa\u00e7\u00e3o de cadastro");
+            navigator.splashNavigator.openAtivacao(ativacaoConta);
+            // Each route finishes the splash so Back does not return to it.
+            finish();
+        }
+    };
+
+    private final Observer<Void> finishObserver = new Observer<Void>() {
+        @Override
+        public void onChanged(Void v) {
+            if (updateSessionState()) {
+                navigator.accountNavigator.openLogin();
+            } else {
+                navigator.termsNavigator.openTerms();
+            }
+            finish();
+        }
+    };
+
+    private String getIntentData() {
+        return getIntent().getDataString();
+    }
+
+    /**
+     * Once the tutorial flag is true it stays true; otherwise it becomes true only when the device
+     * is connected. True leads to login, false to the terms screen.
+     */
+    private boolean updateSessionState() {
+        ConnectivityChecker connectivity = new ConnectivityChecker(this);
+        sessionState.setTutorialViewed(sessionState.isTutorialViewed() || connectivity.isConnected());
+        return sessionState.isTutorialViewed();
+    }
+
+    private void observeViewModel() {
+        viewModel.getNoUsuario().observe(this, finishObserver);
+        viewModel.getUsuario().observe(this, userObserver);
+        viewModel.getAtivacaoConta().observe(this, deepLinkObserver);
+    }
+
+    private void handleLoggedUser(Usuario usuario) {
+        MedicamentosApplication.getSession().setUsuario(usuario);
+        if (usuario.needUpdateData()) {
+            navigator.splashNavigator.openUpdateData();
+        } else {
+            navigator.accountNavigator.openMain();
+        }
+        finish();
+    }
+
+    private void setupViewModel() {
+        Router router = new Router(getIntentData());
+
+        UsuarioRepository usuarioRepository = ServiceLocator.getInstance().getUsuarioRepository();
+        SplashViewModelFactory viewModelFactory = new SplashViewModelFactory(usuarioRepository,
+                MedicamentosApplication.getSession().getUsuario(), router);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel2.class);
+        // Redirections are posted as a sticky event, but activation links are not; those go
+        // through deepLinkObserver instead.
+        if (!router.isAtivacao() && router.isRedirection()) {
+            RouterEvent routerEvent = new RouterEvent(viewModel.getRouter());
+            routerEvent.updateStickEvent();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+        // Runs before the session state and view model are created, so nothing built below sees
+        // the cleared values.
+        PrefStore.clearAll(this);
+        sessionState = new TutorialPreferences(this);
+        navigator = new NavigatorHub(this);
+        setupViewModel();
+        observeViewModel();
+        viewModel.start();
+    }
+
+    /**
+     * Field initializers run at construction, before onCreate, so this is set when
+     * observeViewModel() uses it.
+     */
+    private final Observer<Usuario> userObserver = this::handleLoggedUser;
+}

@@ -1,0 +1,247 @@
+package net.selrovia.medicamentos.ui.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.analytics.ScreenName;
+import app.fragments.BaseFragment;
+import app.viewmodel.ProfileViewModel;
+
+import dialog.ActionSheetDialog;
+
+import helper.DialogHelper;
+
+import java.util.ArrayList;
+
+import listener.MenuActionListener;
+
+import navigation.NavigatorHub;
+
+import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.model.ui.MenuAction;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+import net.selrovia.medicamentos.viewmodel.factory.UsuarioViewModelFactory;
+
+import repository.ProfessionRepository;
+import repository.ServiceLocator;
+import repository.UserRepository;
+
+import util.MenuActionBinder;
+
+/**
+ * Screen for the user's own data. It edits the session user through ProfileViewModel and offers
+ * account deletion from the overflow menu.
+ */
+public class MeusDadosFragment extends BaseFragment {
+
+    private ProfileViewModel viewModel;
+
+    private NavigatorHub bindings;
+
+    private ContaFragment contaFragment;
+
+    /**
+     * The listeners are held as fields so every confirmation dialog gets the same instances.
+     */
+    private final DialogInterface.OnClickListener confirmDeleteListener = (dialog, which) -> onConfirmDelete(dialog, which);
+    private final DialogInterface.OnClickListener cancelDeleteListener = (dialog, which) -> onCancelDelete(dialog, which);
+
+    private final MenuActionListener<MenuAction> menuActionListener = action -> onMenuActionSelected(action);
+
+
+
+    /**
+     * A user emission is taken as a saved profile. It replaces the session user, shows a toast and
+     * finishes through cityNavigator.
+     */
+    private final Observer<Usuario> saveSuccessObserver = new Observer<Usuario>() {
+        @Override
+        public void onChanged(Usuario usuario) {
+            MedicamentosApplication.getSession().setUsuario(usuario);
+            Toast.makeText(getContext(), getString(R.string.dados_alterados_com_sucesso), Toast.LENGTH_SHORT).show();
+
+            bindings.cityNavigator.finish();
+        }
+    };
+
+    /**
+     * Only a true value acts. The session is cleared first, then logout and settings reset run,
+     * and only after them the finish.
+     */
+    private final Observer<Boolean> accountChangeObserver = new Observer<Boolean>() {
+        @Override
+        public void onChanged(Boolean confirmed) {
+            if (!confirmed) {
+                return;
+            }
+
+            MedicamentosApplication.getSession().clearSession();
+
+            bindings.accountNavigator.logout();
+            bindings.settingsNavigator.reset();
+
+            bindings.cityNavigator.finish();
+        }
+    };
+
+    /**
+     * The close event carries no payload; it only triggers submit.
+     */
+    private final Observer<Void> accountDeletedObserver = new Observer<Void>() {
+        @Override
+        public void onChanged(Void unused) {
+            viewModel.submit();
+        }
+    };
+
+    private final Observer<Boolean> menuRefreshObserver = value -> onMenuRefreshChanged(value);
+
+    private final Observer<Boolean> confirmDialogObserver = value -> onConfirmDialogChanged(value);
+
+    /**
+     * The visible flag is cleared before resetPassword. A true value still held would show the
+     * dialog again when a new view observer attaches.
+     */
+    private void onConfirmDelete(DialogInterface dialog, int which) {
+        viewModel.setVisible(false);
+        viewModel.resetPassword();
+    }
+    private void onCancelDelete(DialogInterface dialog, int which) {
+        viewModel.setVisible(false);
+    }
+    /**
+     * The sheet has a single entry, so any selected action opens the confirmation.
+     */
+    private void onMenuActionSelected(MenuAction action) {
+        viewModel.setVisible(true);
+    }
+    private void onMenuRefreshChanged(Boolean value) {
+        updateMoreOptionsVisibility();
+    }
+    /**
+     * Only true shows the dialog. The confirm and cancel buttons set it back to false, which is
+     * ignored here.
+     */
+    private void onConfirmDialogChanged(Boolean value) {
+        // Exibe o dialog de confirmação
+        if (value) {
+            DialogHelper.showConfirmation(requireContext(), confirmDeleteListener, cancelDeleteListener);
+        }
+    }
+    /**
+     * Observers are bound to the view lifecycle, so they are dropped with the view and rebound on
+     * each onCreateView.
+     */
+    private void observeViewModel() {
+
+        viewModel.getUser().observe(getViewLifecycleOwner(), saveSuccessObserver);
+        viewModel.getCloseEvent().observe(getViewLifecycleOwner(), accountDeletedObserver);
+        viewModel.getProfessionsLoading().observe(getViewLifecycleOwner(), menuRefreshObserver);
+        viewModel.getVisible().observe(getViewLifecycleOwner(), confirmDialogObserver);
+        viewModel.getResetSuccess().observe(getViewLifecycleOwner(), accountChangeObserver);
+
+    }
+
+
+    /**
+     * The child fragment may be missing. Then the title, the view model and the menu visibility
+     * are all skipped.
+     */
+    private void setupContaFragment() {
+        contaFragment = (ContaFragment) getChildFragmentManager().findFragmentById(R.id.conta_fragment);
+
+        if (contaFragment != null) {
+            contaFragment.setTitle(getString(R.string.meus_dados));
+            contaFragment.setViewModel(viewModel);
+        }
+    }
+
+    private void createViewModel(Bundle savedInstanceState) {
+        ProfessionRepository professionRepo = ServiceLocator.getInstance().getProfessionRepository();
+        UserRepository userRepository = ServiceLocator.getInstance().getUserRepository();
+
+        Usuario usuario = (Usuario) MedicamentosApplication.getSession().getUsuario().clone();
+
+        UsuarioViewModelFactory factory = new UsuarioViewModelFactory(this, savedInstanceState, usuario, professionRepo, userRepository);
+        // Scoped to this fragment, the provider returns the existing view model when the view is
+        // recreated, and the factory only runs once.
+        viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+    }
+
+    private void updateMoreOptionsVisibility() {
+        // The item shows only for an exact FALSE. Null (no value yet) and TRUE both hide it.
+        boolean isVisible = Boolean.FALSE.equals(viewModel.getProfessionsLoading().getValue());
+
+        // This can run before the child has a menu, from onCreateOptionsMenu or from a loading
+        // change, hence the null checks.
+        if (contaFragment != null && contaFragment.getMenu() != null) {
+            MenuItem moreOptionsItem = contaFragment.getMenu().findItem(R.id.item_more_options);
+
+            if (moreOptionsItem != null) {
+                moreOptionsItem.setVisible(isVisible);
+            }
+
+        }
+    }
+
+    private void showDeleteAccountDialog() {
+        ArrayList<MenuAction> optionsMenu = new ArrayList<>();
+        optionsMenu.add(new MenuAction(Integer.valueOf(1), null, null, null, getString(R.string.excluir_conta)));
+        new ActionSheetDialog(null, getString(R.string.cancelar), optionsMenu, menuActionListener).show(getParentFragmentManager());
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+        if (item.getItemId() == R.id.item_more_options) {
+            showDeleteAccountDialog();
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Bound in onCreate, before any view exists.
+        MenuActionBinder.bind(this, menuActionListener);
+    }
+    @Override
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        inflater.inflate(R.menu.overflow_menu, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+
+        // Syncs the item when the menu is created, since loading may have ended before it.
+        updateMoreOptionsVisibility();
+    }
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_meus_dados, container, false);
+
+        bindings = new NavigatorHub(this);
+
+        // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called.
+        setHasOptionsMenu(true);
+
+        // The view model must exist before the child receives it and before observers attach.
+        createViewModel(savedInstanceState);
+        setupContaFragment();
+        observeViewModel();
+
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.CONTA);
+
+        return rootView;
+    }
+}

@@ -1,0 +1,43 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.LoginViewModel;
+
+import i0.e_2;
+
+import repository.UserRepository;
+
+/**
+ * Supplies a LoginViewModel seeded with the email given at construction. The restored-state flag
+ * is not passed on to it.
+ */
+public class AlterarEmailViewModelFactory extends BaseStateViewModelFactory {
+    private final UserRepository userRepository;
+    private final String email;
+
+    public AlterarEmailViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            UserRepository userRepository,
+            String email) {
+        super(owner, savedStateInstance);
+        this.userRepository = userRepository;
+        this.email = email;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for LoginViewModel or any supertype of it. Any other requested class throws.
+        if (modelClass.isAssignableFrom(LoginViewModel.class)) {
+            return new LoginViewModel(userRepository, email);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

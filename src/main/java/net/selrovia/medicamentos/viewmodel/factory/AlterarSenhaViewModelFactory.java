@@ -1,0 +1,41 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.ChangePasswordViewModel;
+
+import i0.e_2;
+
+import repository.UserRepository;
+
+/**
+ * Supplies a ChangePasswordViewModel built from the repository alone. The restored-state flag is
+ * ignored here.
+ */
+public class AlterarSenhaViewModelFactory extends BaseStateViewModelFactory {
+    private final UserRepository userRepository;
+
+    public AlterarSenhaViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            UserRepository userRepository) {
+        super(owner, savedStateInstance);
+        this.userRepository = userRepository;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for ChangePasswordViewModel or any of its supertypes. Every other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(ChangePasswordViewModel.class)) {
+            return new ChangePasswordViewModel(userRepository);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

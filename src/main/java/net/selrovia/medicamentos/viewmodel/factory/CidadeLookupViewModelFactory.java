@@ -1,0 +1,41 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.CityPickerViewModel;
+
+import i0.e_2;
+
+import repository.CidadeRepository;
+
+/**
+ * Supplies a CityPickerViewModel. It forwards the restored-state flag so the picker can tell a
+ * restore from a first start.
+ */
+public class CidadeLookupViewModelFactory extends BaseStateViewModelFactory {
+    private final CidadeRepository cidadeRepository;
+
+    public CidadeLookupViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            CidadeRepository cidadeRepository) {
+        super(owner, savedStateInstance);
+        this.cidadeRepository = cidadeRepository;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // Passes for CityPickerViewModel or its supertypes. Any other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(CityPickerViewModel.class)) {
+            return new CityPickerViewModel(cidadeRepository, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

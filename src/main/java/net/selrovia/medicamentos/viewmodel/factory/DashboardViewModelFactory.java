@@ -1,0 +1,46 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.DashboardViewModel2;
+
+import i0.e_2;
+
+import repository.DashboardRepository;
+
+import net.selrovia.medicamentos.model.usuario.Usuario;
+
+/**
+ * Supplies a DashboardViewModel2 with the repository, the user given at construction, and the
+ * restored-state flag.
+ */
+public class DashboardViewModelFactory extends BaseStateViewModelFactory {
+    private final DashboardRepository dashboardRepository;
+    private final Usuario usuario;
+
+    public DashboardViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            DashboardRepository dashboardRepository,
+            Usuario usuario) {
+        super(owner, savedStateInstance);
+        this.dashboardRepository = dashboardRepository;
+        this.usuario = usuario;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for DashboardViewModel2 or any supertype of it. Other classes throw
+        // IllegalArgumentException, which aborts the ViewModel request.
+        if (modelClass.isAssignableFrom(DashboardViewModel2.class)) {
+            return new DashboardViewModel2(dashboardRepository, usuario, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.EspecialidadeFilterViewModel;
+
+import i0.e_2;
+
+import java.util.List;
+
+import net.selrovia.medicamentos.model.usuario.Especialidade;
+
+/**
+ * Supplies an EspecialidadeFilterViewModel with the initial query and the list of especialidades,
+ * both given at construction, plus the restored-state flag.
+ */
+public class EspecialidadeLookupViewModelFactory extends BaseStateViewModelFactory {
+    private final String query;
+    private final List<Especialidade> especialidades;
+
+    public EspecialidadeLookupViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            String query,
+            List<Especialidade> especialidades) {
+        super(owner, savedStateInstance);
+        this.query = query;
+        this.especialidades = especialidades;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for EspecialidadeFilterViewModel or its supertypes. Every other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(EspecialidadeFilterViewModel.class)) {
+            return new EspecialidadeFilterViewModel(query, especialidades, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.MedicamentoListViewModel3;
+
+import i0.e_2;
+
+import repository.MedicamentoRepository;
+
+/**
+ * Supplies a MedicamentoListViewModel3 from the repository. It forwards the restored-state flag so
+ * the ViewModel can tell a restore from a first start.
+ */
+public class FavoritosViewModelFactory extends BaseStateViewModelFactory {
+    private final MedicamentoRepository medicamentoRepository;
+
+    public FavoritosViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            MedicamentoRepository medicamentoRepository) {
+        super(owner, savedStateInstance);
+        this.medicamentoRepository = medicamentoRepository;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // Passes for MedicamentoListViewModel3 or any supertype of it. Any other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(MedicamentoListViewModel3.class)) {
+            return new MedicamentoListViewModel3(
+                    medicamentoRepository,
+                    isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

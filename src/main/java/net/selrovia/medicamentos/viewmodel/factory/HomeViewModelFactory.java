@@ -1,0 +1,48 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.HomeViewModel;
+
+import i0.e_2;
+
+import repository.UserRepository;
+
+import net.selrovia.medicamentos.model.usuario.Usuario;
+
+/**
+ * Supplies a HomeViewModel with the repository, the user and the initial flag fixed at
+ * construction. The restored-state flag is forwarded as the last argument.
+ */
+public class HomeViewModelFactory extends BaseStateViewModelFactory {
+    private final UserRepository userRepository;
+    private final Usuario usuario;
+    private final boolean initialFlag;
+
+    public HomeViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            UserRepository userRepository,
+            Usuario usuario,
+            boolean initialFlag) {
+        super(owner, savedStateInstance);
+        this.userRepository = userRepository;
+        this.usuario = usuario;
+        this.initialFlag = initialFlag;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(Class<? extends ViewModel> modelClass,
+                                            boolean isSavingState) {
+        // True for HomeViewModel or its supertypes. Every other class throws
+        // IllegalArgumentException, so this factory builds only one type.
+        if (modelClass.isAssignableFrom(HomeViewModel.class)) {
+            return new HomeViewModel(userRepository, usuario, initialFlag, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

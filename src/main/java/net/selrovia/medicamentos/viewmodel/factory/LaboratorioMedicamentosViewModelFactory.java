@@ -1,0 +1,48 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.MedicamentoListViewModel;
+
+import i0.e_2;
+
+import repository.MedicamentoRepository;
+
+import net.selrovia.medicamentos.model.Laboratorio;
+
+/**
+ * Supplies a MedicamentoListViewModel listing one laboratorio. The constructor takes the
+ * repository before the laboratorio, and the ViewModel receives them in that same order.
+ */
+public class LaboratorioMedicamentosViewModelFactory
+        extends BaseStateViewModelFactory {
+    private final Laboratorio laboratorio;
+    private final MedicamentoRepository medicamentoRepository;
+
+    public LaboratorioMedicamentosViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            MedicamentoRepository medicamentoRepository,
+            Laboratorio laboratorio) {
+        super(owner, savedStateInstance);
+        this.medicamentoRepository = medicamentoRepository;
+        this.laboratorio = laboratorio;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for MedicamentoListViewModel or its supertypes. Others throw
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(MedicamentoListViewModel.class)) {
+            return new MedicamentoListViewModel(
+                    medicamentoRepository, laboratorio, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.MedicamentoListViewModel2;
+
+import i0.e_2;
+
+import java.util.Date;
+
+import repository.MedicamentoRepository;
+
+/**
+ * Supplies a MedicamentoListViewModel2 limited by the since date given at construction. The
+ * restored-state flag is forwarded so the ViewModel can tell a restore from a first start.
+ */
+public class MedicamentosAtualizadosViewModelFactory extends BaseStateViewModelFactory {
+    private final MedicamentoRepository medicamentoRepository;
+    private final Date since;
+
+    public MedicamentosAtualizadosViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            MedicamentoRepository medicamentoRepository,
+            Date since) {
+        super(owner, savedStateInstance);
+        this.medicamentoRepository = medicamentoRepository;
+        this.since = since;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for MedicamentoListViewModel2 or any of its supertypes. Every other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(MedicamentoListViewModel2.class)) {
+            return new MedicamentoListViewModel2(
+                    medicamentoRepository, since, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

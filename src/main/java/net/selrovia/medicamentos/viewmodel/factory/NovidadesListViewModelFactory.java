@@ -1,0 +1,41 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.NewsViewModel;
+
+import i0.e_2;
+
+import repository.NovidadesRepository;
+
+/**
+ * Supplies a NewsViewModel from the novidades repository. It forwards the restored-state flag so
+ * the ViewModel knows its fields will be restored.
+ */
+public class NovidadesListViewModelFactory extends BaseStateViewModelFactory {
+    private final NovidadesRepository novidadesRepository;
+
+    public NovidadesListViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            NovidadesRepository novidadesRepository) {
+        super(owner, savedStateInstance);
+        this.novidadesRepository = novidadesRepository;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // Passes for NewsViewModel or its supertypes. Any other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(NewsViewModel.class)) {
+            return new NewsViewModel(novidadesRepository, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

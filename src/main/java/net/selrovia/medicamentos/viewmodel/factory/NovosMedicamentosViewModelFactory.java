@@ -1,0 +1,47 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.DailyMedicamentosViewModel;
+
+import i0.e_2;
+
+import java.util.Date;
+
+import repository.MedicamentoRepository;
+
+/**
+ * Supplies a DailyMedicamentosViewModel with the repository, the since date fixed at construction,
+ * and the restored-state flag.
+ */
+public class NovosMedicamentosViewModelFactory extends BaseStateViewModelFactory {
+    private final MedicamentoRepository medicamentoRepository;
+    private final Date since;
+
+    public NovosMedicamentosViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            MedicamentoRepository medicamentoRepository,
+            Date since) {
+        super(owner, savedStateInstance);
+        this.medicamentoRepository = medicamentoRepository;
+        this.since = since;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for DailyMedicamentosViewModel or any supertype of it. Any other requested class
+        // throws IllegalArgumentException.
+        if (modelClass.isAssignableFrom(DailyMedicamentosViewModel.class)) {
+            return new DailyMedicamentosViewModel(
+                    medicamentoRepository, since, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.PerfilViewModel;
+
+import i0.e_2;
+
+import repository.UserRepository;
+
+/**
+ * Supplies a PerfilViewModel from the user repository. It forwards the restored-state flag so
+ * restored fields are kept.
+ */
+public class PerfilLookupViewModelFactory extends BaseStateViewModelFactory {
+    private final UserRepository userRepository;
+
+    public PerfilLookupViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            UserRepository userRepository) {
+        super(owner, savedStateInstance);
+        this.userRepository = userRepository;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // Passes for PerfilViewModel or its supertypes; every other class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(PerfilViewModel.class)) {
+            return new PerfilViewModel(userRepository, isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

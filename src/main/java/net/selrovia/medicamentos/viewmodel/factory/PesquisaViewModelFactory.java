@@ -1,0 +1,49 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import viewmodel.PesquisaViewModel;
+
+import i0.e_2;
+
+import repository.MedicamentoRepository;
+
+import net.selrovia.medicamentos.model.Pesquisa;
+
+/**
+ * Supplies a PesquisaViewModel for the pesquisa given at construction. It forwards the
+ * restored-state flag so persisted fields restored afterwards take effect.
+ */
+public class PesquisaViewModelFactory extends BaseStateViewModelFactory {
+    private final MedicamentoRepository medicamentoRepository;
+    private final Pesquisa pesquisa;
+
+    public PesquisaViewModelFactory(
+            e_2 owner,
+            Bundle savedStateInstance,
+            MedicamentoRepository medicamentoRepository,
+            Pesquisa pesquisa) {
+        super(owner, savedStateInstance);
+        this.medicamentoRepository = medicamentoRepository;
+        this.pesquisa = pesquisa;
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        // True for PesquisaViewModel or any of its supertypes. Any other requested class throws
+        // IllegalArgumentException.
+        if (modelClass.isAssignableFrom(PesquisaViewModel.class)) {
+            return new PesquisaViewModel(
+                    medicamentoRepository,
+                    pesquisa,
+                    isSavingState);
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}
