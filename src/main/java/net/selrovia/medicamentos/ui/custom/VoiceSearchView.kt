@@ -41,14 +41,14 @@ class VoiceSearchView @JvmOverloads constructor(context: Context, attrs: Attribu
      * return true.
      */
     private val queryListener = object : SearchView.OnQueryTextListener {
-        override fun a(query: String): Boolean {
+        override fun onQueryTextChange(query: String): Boolean {
             updateVoiceButtonVisibility(query)
-            return queryTextListener?.a(query) ?: true
+            return queryTextListener?.onQueryTextChange(query) ?: true
         }
 
-        override fun b(query: String): Boolean {
+        override fun onQueryTextSubmit(query: String): Boolean {
             updateVoiceButtonVisibility(query)
-            return queryTextListener?.b(query) ?: true
+            return queryTextListener?.onQueryTextSubmit(query) ?: true
         }
     }
 
