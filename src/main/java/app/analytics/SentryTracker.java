@@ -2,7 +2,8 @@ package app.analytics;
 
 import android.app.Activity;
 
-import io.sentry.o2_2;
+import io.sentry.Breadcrumb;
+import io.sentry.Sentry;
 
 public class SentryTracker implements ScreenTracker {
 
@@ -13,10 +14,10 @@ public class SentryTracker implements ScreenTracker {
             return;
         }
 
-        io.sentry.f_2 breadcrumb = new io.sentry.f_2();
-        breadcrumb.n("Tela");
-        breadcrumb.q(screenName.getName() + "\n" + activity.getClass().getSimpleName());
-        o2_2.b(breadcrumb);
+        Breadcrumb breadcrumb = new Breadcrumb();
+        breadcrumb.setCategory("Tela");
+        breadcrumb.setMessage(screenName.getName() + "\n" + activity.getClass().getSimpleName());
+        Sentry.addBreadcrumb(breadcrumb);
     }
 
     @Override
@@ -25,13 +26,13 @@ public class SentryTracker implements ScreenTracker {
         if (eventCategory == null || eventCategory.getName() == null) {
             return;
         }
-        io.sentry.f_2 breadcrumb = new io.sentry.f_2();
-        breadcrumb.n(eventCategory.getName());
+        Breadcrumb breadcrumb = new Breadcrumb();
+        breadcrumb.setCategory(eventCategory.getName());
         // trim drops the stray newline when only one part is present. For example, a null screen
         // with the action "abrir" gives "Ação: abrir".
-        breadcrumb.q(((screenName != null ? "Tela: " + screenName.getName() : "") + "\n"
+        breadcrumb.setMessage(((screenName != null ? "Tela: " + screenName.getName() : "") + "\n"
                 + (eventAction != null ? "Ação: " + eventAction : "")).trim());
-        o2_2.b(breadcrumb);
+        Sentry.addBreadcrumb(breadcrumb);
     }
 
 }

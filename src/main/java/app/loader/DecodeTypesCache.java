@@ -3,13 +3,14 @@ package app.loader;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collection.KeyMap;
-import app.key.MultiClassKey;
+import androidx.collection.ArrayMap;
+
+import com.bumptech.glide.util.MultiClassKey;
 
 public class DecodeTypesCache {
 
     private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
-    private final KeyMap<MultiClassKey, List<Class<?>>> cache = new KeyMap<>();
+    private final ArrayMap<MultiClassKey, List<Class<?>>> cache = new ArrayMap<>();
 
     public List<Class<?>> getDecodeTypes(Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass) {
         List<Class<?>> result;

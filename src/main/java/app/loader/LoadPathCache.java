@@ -1,15 +1,14 @@
 package app.loader;
 
-import app.decode.Decoder;
-
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import app.collection.KeyMap;
-import app.key.MultiClassKey;
+import androidx.collection.ArrayMap;
 
-import app.load.Path;
-import app.load.ZoomListener;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+import com.bumptech.glide.util.MultiClassKey;
 
 public class LoadPathCache {
 
@@ -17,13 +16,13 @@ public class LoadPathCache {
      * Sentinel cached in place of a null path. A combination known to have no path is then told
      * apart from one never looked up, for which get returns null.
      */
-    private static final Path<?, ?, ?> emptyResult =
-            new Path(Object.class, Object.class, Object.class,
+    private static final LoadPath<?, ?, ?> emptyResult =
+            new LoadPath(Object.class, Object.class, Object.class,
                     Collections.singletonList(
-                            new ZoomListener(Object.class, Object.class, Object.class, Collections.emptyList(), new Decoder(), null)),
+                            new DecodePath(Object.class, Object.class, Object.class, Collections.emptyList(), new UnitTranscoder(), null)),
                     null);
 
-    private final KeyMap<MultiClassKey, Path<?, ?, ?>> cache = new KeyMap<>();
+    private final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> cache = new ArrayMap<>();
 
     private final AtomicReference<MultiClassKey> keyRef = new AtomicReference<>();
 
@@ -38,15 +37,15 @@ public class LoadPathCache {
         return key;
     }
 
-    public <Data, TResource, Transcode> Path<Data, TResource, Transcode> get(
+    public <Data, TResource, Transcode> LoadPath<Data, TResource, Transcode> get(
             Class<Data> dataClass,
             Class<TResource> resourceClass,
             Class<Transcode> transcodeClass) {
         MultiClassKey key = takeKey(dataClass, resourceClass, transcodeClass);
-        Path<Data, TResource, Transcode> result;
+        LoadPath<Data, TResource, Transcode> result;
         synchronized (cache) {
             //noinspection unchecked
-            result = (Path<Data, TResource, Transcode>) cache.get(key);
+            result = (LoadPath<Data, TResource, Transcode>) cache.get(key);
         }
         // The key goes back for reuse only after the lookup, and the caller must not touch it
         // afterwards.
@@ -54,12 +53,12 @@ public class LoadPathCache {
         return result;
     }
 
-    public boolean isEmptyResult(Path<?, ?, ?> result) {
+    public boolean isEmptyResult(LoadPath<?, ?, ?> result) {
         return emptyResult.equals(result);
     }
 
     public void put(
-            Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, Path<?, ?, ?> result) {
+            Class<?> dataClass, Class<?> resourceClass, Class<?> transcodeClass, LoadPath<?, ?, ?> result) {
         synchronized (cache) {
             // Each stored entry gets a new key, because the lookup key is mutated on reuse and a
             // stored key must never change its hash.

@@ -2,7 +2,7 @@ package app.persist;
 
 import android.content.Context;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
 
 import app.codec.ObjectCodec;
 
@@ -22,10 +22,10 @@ public class FieldPersister {
             new LiveDataAdapter(),
             new SerializableAdapter());
 
-    private final f0_2 owner;
+    private final ViewModel owner;
     private final PrefStore prefs;
 
-    public FieldPersister(f0_2 owner, Context ctx, String prefix) {
+    public FieldPersister(ViewModel owner, Context ctx, String prefix) {
         this.owner = owner;
         prefs = new PrefStore(ctx, prefix);
     }

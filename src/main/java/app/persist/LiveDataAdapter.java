@@ -1,6 +1,6 @@
 package app.persist;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -9,21 +9,21 @@ public class LiveDataAdapter implements FieldAdapter {
 
     @Override
     public boolean accepts(Field f) {
-        return f != null && f.getType().isAssignableFrom(t_2.class);
+        return f != null && f.getType().isAssignableFrom(MutableLiveData.class);
     }
 
     @Override
     public Serializable read(Object obj) {
-        t_2 data = (t_2) obj;
+        MutableLiveData data = (MutableLiveData) obj;
         return (Serializable) data.getValue();
     }
 
     @Override
     public void write(Object obj, Field field, Serializable value) {
         try {
-            // A fresh t_2 replaces the field's object. The field type needs an accessible no-arg
+            // A fresh MutableLiveData replaces the field's object. The field type needs an accessible no-arg
             // constructor; otherwise the exception is only printed and the field stays unchanged.
-            t_2 data = (t_2) field.getType().newInstance();
+            MutableLiveData data = (MutableLiveData) field.getType().newInstance();
             // A null stored value leaves the new instance without a value set.
             if (value != null) {
                 data.setValue(value);

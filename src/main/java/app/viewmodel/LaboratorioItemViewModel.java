@@ -5,7 +5,7 @@ import net.selrovia.medicamentos.model.Laboratorio;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
 
-import app.util.StringUtils;
+import util.StringUtils;
 
 /**
  * Row state for one laboratorio in a list. A null laboratorio gives a null logo URL and an empty

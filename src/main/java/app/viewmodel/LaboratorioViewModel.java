@@ -10,7 +10,7 @@ import java.util.List;
 import app.persist.Persisted;
 import app.repository.LaboratorioRepository;
 import app.repository.ResultCallback;
-import app.util.StringUtils;
+import util.StringUtils;
 
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Laboratorio;

@@ -14,7 +14,7 @@ import app.repository.ResultCallback;
 import app.repository.UserRepository;
 import app.repository.UsuarioRepository;
 import app.ui.EmptyStateFactory;
-import app.util.StringUtils;
+import util.StringUtils;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
 import net.selrovia.medicamentos.model.Sexo;
@@ -345,7 +345,7 @@ public class MeusDadosViewModel extends BaseViewModel {
                 .map(LiveData::getValue)
                 .map(Documento::getIdentificacao)
                 .orElse("");
-        return StringUtils.equal(current, documentId);
+        return StringUtils.isEqual(current, documentId);
     }
 
     /**
@@ -592,7 +592,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      * Writes only when the value differs from the one shown.
      */
     public void setEmail(String email) {
-        if (!StringUtils.equal(email, this.emailLiveData.getValue())) {
+        if (!StringUtils.isEqual(email, this.emailLiveData.getValue())) {
             this.emailLiveData.setValue(email);
             this.user.setEmail(email);
         }
@@ -614,7 +614,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     }
 
     public void setName(String name) {
-        if (!StringUtils.equal(name, this.nameLiveData.getValue())) {
+        if (!StringUtils.isEqual(name, this.nameLiveData.getValue())) {
             this.nameLiveData.setValue(name);
             this.user.setNome(name);
         }
@@ -636,7 +636,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      * The password is kept only on user; the save and login callbacks copy it onto returned users.
      */
     public void setPassword(String password) {
-        if (!StringUtils.equal(password, this.user.getSenha())) {
+        if (!StringUtils.isEqual(password, this.user.getSenha())) {
             this.user.setSenha(password);
         }
     }

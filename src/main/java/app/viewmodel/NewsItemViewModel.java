@@ -3,7 +3,7 @@ package app.viewmodel;
 import java.util.Date;
 import java.util.Optional;
 
-import app.util.DateFormatter;
+import util.DateFormatter;
 import net.selrovia.medicamentos.model.Acao;
 import net.selrovia.medicamentos.model.Conteudo;
 import net.selrovia.medicamentos.model.Novidade;

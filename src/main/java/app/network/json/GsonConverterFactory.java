@@ -1,20 +1,20 @@
 package app.network.json;
 
-import c7.f_2;
-import c7.v_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 
-import j6.e0_2;
-import j6.g0_2;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
 /** Use this converter factory to create instances of converters. */
-public final class GsonConverterFactory extends f_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
 
     private final Gson gson;
 
@@ -34,19 +34,19 @@ public final class GsonConverterFactory extends f_2.a_2 {
     }
 
     /**
-     * c builds the request body converter and d builds the response converter. Both look up the
+     * One builds the request body converter and the other the response converter. Both look up the
      * Gson adapter for the declared type and ignore all annotations.
      */
     @Override
-    public f_2<?, e0_2> c(Type type, Annotation[] parameterAnnotations,
-                                                          Annotation[] methodAnnotations, v_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public f_2<g0_2, ?> d(Type type, Annotation[] annotations,
-                                                          v_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                          Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }

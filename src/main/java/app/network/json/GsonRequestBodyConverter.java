@@ -1,23 +1,25 @@
 package app.network.json;
 
-import c7.f_2;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonWriter;
 
-import j6.e0_2;
-import j6.z_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import okio.Buffer;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-final class GsonRequestBodyConverter<T> implements f_2<T, e0_2> {
+final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final z_2 JSON_MEDIA_TYPE =
-            z_2.c("application/json; charset=UTF-8");
+    private static final MediaType JSON_MEDIA_TYPE =
+            MediaType.get("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -28,16 +30,16 @@ final class GsonRequestBodyConverter<T> implements f_2<T, e0_2> {
         this.adapter = adapter;
     }
 
-    @Override public e0_2 a(T value) throws IOException {
-        x6.b_2 buffer = new x6.b_2();
+    @Override public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
         // Encodes as UTF-8 to match the charset declared in JSON_MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(buffer.K(), UTF_8);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the OutputStreamWriter. Without it, the buffer could miss the last bytes
         // written.
         jsonWriter.close();
-        return e0_2.c(JSON_MEDIA_TYPE, buffer.M());
+        return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString());
     }
 
 }

@@ -1,6 +1,6 @@
 package app.network.json;
 
-import c7.f_2;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -8,11 +8,11 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 
-import j6.g0_2;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-final class GsonResponseBodyConverter<T> implements f_2<g0_2, T> {
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
     private final Gson gson;
     private final TypeAdapter<T> adapter;
@@ -22,8 +22,8 @@ final class GsonResponseBodyConverter<T> implements f_2<g0_2, T> {
         this.adapter = adapter;
     }
 
-    @Override public T a(g0_2 value) throws IOException {
-        JsonReader jsonReader = gson.newJsonReader(value.a());
+    @Override public T convert(ResponseBody value) throws IOException {
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
             T result = adapter.read(jsonReader);
             // Trailing content after the first value is rejected rather than silently dropped.

@@ -2,7 +2,7 @@ package net.selrovia.medicamentos.model.ui;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.ListViewModel;
@@ -17,7 +17,7 @@ public class SexoLookupSettings extends BaseModel implements LookupSettingsInter
      * the same instance; args is unused.
      */
     @Override
-    public ListViewModel viewModelProvidersOf(e_2 context, Bundle args) {
+    public ListViewModel viewModelProvidersOf(FragmentActivity context, Bundle args) {
         return new ViewModelProvider(context).get(SexoFilterViewModel.class);
     }
 }

@@ -1,6 +1,6 @@
 package net.selrovia.medicamentos.model.usuario;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 import androidx.appcompat.widget.Toolbar;
 
 import utils.AssetLoader;
-import utils.StringUtils;
+import util.StringUtils;
 
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.HtmlTable;
@@ -47,9 +47,9 @@ public class BulaTabelaActivity extends BaseActivity {
 		HtmlStyleBuilder htmlStyle = new HtmlStyleBuilder();
 		// Page and table backgrounds share background_light, while the WebView itself is painted
 		// with R.color.background.
-		htmlStyle.setBackgroundColor(StringUtils.getColor(this, R.color.background_light));
-		htmlStyle.setTextColor(StringUtils.getColor(this, R.color.bula_text));
-		htmlStyle.setTableBackgroundColor(StringUtils.getColor(this, R.color.background_light));
+		htmlStyle.setBackgroundColor(StringUtils.getHexColor(this, R.color.background_light));
+		htmlStyle.setTextColor(StringUtils.getHexColor(this, R.color.bula_text));
+		htmlStyle.setTableBackgroundColor(StringUtils.getHexColor(this, R.color.background_light));
 		// css is replaced with the result that has the colours applied.
 		css = htmlStyle.applyTo(css);
 	}

@@ -68,7 +68,7 @@ import app.viewmodel.RouterViewModel;
 
 import widget.NotificationsBadgeView;
 
-import z6.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Hosts the four bottom-navigation tabs. Each tab is a SplitFragment page backed by its own
@@ -457,13 +457,13 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         registerEventBus();
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void readNotificationsCount(ReadNotificacoesEvent event) {
         // Updates the badge count for the notification type that was read.
         navigationViewModel.readNotifications(event.getType());
     }
 
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void setNotificationsCount(UpdateNotificacoesEvent event) {
         // Replaces the notification data behind the badge with the event's list.
         navigationViewModel.setNotifications(event.getNotificacoes());

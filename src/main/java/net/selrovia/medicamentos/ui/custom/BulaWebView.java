@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import utils.AssetReader;
-import utils.StringUtils;
+import util.StringUtils;
 
 import html.HtmlStyleBuilder;
 

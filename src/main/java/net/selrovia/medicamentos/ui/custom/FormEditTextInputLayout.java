@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.styles.StyleableIds;
 
-import utils.StringUtils;
+import util.StringUtils;
 
 import com.google.android.material.textfield.TextInputLayout;
 

@@ -1,6 +1,6 @@
 package net.selrovia.medicamentos.model.ui.events;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseEvent {
 

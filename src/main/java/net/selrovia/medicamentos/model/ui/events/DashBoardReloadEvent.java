@@ -2,7 +2,7 @@ package net.selrovia.medicamentos.model.ui.events;
 
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class DashBoardReloadEvent extends BaseEvent {
 

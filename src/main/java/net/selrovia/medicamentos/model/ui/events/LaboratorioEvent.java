@@ -2,7 +2,7 @@ package net.selrovia.medicamentos.model.ui.events;
 
 import net.selrovia.medicamentos.model.Laboratorio;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sticky event carrying a Laboratorio; getEvent returns null until one has been posted sticky.

@@ -2,7 +2,7 @@ package net.selrovia.medicamentos.model.ui.events;
 
 import net.selrovia.medicamentos.model.TipoNotificacao;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Carries a TipoNotificacao, stored as given and possibly null.

@@ -2,7 +2,7 @@ package net.selrovia.medicamentos.model.ui.events;
 
 import net.selrovia.medicamentos.model.Router;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sticky event carrying a Router; getEvent returns null until one is posted sticky.

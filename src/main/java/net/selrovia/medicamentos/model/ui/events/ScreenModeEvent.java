@@ -1,6 +1,6 @@
 package net.selrovia.medicamentos.model.ui.events;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Sticky event for the screen mode; getEvent returns null until one is posted sticky.

@@ -4,7 +4,7 @@ import java.util.List;
 
 import net.selrovia.medicamentos.model.DashboardNotificacao;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class UpdateNotificacoesEvent extends BaseEvent {
 
