@@ -3,7 +3,7 @@ package navigation;
 import android.content.Context;
 import android.content.Intent;
 
-import factories.EmptyStateFactory;
+import helper.EmptyStateFactory;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.activity.EmptyViewActivity;
 

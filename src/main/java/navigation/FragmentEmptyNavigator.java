@@ -3,7 +3,7 @@ package navigation;
 import android.os.Bundle;
 
 import app.fragments.BaseFragment;
-import factories.EmptyStateFactory;
+import helper.EmptyStateFactory;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.model.ui.FragmentItem;
 import net.selrovia.medicamentos.model.ui.FragmentReplacementType;

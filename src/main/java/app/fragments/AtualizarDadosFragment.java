@@ -32,7 +32,7 @@ public class AtualizarDadosFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             binding.accountNavigator.openUpdateData();
-            MedicamentosApplication.getAnalytics().trackAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Atualizar dados");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Atualizar dados");
         }
     };
 
@@ -44,9 +44,9 @@ public class AtualizarDadosFragment extends BaseFragment {
         public void onClick(View v) {
             // The session is ended before the login screen is opened, and the event is tracked
             // afterwards.
-            MedicamentosApplication.getUserSession().endSession();
+            MedicamentosApplication.getSessionManager().clearSession();
             binding.accountNavigator.openLogin();
-            MedicamentosApplication.getAnalytics().trackAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Finalizar sessão");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Finalizar sessão");
 
             // finish() is only called when k() returns non-null.
             if (k() != null) {

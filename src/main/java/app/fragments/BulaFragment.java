@@ -17,17 +17,17 @@ import android.widget.ProgressBar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import utils.DeviceUtils;
+import util.DeviceUtils;
 
-import utils.TutorialPreferences;
+import preferences.TutorialPreferences;
 
 import app.analytics.EventCategory;
 
 import app.analytics.ScreenName;
 
-import data.MedicamentoRepository;
+import repository.MedicamentoRepository;
 
-import data.ServiceLocator;
+import repository.ServiceLocator;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -45,15 +45,15 @@ import app.viewmodel.BulaViewModel;
 
 import navigation.NavigatorHub;
 
-import helpers.ResourceUtils;
+import util.ResourceUtils;
 
-import listeners.ActionCallback;
+import listener.ActionCallback;
 
 import listeners.JavascriptBridge;
 
-import listeners.ScrollListener;
+import listener.ScrollListener;
 
-import listeners.ZoomListener;
+import listener.ZoomListener;
 
 /**
  * Shows a leaflet as HTML in a BulaWebView, with zoom, previous/next topic and full-screen
@@ -116,7 +116,7 @@ public class BulaFragment extends BaseFragment {
 
 			MedicamentosApplication
 					.getAnalytics()
-					.trackEvent(ScreenName.MEDICAMENTO_BULA,EventCategory.INTERACAO, "Exibir tabela");
+					.trackEventWithAction(ScreenName.MEDICAMENTO_BULA,EventCategory.INTERACAO, "Exibir tabela");
 		}
 	};
 
@@ -141,7 +141,7 @@ public class BulaFragment extends BaseFragment {
 	private final ActionCallback registerAction = new ActionCallback() {
 		@Override
 		public void onAction() {
-			navigator.accountNavigator.openCadastro(MedicamentosApplication.getSession().getUser());
+			navigator.accountNavigator.openCadastro(MedicamentosApplication.getSessionManager().getUsuario());
 
 		}
 	};
@@ -154,7 +154,7 @@ public class BulaFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			bulaViewModel.decreaseZoom();
-			MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu diminuir fonte");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu diminuir fonte");
 		}
 	};
 
@@ -162,7 +162,7 @@ public class BulaFragment extends BaseFragment {
 		@Override
 		public void onClick(View v) {
 			bulaViewModel.increaseZoom();
-			MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu aumentar fonte");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu aumentar fonte");
 		}
 	};
 
@@ -181,7 +181,7 @@ public class BulaFragment extends BaseFragment {
 		@Override
 		public void onSingleClick(View view) {
 			openItemsMenu();
-			MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_BULA,EventCategory.MENU, "Menu itens da bula");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA,EventCategory.MENU, "Menu itens da bula");
 		}
 	};
 
@@ -391,12 +391,12 @@ public class BulaFragment extends BaseFragment {
 
 	private void onPreviousClicked(View view) {
 		goToPreviousItem();
-		MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu item anterior");
+		MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu item anterior");
 	}
 
 	private void onNextClicked(View view) {
 		goToNextItem();
-		MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu pr\u00f3ximo item");
+		MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu pr\u00f3ximo item");
 	}
 
 	private void openItemsMenu() {

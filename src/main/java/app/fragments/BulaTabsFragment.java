@@ -16,6 +16,8 @@ import app.viewmodel.BulaPagerViewModel;
 
 import java.util.List;
 
+import util.DeviceUtils;
+
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.BulaWrapper;
@@ -73,7 +75,7 @@ public class BulaTabsFragment extends ViewModelFragment {
         public void onScrollChanged(int y1, int y2, boolean b) {
             // On phones the selector follows the content's scroll. The translation is the negative
             // of y2, so y2 = 120 moves the button 120 px up.
-            if(!MedicamentosApplication.isTablet()) {
+            if(!DeviceUtils.isTablet(MedicamentosApplication.getContext())) {
                 selectionButton.setTranslationY(-y2);
             }
         }
@@ -166,7 +168,7 @@ public class BulaTabsFragment extends ViewModelFragment {
         // of 0.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // On tablets the pager is pushed down by a top margin
-        int top = MedicamentosApplication.isTablet() ? (int) getResources().getDimension(R.dimen.bula_web_view_margin_top) : 0;
+        int top = DeviceUtils.isTablet(MedicamentosApplication.getContext()) ? (int) getResources().getDimension(R.dimen.bula_web_view_margin_top) : 0;
 
         params.setMargins(0,top, 0, 0);
 

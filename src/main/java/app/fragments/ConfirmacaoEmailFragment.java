@@ -15,7 +15,7 @@ import app.analytics.ScreenName;
 
 import app.viewmodel.AccountConfirmViewModel;
 
-import dialogs.LoadingDialog;
+import dialog.LoadingDialog;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -23,7 +23,7 @@ import net.selrovia.medicamentos.model.ConfirmacaoConta;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
-import utils.DialogHelper;
+import helper.DialogHelper;
 
 import navigation.NavigatorHub;
 
@@ -45,7 +45,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             viewModel.checkEmailConfirmation();
-            MedicamentosApplication.getAnalytics().trackAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Já confirmei");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Já confirmei");
         }
     };
 
@@ -53,7 +53,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             viewModel.resendEmail();
-            MedicamentosApplication.getAnalytics().trackAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Reenviar e-mail");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Reenviar e-mail");
         }
     };
 
@@ -61,16 +61,16 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             binding.accountNavigator.openChangeEmail(usuario.getEmail());
-            MedicamentosApplication.getAnalytics().trackAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Atualizar e-mail");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Atualizar e-mail");
         }
     };
 
     private final View.OnClickListener finishSessionListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            MedicamentosApplication.getUserSession().endSession();
+            MedicamentosApplication.getSessionManager().clearSession();
             binding.accountNavigator.openLogin();
-            MedicamentosApplication.getAnalytics().trackAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Finalizar sessão");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Finalizar sessão");
             closeScreen();
         }
     };
@@ -162,7 +162,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         // The user is read once per view creation. bindViews needs it for the email text, and the
         // change-email and confirmation paths need it too. The session must hold a user, or
         // getEmail throws.
-        usuario = MedicamentosApplication.getUserSession().getUsuario();
+        usuario = MedicamentosApplication.getSessionManager().getUsuario();
         binding = new NavigatorHub(t1());
 
         bindViews();
@@ -182,7 +182,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         usuario.setEmailConfirmado(true);
         usuario.setExpiracaoCadastro(null);
 
-        MedicamentosApplication.getUserSession().saveUsuario(usuario);
+        MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         new NavigatorHub(t1()).accountNavigator.continueAfterConfirmation();
         closeScreen();
     }

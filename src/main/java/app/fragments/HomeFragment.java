@@ -17,13 +17,13 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
 
-import app.data.DashboardRepository;
-import app.data.ServiceLocator;
-import app.data.UserRepository;
-import app.dialogs.LoadingDialog;
-import app.helpers.DialogHelper;
+import repository.DashboardRepository;
+import repository.ServiceLocator;
+import repository.UserRepository;
+import dialog.LoadingDialog;
+import helper.DialogHelper;
 import navigation.NavigatorHub;
-import app.util.KeyboardUtils;
+import util.KeyboardUtils;
 import app.viewmodel.DashboardViewModel2;
 import app.viewmodel.HomeViewModel;
 
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment {
     private final Observer<Pesquisa> pesquisaObserver = new Observer<Pesquisa>() {
         @Override
         public void onChanged(Pesquisa pesquisa) {
-            MedicamentosApplication.getAnalytics().logEvent(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", pesquisa.getTipoMedicamento().getTipo());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", pesquisa.getTipoMedicamento().getTipo());
             homeController.reminderNavigator.openPesquisa(pesquisa);
         }
     };
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment {
     private final Observer<Medicamento> medicamentoObserver = new Observer<Medicamento>() {
         @Override
         public void onChanged(Medicamento medicamento) {
-            MedicamentosApplication.getAnalytics().logMedicamentoEvent(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
+            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
             homeController.medicamentoNavigator.openMedicamento(medicamento);
         }
     };
@@ -245,7 +245,7 @@ public class HomeFragment extends BaseFragment {
         DashboardRepository dashboardRepository = ServiceLocator.getInstance().getDashboardRepository();
         DashboardViewModelFactory dashboardViewModelFactory = new
                 DashboardViewModelFactory(this, savedInstanceState,
-                dashboardRepository, MedicamentosApplication.getSession().getUser());
+                dashboardRepository, MedicamentosApplication.getSessionManager().getUsuario());
 
         dashboardViewModel =
                 new ViewModelProvider(s1(), dashboardViewModelFactory).get(DashboardViewModel2.class);
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment {
         HomeViewModelFactory homeViewModelFactory =
                 new HomeViewModelFactory(this,
                         savedInstanceState, userRepository,
-                        MedicamentosApplication.getSession().getUser(), isFirstLogin());
+                        MedicamentosApplication.getSessionManager().getUsuario(), isFirstLogin());
 
         homeViewModel =
                 new ViewModelProvider(s1(), homeViewModelFactory).get(HomeViewModel.class);
@@ -288,7 +288,7 @@ public class HomeFragment extends BaseFragment {
     private void showUnverifiedEmailDialog() {
         DialogHelper.showUnverifiedEmailDialog(
                 s(),
-                MedicamentosApplication.getSession().getUser().getEmail(),
+                MedicamentosApplication.getSessionManager().getUsuario().getEmail(),
                 unverifiedEmailOkListener,
                 unverifiedEmailCancelListener);
     }
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment {
                 // RecognizerIntent orders results by confidence, so the first entry is used as the
                 // search term.
                 String pesquisa = result.get(0);
-                MedicamentosApplication.getAnalytics().logEvent(ScreenName.DASHBOARD,
+                MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD,
                         EventCategory.PESQUISA, "Pesquisa por voz", pesquisa);
 
                 homeController.reminderNavigator.search(pesquisa);

@@ -23,7 +23,7 @@ import delegates.TextDelegate;
 
 import java.util.List;
 
-import listeners.ActionCallback;
+import listener.ActionCallback;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -36,7 +36,7 @@ import navigation.NavigatorHub;
 
 import decorations.ListDividerDecoration;
 
-import utils.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 /**
  * {@link Fragment} to display the laboratory's informations.
@@ -58,7 +58,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         public void onChanged(String phone) {
             // The event label is the laboratory name, not the phone number. The same applies to
             // web and email.
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getLaboratorioName());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getLaboratorioName());
             binding.cityNavigator.openPhone(phone);
         }
     };
@@ -67,7 +67,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String web) {
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getLaboratorioName());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getLaboratorioName());
             binding.cityNavigator.openWebsite(web);
         }
     };
@@ -76,7 +76,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String email) {
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getLaboratorioName());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getLaboratorioName());
             binding.cityNavigator.openEmail(email);
         }
     };

@@ -22,7 +22,7 @@ import decorations.ListDividerDecoration;
 
 import delegates.ImageDelegate;
 import delegates.TextDelegate;
-import delegates.ZoomListener;
+import listener.ZoomListener;
 
 import infodelegates.DescriptionDelegate;
 import infodelegates.LinkDelegate;
@@ -74,7 +74,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         public void onChanged(Laboratorio laboratorio) {
             // laboratorio must not be null, because its name is read for the event label. The
             // event is tracked before navigation starts.
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.LABORATORIO, "Laboratório", laboratorio.getNomeFantasia());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.LABORATORIO, "Laboratório", laboratorio.getNomeFantasia());
             binding.profileNavigator.openLaboratorio(laboratorio);
         }
     };
@@ -85,7 +85,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
     private final Observer<String> searchObserver = new Observer<String>() {
         @Override
         public void onChanged(String textToSearch) {
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.PESQUISA, "Pesquisar termo", textToSearch);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.PESQUISA, "Pesquisar termo", textToSearch);
             binding.reminderNavigator.openSearch(textToSearch);
         }
     };
@@ -98,7 +98,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         public void onChanged(Medicamento medicamento) {
             // medicamento and its getTipoMedicamento() must be non-null, because both are
             // dereferenced for the event.
-            MedicamentosApplication.getAnalytics().trackMedicamentoEvent(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.INTERACAO, "Equivalência farmacêutica", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
+            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.INTERACAO, "Equivalência farmacêutica", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
             binding.medicamentoNavigator.openMedicamento(medicamento);
         }
     };

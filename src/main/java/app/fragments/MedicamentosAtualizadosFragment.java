@@ -21,7 +21,7 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.custom.MedicamentosListView;
 
-import factory.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 import listener.ActionCallback;
 

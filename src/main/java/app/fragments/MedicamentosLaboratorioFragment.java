@@ -25,13 +25,13 @@ import net.selrovia.medicamentos.model.medicamento.Medicamento;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.custom.MedicamentosListView;
 
-import states.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 import navigation.NavigatorHub;
 
-import listeners.ActionCallback;
+import listener.ActionCallback;
 
-import listeners.LoadMoreCallback;
+import listener.LoadMoreCallback;
 
 /**
  * Paged list of medicines. Its MedicamentoListViewModel arrives through bindViewModel, which may
@@ -90,7 +90,7 @@ public class MedicamentosLaboratorioFragment extends BaseListFragment {
 			navigator.medicamentoNavigator.openMedicamento(medicamento);
 			MedicamentosApplication
 					.getAnalytics()
-					.trackEvent(ScreenName.LABORATORIO_MEDICAMENTOS,EventCategory.INTERACAO, "Medicamento");
+					.trackEventWithAction(ScreenName.LABORATORIO_MEDICAMENTOS,EventCategory.INTERACAO, "Medicamento");
 		}
 	};
 

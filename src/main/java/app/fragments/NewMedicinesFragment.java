@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModel;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.helpers.EmptyStateFactory;
-import app.listeners.ActionCallback;
+import helper.EmptyStateFactory;
+import listener.ActionCallback;
 import app.viewmodel.DailyMedicamentosViewModel;
 import app.viewmodel.MedicamentoItem;
 

@@ -13,12 +13,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.adapters.CategoriaAdapter;
+import adapters.CategoriaAdapter;
 import app.binders.MedicineItemBinder;
-import app.decorations.ItemSpacingDecoration;
-import app.helpers.EmptyStateFactory;
-import app.listeners.ActionCallback;
-import app.listeners.EndlessScrollListener;
+import decoration.ItemSpacingDecoration;
+import helper.EmptyStateFactory;
+import listener.ActionCallback;
+import listener.EndlessScrollListener;
 import app.viewmodel.NewsViewModel;
 import app.viewmodel.NovidadeItem;
 

@@ -12,11 +12,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.SectionAdapter;
+import adapters.SectionAdapter;
 import app.binders.ApresentacaoItemBinder;
 import app.binders.SpacingItemBinder;
 import app.decorations.SectionDividerDecoration;
-import app.helpers.EmptyStateFactory;
+import helper.EmptyStateFactory;
 import app.viewmodel.ApresentacaoViewModel;
 
 import java.util.List;

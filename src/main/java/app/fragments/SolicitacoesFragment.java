@@ -29,17 +29,17 @@ import net.selrovia.medicamentos.model.error.ErrorType;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.custom.EmptyView;
 
-import states.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 import navigation.NavigatorHub;
 
 import adapters.CategoriaAdapter;
 
-import decorations.ItemSpacingDecoration;
+import decoration.ItemSpacingDecoration;
 
-import listeners.ActionCallback;
+import listener.ActionCallback;
 
-import listeners.EndlessScrollListener;
+import listener.EndlessScrollListener;
 
 import binders.SolicitacaoRowBinder;
 
@@ -109,8 +109,8 @@ public class SolicitacoesFragment extends BaseListFragment {
 		public void onAction() {
 			MedicamentosApplication
 					.getAnalytics()
-					.trackEvent(ScreenName.CENTRAL_NOTIFICACOES_SOLICITACOES, EventCategory.CONTA,"Cadastrar");
-			navigator.accountNavigator.openCadastro(MedicamentosApplication.getSession().getUser());
+					.trackEventWithAction(ScreenName.CENTRAL_NOTIFICACOES_SOLICITACOES, EventCategory.CONTA,"Cadastrar");
+			navigator.accountNavigator.openCadastro(MedicamentosApplication.getSessionManager().getUsuario());
 
 		}
 	};

@@ -8,7 +8,7 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 
 import app.persist.Persisted;
 import app.repository.ResultCallback;
-import app.repository.UserRepository;
+import repository.UserRepository;
 
 /**
  * Confirms the account or resends the code. Results go to confirmation, success or error, and
@@ -44,12 +44,12 @@ public class AccountConfirmViewModel extends BaseViewModel {
     private final ResultCallback<ConfirmacaoConta> confirmCallback =
             new ResultCallback<ConfirmacaoConta>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     loading.setValue(false);
                 }
 
                 @Override
-                public void onUnauthorized() {
+                public void onStart() {
                     notifyListener();
                 }
 
@@ -67,12 +67,12 @@ public class AccountConfirmViewModel extends BaseViewModel {
     private final ResultCallback<Void> resendCallback =
             new ResultCallback<Void>() {
                 @Override
-                public void onComplete() {
+                public void onFinish() {
                     loading.setValue(false);
                 }
 
                 @Override
-                public void onUnauthorized() {
+                public void onStart() {
                     notifyListener();
                 }
 

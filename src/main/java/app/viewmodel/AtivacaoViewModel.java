@@ -9,7 +9,7 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 import app.repository.ResultCallback;
-import app.repository.UserRepository;
+import repository.UserRepository;
 
 public class AtivacaoViewModel extends ViewModel {
     private final UserRepository repository;
@@ -50,7 +50,7 @@ public class AtivacaoViewModel extends ViewModel {
      * postValue lets results arrive from a background thread.
      */
     private final ResultCallback<Usuario> usuarioCallback = new ResultCallback<Usuario>() {
-        @Override public void onComplete() {}
+        @Override public void onFinish() {}
         @Override public void onSuccess(Usuario usuario) { AtivacaoViewModel.this.usuario.postValue(usuario); }
         @Override public void onError(ErrorResponse error) { AtivacaoViewModel.this.error.postValue(error); }
     };

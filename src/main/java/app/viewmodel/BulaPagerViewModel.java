@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import app.util.EmptyStateFactory;
+import helper.EmptyStateFactory;
 import net.selrovia.medicamentos.model.medicamento.Bula;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
 import net.selrovia.medicamentos.model.ui.BulaWrapper;

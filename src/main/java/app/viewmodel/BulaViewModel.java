@@ -9,10 +9,10 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.MedicamentoRepository;
-import app.data.ResultCallback;
+import repository.MedicamentoRepository;
+import app.repository.ResultCallback;
 import app.persist.Persisted;
-import app.util.EmptyStateFactory;
+import helper.EmptyStateFactory;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
@@ -113,12 +113,12 @@ public class BulaViewModel extends BaseViewModel {
     private final ResultCallback<Bula> bulaCallback = new ResultCallback<Bula>() {
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             loading.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.persist.Persisted;
 import app.repository.ResultCallback;
-import app.repository.UserRepository;
+import repository.UserRepository;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.AlterarSenha;
 import net.selrovia.medicamentos.model.usuario.Usuario;
@@ -34,12 +34,12 @@ public class ChangePasswordViewModel extends BaseViewModel {
 		loading.setValue(Boolean.TRUE);
 		ResultCallback<Usuario> callback = new ResultCallback<Usuario>() {
 			@Override
-			public void onComplete() {
+			public void onFinish() {
 				loading.setValue(Boolean.FALSE);
 			}
 
 			@Override
-			public void onAuthRequired() {
+			public void onStart() {
 				notifyListener();
 			}
 

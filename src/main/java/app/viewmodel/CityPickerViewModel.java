@@ -4,9 +4,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-import app.repository.CidadeRepository;
+import repository.CidadeRepository;
 import app.repository.ResultCallback;
-import app.ui.EmptyStateFactory;
+import helper.EmptyStateFactory;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Cidade;
@@ -44,14 +44,14 @@ public class CityPickerViewModel extends ListViewModel {
             }
 
             @Override
-            public void onFinally() {
+            public void onFinish() {
                 if (CityPickerViewModel.this.isCurrentQuery(query)) {
                     CityPickerViewModel.this.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onNotify() {
+            public void onStart() {
                 CityPickerViewModel.this.notifyListener();
             }
 

@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.persist.Persisted;
-import app.repository.MedicamentoRepository;
+import repository.MedicamentoRepository;
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
@@ -44,7 +44,7 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
      */
     private final ResultCallback<List<Medicamento>> loadMoreObserver = new ResultCallback<List<Medicamento>>() {
         @Override
-        public void onFinished() {
+        public void onFinish() {
             DailyMedicamentosViewModel.this.loadingMore.setValue(Boolean.FALSE);
         }
 
@@ -57,13 +57,13 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
         public void onError(ErrorResponse error) {}
 
         @Override
-        public void onDone() {
+        public void onStart() {
             notifyListener();
         }
     };
     private final ResultCallback<List<Medicamento>> loadObserver = new ResultCallback<List<Medicamento>>() {
         @Override
-        public void onFinished() {
+        public void onFinish() {
             DailyMedicamentosViewModel.this.loading.setValue(Boolean.FALSE);
         }
 
@@ -78,7 +78,7 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             notifyListener();
         }
     };

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import app.repository.DashboardRepository;
+import repository.DashboardRepository;
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Dashboard;
@@ -186,7 +186,7 @@ public class DashboardViewModel2 extends BaseViewModel {
         refreshing.setValue(Boolean.FALSE);
         ResultCallback<Dashboard> callback = new ResultCallback<Dashboard>() {
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 loading.setValue(Boolean.FALSE);
             }
 
@@ -207,7 +207,7 @@ public class DashboardViewModel2 extends BaseViewModel {
             }
 
             @Override
-            public void onDone() {
+            public void onStart() {
                 notifyListener();
             }
         };
@@ -245,7 +245,7 @@ public class DashboardViewModel2 extends BaseViewModel {
 
             ResultCallback<Dashboard> callback = new ResultCallback<Dashboard>() {
                 @Override
-                public void onFinished() {
+                public void onFinish() {
                     refreshing.setValue(Boolean.FALSE);
                 }
 
@@ -258,7 +258,7 @@ public class DashboardViewModel2 extends BaseViewModel {
                 public void onError(ErrorResponse error) { }
 
                 @Override
-                public void onDone() {
+                public void onStart() {
                     notifyListener();
                 }
             };

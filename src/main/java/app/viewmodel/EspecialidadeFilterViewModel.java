@@ -6,7 +6,7 @@ import java.util.List;
 
 import util.StringUtils;
 import net.selrovia.medicamentos.model.usuario.Especialidade;
-import factory.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 /**
  * Filterable list of specialties. The full list is built once, and load() shows either all of it

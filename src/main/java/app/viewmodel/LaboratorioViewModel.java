@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import app.repository.LaboratorioRepository;
+import repository.LaboratorioRepository;
 import app.repository.ResultCallback;
 import util.StringUtils;
 
@@ -95,12 +95,12 @@ public class LaboratorioViewModel extends BaseViewModel {
      */
     private final ResultCallback<Laboratorio> laboratorioCallback = new ResultCallback<Laboratorio>() {
         @Override
-        public void onComplete() {
+        public void onFinish() {
             loading.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ActionCallback;
+import listener.ActionCallback;
 import app.persist.Persisted;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;

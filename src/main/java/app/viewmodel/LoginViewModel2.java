@@ -11,7 +11,7 @@ import net.selrovia.medicamentos.model.error.ErrorType;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 import app.repository.ResultCallback;
-import app.repository.UsuarioRepository;
+import repository.UsuarioRepository;
 
 /**
  * Chooses the start-up route: account activation, finish, or loading the user by login or by
@@ -38,7 +38,7 @@ public class LoginViewModel2 extends ViewModel {
 
     private final ResultCallback<Usuario> usuarioCallback = new ResultCallback<Usuario>() {
         @Override
-        public void onComplete() {
+        public void onFinish() {
 
         }
 

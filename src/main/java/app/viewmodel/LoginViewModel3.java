@@ -8,7 +8,7 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
 
 import app.persist.Persisted;
 import app.repository.ResultCallback;
-import app.repository.UsuarioRepository;
+import repository.UsuarioRepository;
 
 /**
  * Logs in by visitor code or by email and password. The outcome goes to user or error, and loading
@@ -55,12 +55,12 @@ public class LoginViewModel3 extends BaseViewModel {
 
         ResultCallback<Usuario> usuarioResultCallback = new ResultCallback<Usuario>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loading.setValue(false);
             }
 
             @Override
-            public void onUnauthorized() {
+            public void onStart() {
                 // An unauthorized result goes to the listener, not to error.
                 notifyListener();
             }

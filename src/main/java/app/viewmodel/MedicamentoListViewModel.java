@@ -14,7 +14,7 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
 
 import app.persist.Persisted;
-import app.repository.MedicamentoRepository;
+import repository.MedicamentoRepository;
 import app.repository.ResultCallback;
 
 /**
@@ -69,8 +69,8 @@ public class MedicamentoListViewModel extends BaseViewModel {
     }
 
     private final ResultCallback<List<Medicamento>> firstPageCallback = new ResultCallback<List<Medicamento>>() {
-        @Override public void onComplete() { loading.setValue(false); }
-        @Override public void onNotify() { notifyListener(); }
+        @Override public void onFinish() { loading.setValue(false); }
+        @Override public void onStart() { notifyListener(); }
         @Override public void onError(ErrorResponse error) { MedicamentoListViewModel.this.error.setValue(error); }
         @Override public void onSuccess(List<Medicamento> medicamentos) {
             appendItems(medicamentos);
@@ -83,8 +83,8 @@ public class MedicamentoListViewModel extends BaseViewModel {
      * leaves page at 1, so the next call asks for page 2 again.
      */
     private final ResultCallback<List<Medicamento>> nextPageCallback = new ResultCallback<List<Medicamento>>() {
-        @Override public void onComplete() { loadingMore.setValue(false); }
-        @Override public void onNotify() { notifyListener(); }
+        @Override public void onFinish() { loadingMore.setValue(false); }
+        @Override public void onStart() { notifyListener(); }
         @Override public void onError(ErrorResponse error) { MedicamentoListViewModel.this.error.setValue(error); }
         @Override public void onSuccess(List<Medicamento> medicamentos) {
             page++;

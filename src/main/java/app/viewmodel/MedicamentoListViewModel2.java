@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.data.MedicamentoRepository;
-import app.data.ResultCallback;
+import repository.MedicamentoRepository;
+import app.repository.ResultCallback;
 import app.persist.Persisted;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
@@ -69,12 +69,12 @@ public class MedicamentoListViewModel2 extends BaseViewModel {
     private final ResultCallback<List<Medicamento>> refreshCallback = new ResultCallback<List<Medicamento>>() {
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             refreshing.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 
@@ -92,12 +92,12 @@ public class MedicamentoListViewModel2 extends BaseViewModel {
     private final ResultCallback<List<Medicamento>> loadCallback = new ResultCallback<List<Medicamento>>() {
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             loading.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import data.MedicamentoRepository;
-import data.ResultCallback;
+import repository.MedicamentoRepository;
+import app.repository.ResultCallback;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
@@ -125,12 +125,12 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
     private ResultCallback<List<Medicamento>> firstPageCallback = new ResultCallback<List<Medicamento>>() {
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             loadingFirst.setValue(Boolean.FALSE);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 
@@ -151,12 +151,12 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
     private ResultCallback<List<Medicamento>> nextPageCallback = new ResultCallback<List<Medicamento>>() {
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             refreshing.setValue(Boolean.FALSE);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 
@@ -177,12 +177,12 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
     private ResultCallback<List<Medicamento>> moreCallback = new ResultCallback<List<Medicamento>>() {
 
         @Override
-        public void onComplete() {
+        public void onFinish() {
             loadingMore.setValue(Boolean.FALSE);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             notifyListener();
         }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.persist.Persisted;
-import app.repository.MedicamentoRepository;
+import repository.MedicamentoRepository;
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.LiveEvent;
@@ -52,7 +52,7 @@ public class MedicamentoViewModel extends BaseViewModel {
      */
     private final ResultCallback<Medicamento> medicamentoObserver = new ResultCallback<Medicamento>() {
         @Override
-        public void onFinished() {
+        public void onFinish() {
             MedicamentoViewModel.this.loading.setValue(Boolean.FALSE);
         }
 
@@ -68,7 +68,7 @@ public class MedicamentoViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             notifyListener();
         }
     };
@@ -78,7 +78,7 @@ public class MedicamentoViewModel extends BaseViewModel {
      */
     private final ResultCallback<Void> favoritoObserver = new ResultCallback<Void>() {
         @Override
-        public void onFinished() {
+        public void onFinish() {
             new FavoritosReloadEvent(MedicamentoViewModel.this.medicamento.getValue()).postEvent();
         }
 
@@ -93,7 +93,7 @@ public class MedicamentoViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onDone() {
+        public void onStart() {
             notifyListener();
         }
     };

@@ -8,12 +8,12 @@ import java.util.Date;
 import java.util.List;
 import java.util.Optional;
 
-import app.listener.ActionCallback;
+import listener.ActionCallback;
 import app.persist.Persisted;
 import app.repository.ResultCallback;
-import app.repository.UserRepository;
-import app.repository.UsuarioRepository;
-import app.ui.EmptyStateFactory;
+import repository.UserRepository;
+import repository.UsuarioRepository;
+import helper.EmptyStateFactory;
 import util.StringUtils;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
@@ -84,12 +84,12 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
             MeusDadosViewModel.this.savingLiveData.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             MeusDadosViewModel.this.notifyListener();
         }
 
@@ -121,12 +121,12 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
             MeusDadosViewModel.this.professionsLoadingLiveData.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             MeusDadosViewModel.this.notifyListener();
         }
 
@@ -166,7 +166,7 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             MeusDadosViewModel.this.notifyListener();
         }
 
@@ -176,7 +176,7 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
         }
     };
 
@@ -191,12 +191,12 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             MeusDadosViewModel.this.notifyListener();
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
             MeusDadosViewModel.this.savingLiveData.setValue(false);
         }
 
@@ -223,11 +223,11 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
         }
     };
 

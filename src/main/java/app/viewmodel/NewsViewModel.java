@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import app.repository.NovidadesRepository;
+import repository.NovidadesRepository;
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
@@ -55,12 +55,12 @@ public class NewsViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
             NewsViewModel.this.initialLoading.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             NewsViewModel.this.notifyListener();
         }
 
@@ -77,12 +77,12 @@ public class NewsViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
             NewsViewModel.this.loadingMore.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             NewsViewModel.this.notifyListener();
         }
 
@@ -101,12 +101,12 @@ public class NewsViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onFinally() {
+        public void onFinish() {
             NewsViewModel.this.reloading.setValue(false);
         }
 
         @Override
-        public void onNotify() {
+        public void onStart() {
             NewsViewModel.this.notifyListener();
         }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.persist.Persisted;
 import app.repository.ResultCallback;
-import app.repository.UsuarioRepository;
+import repository.UsuarioRepository;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 
 public class PasswordRecoveryViewModel extends BaseViewModel {
@@ -47,12 +47,12 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
 		// onComplete clears loading; the error and the success result are published separately.
 		ResultCallback<Void> callback = new ResultCallback<Void>() {
 			@Override
-			public void onComplete() {
+			public void onFinish() {
 				loading.setValue(Boolean.FALSE);
 			}
 
 			@Override
-			public void onAuthRequired() {
+			public void onStart() {
 				notifyListener();
 			}
 

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.repository.ResultCallback;
-import app.repository.UserRepository;
-import app.util.EmptyStateFactory;
+import repository.UserRepository;
+import helper.EmptyStateFactory;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Profissao;
@@ -56,7 +56,7 @@ public class PerfilViewModel extends ListViewModel {
         startLoading();
         repository.getProfissoes(new ResultCallback<List<Profissao>>() {
             @Override
-            public void onFinished() {
+            public void onFinish() {
                 PerfilViewModel.this.setRefreshing(false);
             }
 
@@ -76,7 +76,7 @@ public class PerfilViewModel extends ListViewModel {
             }
 
             @Override
-            public void onDone() {
+            public void onStart() {
                 notifyListener();
             }
         });

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import data.MedicamentoRepository;
-import data.ResultCallback;
+import repository.MedicamentoRepository;
+import app.repository.ResultCallback;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
@@ -213,14 +213,14 @@ public class PesquisaViewModel extends BaseViewModel {
         ResultCallback<List<Medicamento>> callback = new ResultCallback<List<Medicamento>>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 if (pesquisa.getValue().isCurrentTermo(termo)) {
                     loading.setValue(Boolean.FALSE);
                 }
             }
 
             @Override
-            public void onNotify() {
+            public void onStart() {
                 notifyListener();
             }
 
@@ -251,12 +251,12 @@ public class PesquisaViewModel extends BaseViewModel {
         loadingMore.setValue(Boolean.TRUE);
         ResultCallback<List<Medicamento>> callback = new ResultCallback<List<Medicamento>>() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 loadingMore.setValue(Boolean.FALSE);
             }
 
             @Override
-            public void onNotify() {
+            public void onStart() {
                 notifyListener();
             }
 

@@ -11,7 +11,7 @@ import net.selrovia.medicamentos.model.Token;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 
 import app.repository.ResultCallback;
-import app.repository.TokenRepository;
+import repository.TokenRepository;
 
 /**
  * Tries a token refresh once after intervalMillis and schedules another attempt after an error. A
@@ -71,7 +71,7 @@ public class PollingViewModel extends ViewModel {
             }
 
             @Override
-            public void onComplete() {}
+            public void onFinish() {}
         });
     }
 

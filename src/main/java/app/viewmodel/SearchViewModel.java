@@ -9,8 +9,8 @@ import androidx.lifecycle.Observer;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.CidadeRepository;
-import app.data.ResultCallback;
+import repository.CidadeRepository;
+import app.repository.ResultCallback;
 import app.persist.Persisted;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.LiveEvent;
@@ -125,7 +125,7 @@ public class SearchViewModel extends BaseViewModel {
         repository.getSugestoes(termo, new ResultCallback<List<Sugestao>>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 Pesquisa pesquisa = SearchViewModel.this.pesquisa.getValue();
                 // Replies for an older termo are dropped. Only a callback whose termo still
                 // matches the current Pesquisa may touch loading, error or suggestions. Example:
@@ -136,7 +136,7 @@ public class SearchViewModel extends BaseViewModel {
             }
 
             @Override
-            public void onNotify() {
+            public void onStart() {
                 notifyListener();
             }
 

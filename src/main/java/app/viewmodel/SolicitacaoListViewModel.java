@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.persist.Persisted;
-import app.repository.NovidadesRepository;
+import repository.NovidadesRepository;
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.model.LiveEvent;
 import net.selrovia.medicamentos.model.MutableLiveEvent;
@@ -24,12 +24,12 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 	private final int PAGE_SIZE = 20;
 	private final ResultCallback<List<Solicitacao>> firstPageCallback = new ResultCallback<List<Solicitacao>>() {
 		@Override
-		public void onComplete() {
+		public void onFinish() {
 			loading.setValue(Boolean.FALSE);
 		}
 
 		@Override
-		public void onAuthRequired() {
+		public void onStart() {
 			notifyListener();
 		}
 
@@ -45,12 +45,12 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 	};
 	private final ResultCallback<List<Solicitacao>> refreshCallback = new ResultCallback<List<Solicitacao>>() {
 		@Override
-		public void onComplete() {
+		public void onFinish() {
 			refreshing.setValue(Boolean.FALSE);
 		}
 
 		@Override
-		public void onAuthRequired() {
+		public void onStart() {
 			notifyListener();
 		}
 
@@ -67,12 +67,12 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 	};
 	private final ResultCallback<List<Solicitacao>> nextPageCallback = new ResultCallback<List<Solicitacao>>() {
 		@Override
-		public void onComplete() {
+		public void onFinish() {
 			loadingMore.setValue(Boolean.FALSE);
 		}
 
 		@Override
-		public void onAuthRequired() {
+		public void onStart() {
 			notifyListener();
 		}
 

@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import app.persist.Persisted;
-import data.ResultCallback;
-import data.UserRepository;
-import data.UsuarioRepository;
+import app.repository.ResultCallback;
+import repository.UserRepository;
+import repository.UsuarioRepository;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
@@ -42,7 +42,7 @@ public class UsuarioViewModel extends BaseViewModel {
         usuarioRepository.getCurrentUser(new ResultCallback<Usuario>() {
 
             @Override
-            public void onNotify() {
+            public void onStart() {
                 notifyListener();
             }
 
@@ -67,12 +67,12 @@ public class UsuarioViewModel extends BaseViewModel {
         usuarioSource.getUsuario(codigo, new ResultCallback<Usuario>() {
 
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 carregando.setValue(Boolean.FALSE);
             }
 
             @Override
-            public void onNotify() {
+            public void onStart() {
                 notifyListener();
             }
 

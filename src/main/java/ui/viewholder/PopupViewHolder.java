@@ -17,7 +17,7 @@ import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.OnSingleClickListener;
 
-import dialogs.DialogHelper;
+import helper.DialogHelper;
 
 import holders.BindableHolder;
 

@@ -50,9 +50,9 @@ public class ApiClient {
      */
     public <S> S createService(Class<S> clazz) {
         // The base URL ends with '/' as Retrofit requires, and endpoint paths without a leading
-        // slash resolve under /api/.
+        // slash resolve under /api/. The setting medicamentos.api.url points it elsewhere.
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl("https://api.pharma-host.example/api/")
+                .baseUrl(System.getProperty("medicamentos.api.url", "https://api.pharma-host.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create(GsonProvider.get()));
 
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();

@@ -5,7 +5,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import repository.ErrorMapper;
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 
 public abstract class BaseServerSource {
 

@@ -4,7 +4,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Path;
 
 import repository.LaboratorioRepository;
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 
 import retrofit2.Call;
 

@@ -10,7 +10,7 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 import repository.MedicamentoRepository;
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 
 import java.util.Date;
 import java.util.List;

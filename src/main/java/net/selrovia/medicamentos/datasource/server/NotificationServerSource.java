@@ -4,7 +4,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 import repository.NovidadesRepository;
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 
 import java.util.List;
 

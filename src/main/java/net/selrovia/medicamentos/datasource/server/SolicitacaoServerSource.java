@@ -3,7 +3,7 @@ package net.selrovia.medicamentos.datasource.server;
 import retrofit2.http.POST;
 
 import repository.SolicitacaoRepository;
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 
 import retrofit2.Call;
 import retrofit2.http.Body;

@@ -3,7 +3,7 @@ package net.selrovia.medicamentos.datasource.server;
 import retrofit2.Call;
 import retrofit2.http.GET;
 
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 import repository.TokenRepository;
 
 import net.selrovia.medicamentos.model.Token;

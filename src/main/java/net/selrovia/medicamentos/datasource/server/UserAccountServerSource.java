@@ -9,7 +9,7 @@ import retrofit2.http.PATCH;
 import retrofit2.http.Body;
 import retrofit2.http.Query;
 
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 import repository.UserRepository;
 
 import java.util.List;

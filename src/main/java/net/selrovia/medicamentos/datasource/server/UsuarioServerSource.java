@@ -4,7 +4,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Field;
 import retrofit2.http.POST;
 
-import repository.ResultCallback;
+import app.repository.ResultCallback;
 import repository.UsuarioRepository;
 
 import retrofit2.Call;

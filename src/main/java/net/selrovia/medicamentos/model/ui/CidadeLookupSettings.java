@@ -9,7 +9,7 @@ import app.viewmodel.CityPickerViewModel;
 import app.viewmodel.ListViewModel;
 
 import repository.CidadeRepository;
-import repository.RepositoryProvider;
+import repository.ServiceLocator;
 
 import net.selrovia.medicamentos.model.BaseModel;
 import net.selrovia.medicamentos.viewmodel.factory.CidadeLookupViewModelFactory;
@@ -22,7 +22,7 @@ public class CidadeLookupSettings extends BaseModel implements LookupSettingsInt
 
     @Override
     public ListViewModel viewModelProvidersOf(final FragmentActivity activity, final Bundle savedInstanceState) {
-        final CidadeRepository repository = RepositoryProvider.getInstance().getCidadeRepository();
+        final CidadeRepository repository = ServiceLocator.getInstance().getCidadeRepository();
         final CidadeLookupViewModelFactory factory = new CidadeLookupViewModelFactory(activity, savedInstanceState, repository);
         return new ViewModelProvider(activity, factory).get(CityPickerViewModel.class);
     }

@@ -2,7 +2,7 @@ package net.selrovia.medicamentos.model.ui;
 
 import java.io.Serializable;
 
-import callback.ActionCallback;
+import listener.ActionCallback;
 
 /**
  * Each text and colour can be given either literally or as a resource id. Every setter clears the

@@ -8,8 +8,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.viewmodel.ListViewModel;
 import app.viewmodel.PerfilViewModel;
 
-import repository.PerfilRepository;
-import repository.RepositoryProvider;
+import repository.UserRepository;
+import repository.ServiceLocator;
 
 import net.selrovia.medicamentos.model.BaseModel;
 import net.selrovia.medicamentos.viewmodel.factory.PerfilLookupViewModelFactory;
@@ -22,7 +22,7 @@ public class PerfilLookupSettings extends BaseModel implements LookupSettingsInt
 
     @Override
     public ListViewModel viewModelProvidersOf(final FragmentActivity activity, final Bundle savedInstanceState) {
-        final PerfilRepository repository = RepositoryProvider.getInstance().getPerfilRepository();
+        final UserRepository repository = ServiceLocator.getInstance().getUserRepository();
         final PerfilLookupViewModelFactory factory = new PerfilLookupViewModelFactory(activity, savedInstanceState, repository);
         return new ViewModelProvider(activity, factory).get(PerfilViewModel.class);
     }

@@ -13,8 +13,8 @@ import app.viewmodel.AtivacaoViewModel;
 
 import factory.AtivacaoViewModelFactory;
 
-import data.ServiceLocator;
-import data.UserRepository;
+import repository.ServiceLocator;
+import repository.UserRepository;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -25,13 +25,13 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
 import net.selrovia.medicamentos.ui.custom.EmptyView;
 
 import helper.EmptyStateFactory;
-import helper.UsuarioManager;
+import helper.SessionManager;
 
 import navigation.NavigatorHub;
 
 import base.BaseActivity;
 
-import callback.ActionCallback;
+import listener.ActionCallback;
 
 /**
  * Activates an account from the AtivacaoConta in the intent, then opens home on a valid user or
@@ -42,7 +42,7 @@ public class AtivacaoContaActivity extends BaseActivity {
 	private AtivacaoConta ativacaoConta;
 	private View contentLayout;
 	private EmptyView emptyView;
-	private UsuarioManager usuarioManager;
+	private SessionManager usuarioManager;
 	private AtivacaoViewModel viewModel;
 	private NavigatorHub navigator;
 
@@ -66,7 +66,7 @@ public class AtivacaoContaActivity extends BaseActivity {
 		public void onChanged(Usuario usuario) {
 			// A user that fails validation sends the flow back to login instead of home.
 			if (usuarioManager.validate(usuario)) {
-				MedicamentosApplication.getUsuarioManager().setUsuario(usuario);
+				MedicamentosApplication.getSessionManager().saveUsuario(usuario);
 				finishWithSuccess();
 			} else {
 				finishWithFailure();
@@ -122,7 +122,7 @@ public class AtivacaoContaActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ativacao_conta);
-		usuarioManager = MedicamentosApplication.getUsuarioManager();
+		usuarioManager = MedicamentosApplication.getSessionManager();
 		navigator = new NavigatorHub(this);
 		// readIntent and bindViews must come before createViewModel and observeViewModel. The
 		// factory needs ativacaoConta, and both observers touch the bound views.
@@ -130,6 +130,6 @@ public class AtivacaoContaActivity extends BaseActivity {
 		bindViews();
 		createViewModel();
 		observeViewModel();
-		MedicamentosApplication.getAnalytics().trackEvent(ScreenName.BEM_VINDO, EventCategory.DEEP_LINK, "Ativação de cadastro");
+		MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BEM_VINDO, EventCategory.DEEP_LINK, "Ativação de cadastro");
 	}
 }

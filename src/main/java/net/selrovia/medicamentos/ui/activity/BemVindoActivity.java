@@ -32,7 +32,7 @@ public class BemVindoActivity extends BaseActivity {
 	private final OnSingleClickListener iniciarSessaoListener = new OnSingleClickListener() {
 		@Override
 		public void onSingleClick(View v) {
-			MedicamentosApplication.getAnalytics().trackEvent(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Iniciar sessão");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Iniciar sessão");
 			navigator.accountNavigator.openLogin();
 		}
 	};
@@ -40,7 +40,7 @@ public class BemVindoActivity extends BaseActivity {
 	private final OnSingleClickListener cadastrarListener = new OnSingleClickListener() {
 		@Override
 		public void onSingleClick(View v) {
-			MedicamentosApplication.getAnalytics().trackEvent(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Cadastrar");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Cadastrar");
 			navigator.accountNavigator.openRegistration();
 		}
 	};
@@ -48,7 +48,7 @@ public class BemVindoActivity extends BaseActivity {
 	private final OnSingleClickListener semCadastroListener = new OnSingleClickListener() {
 		@Override
 		public void onSingleClick(View v) {
-			MedicamentosApplication.getAnalytics().trackEvent(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Iniciar sem cadastrar");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Iniciar sem cadastrar");
 			navigator.accountNavigator.openWithoutAccount();
 		}
 	};

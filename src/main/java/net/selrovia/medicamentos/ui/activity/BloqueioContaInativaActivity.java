@@ -12,8 +12,8 @@ import app.fragments.ConfirmacaoEmailFragment;
 
 import app.viewmodel.AccountConfirmViewModel;
 
-import data.ServiceLocator;
-import data.UserRepository;
+import repository.ServiceLocator;
+import repository.UserRepository;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -100,7 +100,7 @@ public class BloqueioContaInativaActivity extends BaseActivity {
 		// On every resume in data-update mode, leaves for home once the user no longer needs a
 		// data update. Returning from the update screen lands here.
 		if (tipoBloqueio == 1
-				&& !MedicamentosApplication.getUsuarioManager().getUsuario().needUpdateData()) {
+				&& !MedicamentosApplication.getSessionManager().getUsuario().needUpdateData()) {
 			navigator.accountNavigator.openHome();
 			finish();
 		}

@@ -12,11 +12,11 @@ import util.StringUtils;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.HtmlTable;
 
-import resources.ResourceUtils;
+import util.ResourceUtils;
 
 import helper.HtmlBuilder;
 
-import style.HtmlStyleBuilder;
+import html.HtmlStyleBuilder;
 
 import base.BaseActivity;
 

@@ -20,7 +20,7 @@ import java.util.List;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
-import adapter.CategoriaAdapter;
+import adapters.CategoriaAdapter;
 
 import viewfactory.TopicoViewFactory;
 
@@ -62,7 +62,7 @@ public class BulaTopicosActivity extends BaseActivity {
 	private void onTopicSelected(Integer position) {
 		finishWithResult(position);
 		// Runs after finish(). finish only schedules the close, so topics is still readable here.
-		MedicamentosApplication.getAnalytics().trackEventWithText(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu itens da bula seleção", topics.get(position).getTexto());
+		MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu itens da bula seleção", topics.get(position).getTexto());
 	}
 
 	private final Observer <Integer> topicClickObserver = this::onTopicSelected;

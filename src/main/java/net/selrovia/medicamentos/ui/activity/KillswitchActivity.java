@@ -19,7 +19,7 @@ import net.selrovia.medicamentos.ui.fragment.KillswitchFragment;
 
 import navigation.NavigatorHub;
 
-import q5.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Update-required screen. The title, message and kill type arrive as intent extras under these
@@ -45,7 +45,7 @@ public class KillswitchActivity extends BaseActivity {
     private final Observer<Void> updateAppObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            MedicamentosApplication.getAnalytics().logEvent(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar app");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar app");
             binding.cityNavigator.openAppUpdate();
         }
     };
@@ -56,7 +56,7 @@ public class KillswitchActivity extends BaseActivity {
     private final Observer<Void> updateOsObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            MedicamentosApplication.getAnalytics().logEvent(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar OS");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar OS");
             binding.cityNavigator.openSystemUpdate();
         }
     };

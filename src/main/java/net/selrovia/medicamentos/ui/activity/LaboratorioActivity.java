@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import net.selrovia.medicamentos.R;
 
-import q5.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Shows activity_laboratorio and adds no logic of its own.

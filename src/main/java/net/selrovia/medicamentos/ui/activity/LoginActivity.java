@@ -8,15 +8,15 @@ import app.analytics.ScreenName;
 
 import app.viewmodel.LoginViewModel;
 
-import l5.ServiceLocator;
-import l5.UsuarioRepository;
+import repository.ServiceLocator;
+import repository.UsuarioRepository;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.ui.fragment.LoginFragment;
 import net.selrovia.medicamentos.viewmodel.factory.LoginViewModelFactory;
 
-import q5.BaseActivity;
+import base.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
 

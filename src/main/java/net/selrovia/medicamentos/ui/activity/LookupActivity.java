@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c6.SearchDebouncer;
+import search.SearchDebouncer;
 
 import app.viewmodel.Choice;
 import app.viewmodel.ListViewModel;
@@ -28,13 +28,13 @@ import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.model.ui.LookupSettingsInterface;
 import net.selrovia.medicamentos.ui.custom.EmptyView;
 
-import q5.BaseActivity;
+import base.BaseActivity;
 
-import s5.CategoriaAdapter;
+import adapters.CategoriaAdapter;
 
-import t5.ItemSpacingDecoration;
+import decoration.ItemSpacingDecoration;
 
-import u5.EndlessScrollListener;
+import listener.EndlessScrollListener;
 
 import x5.LookupItemFactory;
 

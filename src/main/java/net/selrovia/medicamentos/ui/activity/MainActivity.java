@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
      */
     private static void openLaboratorio(Laboratorio laboratorio) {
         new LaboratorioEvent(laboratorio).postStickEvent();
-        MedicamentosApplication.getAnalytics().trackDeepLink(EventCategory.DEEP_LINK,
+        MedicamentosApplication.getAnalytics().trackCategoryLabel(EventCategory.DEEP_LINK,
                 "Laboratório", laboratorio.getUID());
     }
 
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
      */
     private static void openMedicamento(Medicamento medicamento) {
         new MedicamentoEvent(medicamento).postStickEvent();
-        MedicamentosApplication.getAnalytics().trackDeepLink(EventCategory.DEEP_LINK,
+        MedicamentosApplication.getAnalytics().trackCategoryLabel(EventCategory.DEEP_LINK,
                 "Medicamento", medicamento.getUID());
     }
 

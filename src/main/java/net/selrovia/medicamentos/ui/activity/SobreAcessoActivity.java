@@ -41,7 +41,7 @@ import util.StringUtils;
 
 import app.viewmodel.UsuarioViewModel;
 
-import widget.LoadingDialog;
+import dialog.LoadingDialog;
 
 /**
  * Offers two paths: register, or continue without registering under an anonymous session. A user
@@ -82,7 +82,7 @@ public class SobreAcessoActivity extends BaseActivity {
     private final ClickableSpan privacyPolicySpan = new ClickableSpan() {
         @Override
         public void onClick(View widget) {
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.INSTRUCAO, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
             String subject = getString(R.string.politica_de_privacidade);
             String url = "https://site.example/privacy_mobile?utm_source=aplicativo_medicamentos&utm_medium=link_politica_de_privacidade&utm_content=link_politica_de_privacidade_aplicativo_medicamentos";
             navigator.cityNavigator.openUrl(subject, url);
@@ -92,7 +92,7 @@ public class SobreAcessoActivity extends BaseActivity {
     private final OnSingleClickListener registerClickListener = new OnSingleClickListener() {
         @Override
         public void onSingleClick(View v) {
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.INSTRUCAO, EventCategory.INTERACAO, "Cadastrar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.INTERACAO, "Cadastrar");
             navigator.accountNavigator.openRegistration();
         }
     };
@@ -103,8 +103,8 @@ public class SobreAcessoActivity extends BaseActivity {
     private final OnSingleClickListener continueClickListener = new OnSingleClickListener() {
         @Override
         public void onSingleClick(View v) {
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.INSTRUCAO, EventCategory.INTERACAO, "Continuar sem cadastrar");
-            sessionManager.startAnonymousSession();
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.INTERACAO, "Continuar sem cadastrar");
+            sessionManager.clearSession();
             accessViewModel.continueWithoutRegistration();
         }
     };

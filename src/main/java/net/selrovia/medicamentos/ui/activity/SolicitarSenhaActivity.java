@@ -9,9 +9,9 @@ import app.analytics.ScreenName;
 
 import app.viewmodel.PasswordRecoveryViewModel;
 
-import data.ServiceLocator;
+import repository.ServiceLocator;
 
-import data.UsuarioRepository;
+import repository.UsuarioRepository;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;

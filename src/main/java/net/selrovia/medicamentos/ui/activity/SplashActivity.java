@@ -11,13 +11,13 @@ import app.analytics.EventCategory;
 import app.viewmodel.LoginViewModel2;
 
 import utils.ConnectivityChecker;
-import utils.TutorialPreferences;
+import preferences.TutorialPreferences;
 
 import factory.SplashViewModelFactory;
 
-import data.ServiceLocator;
+import repository.ServiceLocator;
 
-import data.UsuarioRepository;
+import repository.UsuarioRepository;
 
 import navigation.NavigatorHub;
 
@@ -48,7 +48,7 @@ public class SplashActivity extends AppCompatActivity {
     private final Observer<AtivacaoConta> deepLinkObserver = new Observer<AtivacaoConta>() {
         @Override
         public void onChanged(AtivacaoConta ativacaoConta) {
-            MedicamentosApplication.getAnalytics().trackEvent(EventCategory.DEEP_LINK, "Ativa\u00e7\u00e3o de cadastro");
+            MedicamentosApplication.getAnalytics().trackCategory(EventCategory.DEEP_LINK, "Ativa\u00e7\u00e3o de cadastro");
             navigator.splashNavigator.openAtivacao(ativacaoConta);
             // Each route finishes the splash so Back does not return to it.
             finish();
@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void handleLoggedUser(Usuario usuario) {
-        MedicamentosApplication.getSession().setUsuario(usuario);
+        MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         if (usuario.needUpdateData()) {
             navigator.splashNavigator.openUpdateData();
         } else {
@@ -102,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
 
         UsuarioRepository usuarioRepository = ServiceLocator.getInstance().getUsuarioRepository();
         SplashViewModelFactory viewModelFactory = new SplashViewModelFactory(usuarioRepository,
-                MedicamentosApplication.getSession().getUsuario(), router);
+                MedicamentosApplication.getSessionManager().getUsuario(), router);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel2.class);
         // Redirections are posted as a sticky event, but activation links are not; those go
         // through deepLinkObserver instead.

@@ -11,6 +11,8 @@ import html.HtmlStyleBuilder;
 
 import theme.ThemeUtils;
 
+import util.DeviceUtils;
+
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
@@ -76,7 +78,7 @@ public class BulaWebView extends WebView {
             builder.setContentColor(255, 255, 255);
         }
         // Top padding applies only on phones.
-        if (!MedicamentosApplication.isTablet()) {
+        if (!DeviceUtils.isTablet(MedicamentosApplication.getContext())) {
             builder.setPaddingTop(paddingTop);
         }
         content = HtmlUtils.buildPage(content, getScript(), builder.build(style));

@@ -11,14 +11,14 @@ import androidx.lifecycle.u_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SectionAdapter;
+import adapters.SectionAdapter;
 
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
 
 import app.fragments.BaseFragment;
 
-import decoration.ListDividerDecoration;
+import decorations.ListDividerDecoration;
 
 import dialog.ActionSheetDialog;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import list.ActionItemBinder;
-import list.ItemSpacingDecoration;
+import decoration.ItemSpacingDecoration;
 
 import listener.MenuActionListener;
 
@@ -81,7 +81,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void a(Void aVoid) {
             navigators.accountNavigator.openRegister(usuario);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.MENU, "Cadastrar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Cadastrar");
         }
     };
 
@@ -89,7 +89,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void a(Void aVoid) {
             navigators.accountNavigator.openMyData();
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.MENU, "Meus dados");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Meus dados");
         }
     };
 
@@ -98,9 +98,9 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             // This looks the user up again instead of reading the usuario field, which is filled
             // only once, when the view is created.
-            Usuario usuario = MedicamentosApplication.c().b();
+            Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
             navigators.accountNavigator.openChangeEmail(usuario.getEmail());
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.MENU, "Alterar email");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Alterar email");
         }
     };
 
@@ -108,7 +108,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void a(Void aVoid) {
             navigators.accountNavigator.openChangePassword();
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.MENU, "Alterar senha");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Alterar senha");
         }
     };
 
@@ -119,13 +119,13 @@ public class AjustesListFragment extends BaseFragment {
             boolean isLogado = usuario != null && !usuario.isVisitante();
             if (isLogado) {
                 navigators.medicamentoNavigator.openRequestMedicine();
-                MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.SOLICITACAO, "Solicitar medicamento");
+                MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.SOLICITACAO, "Solicitar medicamento");
             } else {
                 // Without a login this shows the register-required dialog. Its positive button
                 // opens registration with usuario, and the other button only dismisses. The event
                 // is logged under CONTA rather than SOLICITACAO.
                 DialogHelper.showRegisterRequiredDialog(s(), S(R.string.para_solicitar_novo_medicamento_necessario_cadastrar), registerDialogListener, dismissDialogListener);
-                MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.CONTA, "Cadastrar");
+                MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.CONTA, "Cadastrar");
             }
         }
     };
@@ -136,7 +136,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void a(Void aVoid) {
             navigators.termsNavigator.openTutorial();
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.INTERACAO, "Tutorial");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Tutorial");
         }
     };
 
@@ -145,7 +145,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             navigators.searchNavigator.openAbout(R.string.sobre_medicamentos,
                     S(R.string.sobre_medicamentos_detalhe), "https://acmehealth.example/medicamentos-aplicativo");
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.INTERACAO, "Medicamentos");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Medicamentos");
         }
     };
 
@@ -154,7 +154,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             navigators.searchNavigator.openAbout(R.string.sobre_selrovia,
                     S(R.string.sobre_selrovia_detalhe), "https://acmehealth.example/quem-somos-aplicativo");
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.INTERACAO, "AcmeHealth");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "AcmeHealth");
         }
     };
 
@@ -167,7 +167,7 @@ public class AjustesListFragment extends BaseFragment {
             navigators.cityNavigator.openWebPage(S(R.string.politica_de_privacidade),
                     "https://acmehealth.example/privacy_mobile?utm_source=aplicativo_medicamentos&utm_medium=link_politica_de_privacidade&utm_content=link_politica_de_privacidade_aplicativo_medicamentos"+theme);
 
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
         }
     };
 
@@ -175,7 +175,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void a(Void aVoid) {
             navigators.searchNavigator.openLicenses();
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.INTERACAO, "Licenças de código aberto");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Licenças de código aberto");
         }
     };
 
@@ -184,7 +184,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
             navigators.cityNavigator.openPlayStore(playStoreUrl);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Avaliar na loja");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Avaliar na loja");
         }
     };
 
@@ -193,7 +193,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             String developerAppsUrl = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID";
             navigators.cityNavigator.openPlayStore(developerAppsUrl);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Apps da AcmeHealth");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Apps da AcmeHealth");
         }
     };
 
@@ -203,7 +203,7 @@ public class AjustesListFragment extends BaseFragment {
             String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
             String message = T(R.string.compartilhar_mensagem, playStoreUrl);
             navigators.cityNavigator.share(message);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Compartilhar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Compartilhar");
         }
     };
 
@@ -211,7 +211,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void a(Void aVoid) {
             navigators.cityNavigator.sendEmail("sac@acmehealth.example");
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Contato por email");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Contato por email");
         }
     };
 
@@ -220,7 +220,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             String url = "https://www.facebook.com/acmehealthsoftware";
             navigators.cityNavigator.openUrl(url);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Facebook");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Facebook");
         }
     };
 
@@ -229,7 +229,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             String url = "https://twitter.com/acmehealthsoft";
             navigators.cityNavigator.openUrl(url);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Twitter");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Twitter");
         }
     };
 
@@ -238,7 +238,7 @@ public class AjustesListFragment extends BaseFragment {
         public void a(Void aVoid) {
             String url = "https://www.instagram.com/acmehealthsoftware/";
             navigators.cityNavigator.openUrl(url);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Instagram");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Instagram");
         }
     };
 
@@ -249,7 +249,7 @@ public class AjustesListFragment extends BaseFragment {
             // records it.
             hasLogoutConfirmation = true;
             DialogHelper.showLogoutDialog(s(), logoutConfirmListener, logoutCancelListener);
-            MedicamentosApplication.b().g(ScreenName.AJUSTES, EventCategory.MENU, "Menu deslogar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Menu deslogar");
         }
     };
 
@@ -259,7 +259,7 @@ public class AjustesListFragment extends BaseFragment {
             // The session call runs first, then login opens, then finish() is called on k()'s
             // result if it is not null. hasLogoutConfirmation stays true on this path; only the
             // cancel listener clears it.
-            MedicamentosApplication.c().e();
+            MedicamentosApplication.getSessionManager().clearSession();
             navigators.accountNavigator.openLogin();
             if (k() != null) k().finish();
         }
@@ -403,7 +403,7 @@ public class AjustesListFragment extends BaseFragment {
         navigators = new NavigatorHub(this);
         // usuario is read once per view. registerObserver, requestMedicineObserver and
         // registerDialogListener all use this value.
-        usuario = MedicamentosApplication.c().b();
+        usuario = MedicamentosApplication.getSessionManager().getUsuario();
         // initAdapter must come before initRecyclerView, which hands adapter to the list.
         initAdapter();
         initRecyclerView();

@@ -92,7 +92,7 @@ public class AlterarEmailFragment extends BaseFragment {
         @Override
         public void a(Usuario usuario) {
             // The order is: store the user, show success, then close.
-            MedicamentosApplication.c().f(usuario);
+            MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             navigators.userNavigator.showSuccess();
             navigators.cityNavigator.close();
         }
@@ -210,7 +210,7 @@ public class AlterarEmailFragment extends BaseFragment {
         // Nothing is sent and no analytics event is logged unless both fields pass.
         if (!validator.validate()) return;
         viewModel.login(emailEdit.getText().toString());
-        MedicamentosApplication.b().g(ScreenName.ALTERAR_EMAIL, EventCategory.CONTA, "Alterar");
+        MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ALTERAR_EMAIL, EventCategory.CONTA, "Alterar");
     }
 
     @Override
@@ -233,7 +233,7 @@ public class AlterarEmailFragment extends BaseFragment {
         // bound.
         bindViews();
         setupListeners();
-        MedicamentosApplication.b().a(k(), ScreenName.ALTERAR_EMAIL);
+        MedicamentosApplication.getAnalytics().trackScreen(k(), ScreenName.ALTERAR_EMAIL);
         return rootView;
     }
 }

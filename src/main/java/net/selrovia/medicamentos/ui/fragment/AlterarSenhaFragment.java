@@ -18,8 +18,8 @@ import androidx.lifecycle.ViewModelProvider;
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
 import dialog.LoadingDialog;
-import di.ServiceLocator;
-import di.UserRepository;
+import repository.ServiceLocator;
+import repository.UserRepository;
 import app.fragments.BaseFragment;
 import helper.DialogHelper;
 import security.PasswordHasher;
@@ -212,7 +212,7 @@ public class AlterarSenhaFragment extends BaseFragment {
         public void onChanged(Usuario usuario) {
             // The session is updated before navigation, so the screens reached next see the
             // changed user.
-            MedicamentosApplication.getSession().saveUsuario(usuario);
+            MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             fragmentHelper.setting.navigateToSettings();
             fragmentHelper.city.navigateBack();
         }
@@ -264,7 +264,7 @@ public class AlterarSenhaFragment extends BaseFragment {
         // A request and its analytics event happen only when every field passes, not on every tap.
         if (validator.validate()) {
             viewModel.changePassword(buildAlterarSenha());
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.ALTERAR_SENHA, EventCategory.CONTA, "Alterar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ALTERAR_SENHA, EventCategory.CONTA, "Alterar");
         }
     }
 
@@ -280,7 +280,7 @@ public class AlterarSenhaFragment extends BaseFragment {
         setupListeners();
         setupViewModel(savedInstanceState);
 
-        MedicamentosApplication.getAnalytics().trackScreenView(getActivity(), ScreenName.ALTERAR_SENHA);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.ALTERAR_SENHA);
 
         return rootView;
     }

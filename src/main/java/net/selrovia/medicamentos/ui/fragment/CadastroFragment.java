@@ -11,9 +11,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
-import di.ServiceLocator;
-import di.UserRepository;
-import di.UsuarioRepository;
+import repository.ServiceLocator;
+import repository.UserRepository;
+import repository.UsuarioRepository;
 import app.fragments.BaseFragment;
 import app.viewmodel.ProfileViewModel;
 
@@ -40,7 +40,7 @@ public class CadastroFragment extends BaseFragment {
             return;
         }
 
-        MedicamentosApplication.getSession().saveUsuario(usuario);
+        MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         fragmentHelper.account.setLoggedIn(true);
         fragmentHelper.setting.navigateToHome();
     }
@@ -75,7 +75,7 @@ public class CadastroFragment extends BaseFragment {
         @Override
         public void onChanged(Void aVoid) {
             // The event is logged before the profile is submitted.
-            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.CADASTRO, EventCategory.CONTA, "Cadastro - Cadastrar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.CADASTRO, EventCategory.CONTA, "Cadastro - Cadastrar");
             viewModel.submitProfile();
         }
     };
@@ -118,7 +118,7 @@ public class CadastroFragment extends BaseFragment {
         setupContaFragment();
         observeViewModel();
 
-        MedicamentosApplication.getAnalytics().trackScreenView(getActivity(), ScreenName.CADASTRO);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.CADASTRO);
 
         return view;
     }

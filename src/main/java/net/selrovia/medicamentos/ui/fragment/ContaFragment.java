@@ -26,13 +26,13 @@ import androidx.lifecycle.Observer;
 
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
-import dialog.DialogHelper;
+import helper.DialogHelper;
 import app.fragments.BaseFragment;
 import listener.ActionCallback;
 import listener.SimpleTextWatcher;
-import loading.LoadingDialog;
+import dialog.LoadingDialog;
 import util.DateFormatter;
-import util.PasswordHasher;
+import security.PasswordHasher;
 import util.StringUtils;
 import app.viewmodel.ProfileViewModel;
 
@@ -598,7 +598,7 @@ public class ContaFragment extends BaseFragment {
         // scrolls to the first field that failed.
         if (formValidator.validate()) {
             viewModel.emitClose();
-            MedicamentosApplication.getTracker().trackEvent(ScreenName.CONTA, EventCategory.CONTA, "Salvar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.CONTA, EventCategory.CONTA, "Salvar");
         } else {
             scrollToFirstInvalidField();
         }

@@ -53,8 +53,8 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
 import net.selrovia.medicamentos.viewmodel.factory.BulaTabsViewModelFactory;
 import net.selrovia.medicamentos.viewmodel.factory.DetalhesViewModelFactory;
 
-import helpers.DialogHelper;
-import helpers.EmptyStateFactory;
+import helper.DialogHelper;
+import helper.EmptyStateFactory;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -203,7 +203,7 @@ public class DetalhesFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             // Both buttons report the dialog as closed to the view model. The positive one first
             // opens registration for the session user.
-            controller.accountNavigator.openCadastro(MedicamentosApplication.getSession().getUsuario());
+            controller.accountNavigator.openCadastro(MedicamentosApplication.getSessionManager().getUsuario());
 
             detailViewModel.onCadastroDialogClosed();
         }
@@ -485,7 +485,7 @@ public class DetalhesFragment extends BaseFragment {
     private void initViewModel(Bundle savedInstanceState) {
         MedicamentoRepository repository = ServiceLocator.getInstance().getMedicamentoRepository();
 
-        Usuario usuario = MedicamentosApplication.getSession().getUsuario();
+        Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
 
         DetalhesViewModelFactory factory = new DetalhesViewModelFactory(this, savedInstanceState, repository, getMedicamentoArgument(), usuario);
 

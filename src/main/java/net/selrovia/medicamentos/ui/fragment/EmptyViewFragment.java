@@ -14,7 +14,7 @@ import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.custom.EmptyView;
 
-import helpers.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 /**
  * Empty-state screen with its own toolbar. The state and title come from the fragment arguments

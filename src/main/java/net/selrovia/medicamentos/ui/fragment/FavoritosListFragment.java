@@ -23,13 +23,13 @@ import net.selrovia.medicamentos.model.ui.events.BaseEvent;
 import net.selrovia.medicamentos.model.ui.events.FavoritosReloadEvent;
 import net.selrovia.medicamentos.ui.custom.MedicamentosListView;
 
-import helpers.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import listeners.ActionCallback;
-import listeners.LoadMoreCallback;
+import listener.ActionCallback;
+import listener.LoadMoreCallback;
 
 /**
  * Favorites list. The view model, action callback and load-more listener are handed in after the

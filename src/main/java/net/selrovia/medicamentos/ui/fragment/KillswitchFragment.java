@@ -14,7 +14,7 @@ import app.viewmodel.KillswitchViewModel;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.ui.custom.EmptyView;
 
-import callback.ActionCallback;
+import listener.ActionCallback;
 
 /**
  * Error screen with an image, a title and message taken from the view model, and a retry button

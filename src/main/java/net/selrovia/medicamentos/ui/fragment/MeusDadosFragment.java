@@ -35,9 +35,9 @@ import net.selrovia.medicamentos.model.ui.MenuAction;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 import net.selrovia.medicamentos.viewmodel.factory.UsuarioViewModelFactory;
 
-import repository.ProfessionRepository;
 import repository.ServiceLocator;
 import repository.UserRepository;
+import repository.UsuarioRepository;
 
 import util.MenuActionBinder;
 
@@ -70,7 +70,7 @@ public class MeusDadosFragment extends BaseFragment {
     private final Observer<Usuario> saveSuccessObserver = new Observer<Usuario>() {
         @Override
         public void onChanged(Usuario usuario) {
-            MedicamentosApplication.getSession().setUsuario(usuario);
+            MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             Toast.makeText(getContext(), getString(R.string.dados_alterados_com_sucesso), Toast.LENGTH_SHORT).show();
 
             bindings.cityNavigator.finish();
@@ -88,7 +88,7 @@ public class MeusDadosFragment extends BaseFragment {
                 return;
             }
 
-            MedicamentosApplication.getSession().clearSession();
+            MedicamentosApplication.getSessionManager().clearSession();
 
             bindings.accountNavigator.logout();
             bindings.settingsNavigator.reset();
@@ -170,12 +170,12 @@ public class MeusDadosFragment extends BaseFragment {
     }
 
     private void createViewModel(Bundle savedInstanceState) {
-        ProfessionRepository professionRepo = ServiceLocator.getInstance().getProfessionRepository();
         UserRepository userRepository = ServiceLocator.getInstance().getUserRepository();
+        UsuarioRepository usuarioRepository = ServiceLocator.getInstance().getUsuarioRepository();
 
-        Usuario usuario = (Usuario) MedicamentosApplication.getSession().getUsuario().clone();
+        Usuario usuario = (Usuario) MedicamentosApplication.getSessionManager().getUsuario().clone();
 
-        UsuarioViewModelFactory factory = new UsuarioViewModelFactory(this, savedInstanceState, usuario, professionRepo, userRepository);
+        UsuarioViewModelFactory factory = new UsuarioViewModelFactory(this, savedInstanceState, usuario, userRepository, usuarioRepository);
         // Scoped to this fragment, the provider returns the existing view model when the view is
         // recreated, and the factory only runs once.
         viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);

@@ -166,7 +166,7 @@ public class PesquisaFragment extends BaseFragment {
     }
 
     private void requestMedicamento() {
-        Usuario usuario = MedicamentosApplication.getSession().getUsuario();
+        Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
         viewModel.requestAdicionar(usuario);
     }
 
@@ -431,7 +431,7 @@ public class PesquisaFragment extends BaseFragment {
     private final DialogInterface.OnClickListener cadastroConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            Usuario usuario = MedicamentosApplication.getSession().getUsuario();
+            Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
             // Registration opens with the current session user.
             bindings.accountNavigator.showCadastro(usuario);
             viewModel.clearMensagem();

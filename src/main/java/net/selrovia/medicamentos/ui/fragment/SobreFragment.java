@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.SectionAdapter;
-import item.ItemSpacingDecoration;
+import adapters.SectionAdapter;
+import decoration.ItemSpacingDecoration;
 import item.LinkSectionItem;
 import item.TextSectionItem;
 import app.analytics.ScreenName;
@@ -169,7 +169,7 @@ public class SobreFragment extends BaseFragment {
 
         createViewModel();
 
-        MedicamentosApplication.getInstance().logScreen(getActivity(), ScreenName.SOBRE);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.SOBRE);
 
         return rootView;
     }

@@ -20,10 +20,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
-import di.MedicamentoRepository2;
-import di.ServiceLocator;
-import dialog.DialogHelper;
-import loading.LoadingDialog;
+import repository.SolicitacaoRepository;
+import repository.ServiceLocator;
+import helper.DialogHelper;
+import dialog.LoadingDialog;
 import app.fragments.BaseFragment;
 import util.StringUtils;
 import app.viewmodel.SolicitacaoNovoMedicamentoViewModel;
@@ -233,7 +233,7 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
     }
 
     private void createViewModel(@Nullable Bundle savedInstanceState) {
-        MedicamentoRepository2 repository = ServiceLocator.getInstance().getMedicamentoRepository();
+        SolicitacaoRepository repository = ServiceLocator.getInstance().getSolicitacaoRepository();
         SolicitacaoNovoMedicamentoViewModelFactory viewModelFactory = new SolicitacaoNovoMedicamentoViewModelFactory(this, savedInstanceState, repository);
         viewModel = new ViewModelProvider(this, viewModelFactory).get(SolicitacaoNovoMedicamentoViewModel.class);
         observeViewModel();
@@ -246,7 +246,7 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
     private void submit() {
         if (formValidator.validate()) {
             viewModel.sendRequest(buildMedicamento());
-            MedicamentosApplication.getInstance().logEvent(ScreenName.SOLICITAR_MEDICAMENTO, EventCategory.SOLICITACAO, "Solicitar", nameEditText.getText().toString());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.SOLICITAR_MEDICAMENTO, EventCategory.SOLICITACAO, "Solicitar", nameEditText.getText().toString());
         }
     }
 
@@ -265,7 +265,7 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
 
         createViewModel(savedInstanceState);
 
-        MedicamentosApplication.getInstance().logScreen(getActivity(), ScreenName.SOLICITAR_MEDICAMENTO);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.SOLICITAR_MEDICAMENTO);
 
         return rootView;
     }

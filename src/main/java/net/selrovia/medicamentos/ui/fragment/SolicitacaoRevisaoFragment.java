@@ -15,12 +15,13 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.analytics.AnalyticsApi;
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
-import di.MedicamentoRepository2;
-import di.ServiceLocator;
-import dialog.DialogHelper;
-import loading.LoadingDialog;
+import repository.SolicitacaoRepository;
+import repository.ServiceLocator;
+import helper.DialogHelper;
+import dialog.LoadingDialog;
 import app.fragments.BaseFragment;
 import app.viewmodel.SolicitacaoRevisaoViewModel;
 
@@ -173,7 +174,7 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
     }
 
     private void createViewModel(@Nullable Bundle savedInstanceState) {
-        MedicamentoRepository2 repository = ServiceLocator.getInstance().getMedicamentoRepository();
+        SolicitacaoRepository repository = ServiceLocator.getInstance().getSolicitacaoRepository();
         // readMedicamento is evaluated here. It only matters when the provider has no existing
         // view model for this fragment.
         SolicitacaoRevisaoViewModelFactory viewModelFactory = new SolicitacaoRevisaoViewModelFactory(this, savedInstanceState, readMedicamento(), repository);
@@ -190,8 +191,8 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
             String motivo = motivoEditText.getText().toString();
             viewModel.sendRequest(motivo);
 
-            MedicamentosApplication application = MedicamentosApplication.getInstance();
-            application.logMedicamentoEvent(ScreenName.REVISAO_MEDICAMENTO, EventCategory.SOLICITACAO, "Solicitar", motivo, viewModel.getMedicamento());
+            AnalyticsApi analytics = MedicamentosApplication.getAnalytics();
+            analytics.trackEvent(ScreenName.REVISAO_MEDICAMENTO, EventCategory.SOLICITACAO, "Solicitar", motivo, viewModel.getMedicamento());
         }
     }
 
@@ -210,7 +211,7 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
 
         createViewModel(savedInstanceState);
 
-        MedicamentosApplication.getInstance().logScreen(getActivity(), ScreenName.REVISAO_MEDICAMENTO);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.REVISAO_MEDICAMENTO);
 
         return rootView;
     }

@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import analytics.TipoAcaoGoogleAnalytics;
-import analytics.TipoTelaGoogleAnalytics;
+import app.analytics.EventCategory;
+import app.analytics.ScreenName;
 import app.fragments.BaseFragment;
 import app.viewmodel.PasswordRecoveryViewModel;
 
@@ -169,7 +169,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
 
             viewModel.recoverPassword(email);
 
-            MedicamentosApplication.getAnalytics().trackEvent(TipoTelaGoogleAnalytics.ESQUECEU_SENHA, TipoAcaoGoogleAnalytics.INTERACAO, "Solicitar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ESQUECEU_SENHA, EventCategory.INTERACAO, "Solicitar");
         }
     }
 

@@ -18,15 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import search.SearchDebouncer;
 
-import analytics.TipoAcaoGoogleAnalytics;
-import analytics.TipoTelaGoogleAnalytics;
+import app.analytics.EventCategory;
+import app.analytics.ScreenName;
 import app.fragments.BaseFragment;
 import app.viewmodel.SearchViewModel;
 
 import java.util.ArrayList;
 
-import data.CidadeRepository;
-import data.ServiceLocator;
+import repository.CidadeRepository;
+import repository.ServiceLocator;
 
 import util.KeyboardUtils;
 
@@ -63,7 +63,7 @@ public class SugestoesFragment extends BaseFragment {
 
             // The label carries the medicine type and the value pairs the accepted term with the
             // text typed at that moment, as "<termo> / <query>".
-            MedicamentosApplication.getAnalytics().trackEventWithValue(TipoTelaGoogleAnalytics.PESQUISA, TipoAcaoGoogleAnalytics.SUGESTAO,  "Sugestão " + pesquisa.getTipoMedicamento() + " - Aceita",
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SUGESTAO,  "Sugestão " + pesquisa.getTipoMedicamento() + " - Aceita",
                     pesquisa.getTermo() + " / " + voiceSearchView.getQuery());
 
             voiceSearchView.clearFocus();
@@ -88,7 +88,7 @@ public class SugestoesFragment extends BaseFragment {
 
             DialogHelper.showConfirmDialog(s(), S(integer), confirmListener, cancelListener);
 
-            MedicamentosApplication.getAnalytics().trackEvent(TipoTelaGoogleAnalytics.PESQUISA, TipoAcaoGoogleAnalytics.CONTA, "Cadastrar");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.PESQUISA, EventCategory.CONTA, "Cadastrar");
         }
     };
 
@@ -97,7 +97,7 @@ public class SugestoesFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             // The registration screen opens with the current session user before the message is
             // cleared.
-            helper.accountNavigator.showCadastro(MedicamentosApplication.getSession().getUsuario());
+            helper.accountNavigator.showCadastro(MedicamentosApplication.getSessionManager().getUsuario());
             viewModel.clearMessage();
         }
     };
@@ -141,7 +141,7 @@ public class SugestoesFragment extends BaseFragment {
     private final OnMenuItemSingleClickListener menuItemListener = new OnMenuItemSingleClickListener() {
         @Override
         public boolean onSingleClick(MenuItem item) {
-            MedicamentosApplication.getAnalytics().trackEvent(TipoTelaGoogleAnalytics.PESQUISA, TipoAcaoGoogleAnalytics.MENU, "Menu solicitar medicamento");
+            MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.PESQUISA, EventCategory.MENU, "Menu solicitar medicamento");
             requestNewSuggestion();
             return true;
         }
@@ -282,7 +282,7 @@ public class SugestoesFragment extends BaseFragment {
             // The first recognized phrase becomes the search term.
             String searchTerm = resultsList.get(0);
 
-            MedicamentosApplication.getAnalytics().trackEventWithValue(TipoTelaGoogleAnalytics.PESQUISA, TipoAcaoGoogleAnalytics.PESQUISA, "Pesquisa por voz", searchTerm);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.PESQUISA, "Pesquisa por voz", searchTerm);
             search(searchTerm);
         }
     }
@@ -298,7 +298,7 @@ public class SugestoesFragment extends BaseFragment {
     }
 
     private void requestNewSuggestion() {
-        Usuario usuario = MedicamentosApplication.getSession().getUsuario();
+        Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
 
         viewModel.requestNewMedicamento(usuario);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import adapters.BulaPagerAdapter;
+import adapter.BulaPagerAdapter;
 import adapters.CategoriaAdapter;
 
 import app.analytics.EventCategory;
@@ -116,14 +116,14 @@ public class TutorialFragment extends BaseFragment {
 	private final OnSingleClickListener skipListener = new OnSingleClickListener() {
 		@Override
 		public void onSingleClick(View v) {
-			MedicamentosApplication.getAnalytics().logEvent(ScreenName.TUTORIAL, EventCategory.INTERACAO, "Pular");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.TUTORIAL, EventCategory.INTERACAO, "Pular");
 			finishTutorial();
 		}
 	};
 
 	private final OnSingleClickListener finishListener = new OnSingleClickListener() {
 		public void onSingleClick(View v) {
-			MedicamentosApplication.getAnalytics().logEvent(ScreenName.TUTORIAL, EventCategory.INTERACAO, "Concluído");
+			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.TUTORIAL, EventCategory.INTERACAO, "Concluído");
 			finishTutorial();
 		}
 	};

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import factory.EmptyStateFactory;
+import helper.EmptyStateFactory;
 
 import app.fragments.BaseFragment;
 
@@ -24,7 +24,7 @@ import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.custom.EmptyView;
 
-import utils.ThemeUtils;
+import theme.ThemeUtils;
 
 /**
  * Shows one URL with a progress bar while loading and an error view with a reload action on

@@ -100,7 +100,7 @@ public abstract class BaseStateViewModelFactory
         viewModel.setListener(restoreCallback);
         if (isSavingState) {
             MedicamentosApplication.getAnalytics()
-                    .logEvent(EventCategory.RESTORED_STATE, modelClass.getSimpleName());
+                    .trackCategory(EventCategory.RESTORED_STATE, modelClass.getSimpleName());
             // Restaura o estado persistido anteriormente
             FieldPersister persister = new FieldPersister(viewModel,
                     MedicamentosApplication.getContext(), savedStateId);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import viewmodel.PesquisaViewModel;
+import app.viewmodel.PesquisaViewModel;
 
 import i0.e_2;
 

@@ -9,7 +9,7 @@ import app.viewmodel.SolicitacaoNovoMedicamentoViewModel;
 
 import i0.e_2;
 
-import repository.MedicamentoRepository2;
+import repository.SolicitacaoRepository;
 
 /** Factory usada na solicitação de adição de medicamento */
 public class SolicitacaoNovoMedicamentoViewModelFactory
@@ -18,12 +18,12 @@ public class SolicitacaoNovoMedicamentoViewModelFactory
      * The only dependency handed to the ViewModel. The restored-state flag is not forwarded, so
      * the ViewModel is built the same way whether or not fields are about to be restored.
      */
-    private final MedicamentoRepository2 solicitacaoRepository;
+    private final SolicitacaoRepository solicitacaoRepository;
 
     public SolicitacaoNovoMedicamentoViewModelFactory(
             e_2 owner,
             Bundle savedStateInstance,
-            MedicamentoRepository2 solicitacaoRepository) {
+            SolicitacaoRepository solicitacaoRepository) {
         super(owner, savedStateInstance);
         this.solicitacaoRepository = solicitacaoRepository;
     }

@@ -9,7 +9,7 @@ import app.viewmodel.SolicitacaoRevisaoViewModel;
 
 import i0.e_2;
 
-import repository.MedicamentoRepository2;
+import repository.SolicitacaoRepository;
 
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
 
@@ -19,13 +19,13 @@ public class SolicitacaoRevisaoViewModelFactory extends BaseStateViewModelFactor
      * Fixed at construction, so every ViewModel this factory builds reviews the same medicamento.
      */
     private final Medicamento medicamento;
-    private final MedicamentoRepository2 solicitacaoRepository;
+    private final SolicitacaoRepository solicitacaoRepository;
 
     public SolicitacaoRevisaoViewModelFactory(
             e_2 owner,
             Bundle savedStateInstance,
             Medicamento medicamento,
-            MedicamentoRepository2 solicitacaoRepository) {
+            SolicitacaoRepository solicitacaoRepository) {
         super(owner, savedStateInstance);
         this.medicamento = medicamento;
         this.solicitacaoRepository = solicitacaoRepository;

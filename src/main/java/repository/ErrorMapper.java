@@ -1,0 +1,43 @@
+package repository;
+
+import net.selrovia.medicamentos.model.error.ErrorMessage;
+import net.selrovia.medicamentos.model.error.ErrorResponse;
+import net.selrovia.medicamentos.model.error.ErrorSystem;
+import net.selrovia.medicamentos.model.error.ErrorType;
+
+import util.GsonProvider;
+
+/**
+ * Turns what a failed call left behind into an ErrorResponse: the API's error body (which also
+ * names the ErrorType), or the throwable of a call that never got an answer.
+ */
+public final class ErrorMapper {
+
+    private ErrorMapper() {
+    }
+
+    /**
+     * A body that is not an error document throws, so the caller reports the throwable instead.
+     */
+    public static ErrorResponse fromBody(String body) {
+        ErrorResponse response = GsonProvider.get().fromJson(body, ErrorResponse.class);
+        if (response == null) {
+            throw new IllegalArgumentException("empty error body");
+        }
+        return response;
+    }
+
+    /**
+     * The call got no answer (no network, server down, unreadable body): NO_CONNECTION.
+     */
+    public static ErrorResponse fromThrowable(Throwable throwable) {
+        ErrorSystem system = new ErrorSystem();
+        system.setMessage("Não foi possível falar com o servidor. Verifique sua conexão e tente novamente.");
+        ErrorMessage message = new ErrorMessage();
+        message.setErrorSystem(system);
+        ErrorResponse response = new ErrorResponse();
+        response.setErrorMessage(message);
+        response.setErrorType(ErrorType.NO_CONNECTION);
+        return response;
+    }
+}

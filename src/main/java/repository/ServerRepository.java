@@ -1,0 +1,7 @@
+package repository;
+
+/**
+ * Marks a server source that is a repository of its own.
+ */
+public interface ServerRepository {
+}
