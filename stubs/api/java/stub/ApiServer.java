@@ -101,7 +101,8 @@ public final class ApiServer {
             json = e.json();
         } catch (JsonParseException | IllegalStateException | UnsupportedOperationException | NumberFormatException | ClassCastException e) {
             status = 400;
-            json = ApiError.badRequest("Requisição inválida: " + e.getMessage()).json();
+            json = ApiError.badRequest("Requisição inválida. Verifique os dados enviados.").json();
+            if (verbose) System.out.println("  requisição inválida: " + e);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;

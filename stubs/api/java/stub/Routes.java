@@ -76,7 +76,7 @@ final class Routes {
         }
         if (r.is("PATCH", "usuario")) {
             JsonObject u = caller(r), b = body(r), c = u.deepCopy();
-            boolean newEmail = has(b, "email") && !str(b, "email").trim().equalsIgnoreCase(String.valueOf(str(u, "email")));
+            boolean newEmail = !Store.blank(b, "email") && !str(b, "email").trim().equalsIgnoreCase(String.valueOf(str(u, "email")));
             if (newEmail) {
                 c.addProperty("email", s.freeEmail(str(b, "email"), u));
                 c.addProperty("emailConfirmado", false);
