@@ -19,6 +19,10 @@ for aar in "$T"/aar/*.aar; do
   PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   if [ -d "$dir/res" ]; then RES+=(-S "$dir/res"); fi
 done
+# Test-only AARs (Robolectric's androidx.test) give their classes to the tests.
+for aar in "$T"/aar-test/*.aar; do
+  [ -f "$aar" ] && unzip -qo "$aar" classes.jar -d "$T/aar-test/$(basename "$aar" .aar)" && unzip -qo "$T/aar-test/$(basename "$aar" .aar)/classes.jar" -d "$T/test-classes"
+done
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
   "${ASSETS[@]}" -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" \

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import app.viewmodel.LaboratorioItemViewModel;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.OnSingleClickListener;
@@ -29,12 +30,12 @@ public class LogoHolder extends BindableHolder<LaboratorioItemViewModel> {
 
     private void bindLogo(LaboratorioItemViewModel item) {
         // With the application context, the load follows the app's lifetime rather than this row's
-        // screen. The same placeholder is passed to both a0 and n.
+        // screen. The same placeholder is passed to both placeholder and error.
         Glide.with(context.getApplicationContext())
-                .s(item.getLogoUrl())
-                .a0(item.getPlaceholderLogo())
-                .n(item.getPlaceholderLogo())
-                .j(s0.j_2.a)
+                .load(item.getLogoUrl())
+                .placeholder(item.getPlaceholderLogo())
+                .error(item.getPlaceholderLogo())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(logoView);
     }
 

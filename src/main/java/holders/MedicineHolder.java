@@ -9,8 +9,12 @@ import android.widget.TextView;
 import app.viewmodel.MedicamentoItem;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.f_2;
-import com.bumptech.glide.request.g_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.OnSingleClickListener;
@@ -58,8 +62,8 @@ public class MedicineHolder extends BindableHolder<MedicamentoItem> {
     }
 
 
-    private g_2 createRequestOptions() {
-        return new g_2().b(g_2.p0());
+    private RequestOptions createRequestOptions() {
+        return new RequestOptions().apply(RequestOptions.centerCropTransform());
     }
 
     private void bindDetail() {
@@ -95,26 +99,26 @@ public class MedicineHolder extends BindableHolder<MedicamentoItem> {
 
     private void bindLogo() {
         // The laboratory name is shown as text only when its logo fails to load
-        f_2 listener = new f_2<Drawable>() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
-            public boolean a(s0.q_2 e, Object model, h1.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 bindLogoDetail(true);
                 return false;
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, h1.h_2<Drawable> target, q0.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 bindLogoDetail(false);
                 return false;
             }
         };
         Glide.with(context.getApplicationContext())
-                .x(createRequestOptions())
-                .s(item.getLogoUrl())
-                .a0(item.getPlaceholderRes())
-                .n(item.getPlaceholderRes())
-                .j(s0.j_2.a)
-                .C0(listener)
+                .setDefaultRequestOptions(createRequestOptions())
+                .load(item.getLogoUrl())
+                .placeholder(item.getPlaceholderRes())
+                .error(item.getPlaceholderRes())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(listener)
                 .into(logoView);
         // The laboratory name is set as the description whether or not the image loads.
         logoView.setContentDescription(context.getString(R.string.laboratorio_x, item.getLaboratorioNome()));

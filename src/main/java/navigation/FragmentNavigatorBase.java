@@ -15,12 +15,12 @@ abstract class FragmentNavigatorBase extends ActivityNavigatorBase {
     private final BaseFragment host;
 
     public FragmentNavigatorBase(BaseFragment host) {
-        super(host.s());
+        super(host.getContext());
         this.host = host;
-        // The router is set only when this object implements FragmentRouter; otherwise navigateTo
-        // drops every request.
-        if (host.s() instanceof FragmentRouter) {
-            router = (FragmentRouter) host.s();
+        // The router is set only when the host's activity implements FragmentRouter; otherwise
+        // navigateTo drops every request.
+        if (host.getContext() instanceof FragmentRouter) {
+            router = (FragmentRouter) host.getContext();
         }
     }
 
@@ -41,14 +41,14 @@ abstract class FragmentNavigatorBase extends ActivityNavigatorBase {
                 : type;
     }
 
-    public void goBack() {
+    public void close() {
         // Without a router, close the hosting activity instead
         if (router == null) {
-            if (host.k() != null) {
-                host.k().finish();
+            if (host.getActivity() != null) {
+                host.getActivity().finish();
             }
             return;
         }
-        router.showBackMessage(host.U());
+        router.showBackMessage(host.getTag());
     }
 }

@@ -1,26 +1,24 @@
 package navigation;
 
 /**
- * Declares screen messaging and navigation calls: dialogs, toasts, errors, titles, refresh and
- * closing.
+ * Declares the calls that leave the app (a page, a call, an e-mail, a share, the updates), the
+ * in-app web page and closing.
  */
 public interface MessageNavigator {
 
-    void openHome();
-
     void openUrl(String url);
-
-    void showMessage(String message);
 
     void close();
 
-    void showError(String error);
+    void openWebPage(String title, String url);
 
-    void showDialog(String title, String message);
+    void openPhone(String phone);
 
-    void showToast(String message);
+    void sendEmail(String email);
 
-    void showTitle(String title);
+    void share(String message);
 
-    void refresh();
+    void openAppUpdate();
+
+    void openSystemUpdate();
 }

@@ -37,7 +37,7 @@ public class NavigatorHub extends ActivityNavigatorBase {
     public NavigatorHub(BaseFragment fragment) {
         // The base context comes from the fragment, and the context-only navigators below take it
         // from contextRef.
-        super(fragment.s());
+        super(fragment.getContext());
 
         medicamentoNavigator = new MedicamentoFragmentNavigator(fragment);
         searchNavigator = new FragmentAboutNavigator(fragment);

@@ -1,5 +1,9 @@
 package repository;
 
+import navigation.ActivityAccountNavigator;
+
+import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.model.KillswitchType;
 import net.selrovia.medicamentos.model.error.ErrorMessage;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.error.ErrorSystem;
@@ -9,7 +13,8 @@ import util.GsonProvider;
 
 /**
  * Turns what a failed call left behind into an ErrorResponse: the API's error body (which also
- * names the ErrorType), or the throwable of a call that never got an answer.
+ * names the ErrorType), or the throwable of a call that never got an answer. An API that asks for
+ * an update (426) or is under maintenance (503) takes the user to that screen, whatever the call.
  */
 public final class ErrorMapper {
 
@@ -23,6 +28,16 @@ public final class ErrorMapper {
         ErrorResponse response = GsonProvider.get().fromJson(body, ErrorResponse.class);
         if (response == null) {
             throw new IllegalArgumentException("empty error body");
+        }
+        ErrorType type = response.getErrorType();
+        if (type == ErrorType.UPDATE_REQUIRED || type == ErrorType.MANUTENCAO) {
+            ActivityAccountNavigator navigator = new ActivityAccountNavigator(MedicamentosApplication.getContext());
+            if (type == ErrorType.MANUTENCAO) {
+                navigator.openMaintenance();
+            } else {
+                ErrorSystem system = response.getErrorMessage().getErrorSystem();
+                navigator.openKillswitch(system.getTitle(), system.getMessage(), KillswitchType.getTypeFrom(system));
+            }
         }
         return response;
     }

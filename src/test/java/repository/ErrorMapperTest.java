@@ -4,14 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.net.ConnectException;
 
 import net.selrovia.medicamentos.model.KillswitchType;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.error.ErrorType;
+import net.selrovia.medicamentos.ui.activity.KillswitchActivity;
 
+@RunWith(RobolectricTestRunner.class)
 public class ErrorMapperTest {
 
     @Test
@@ -25,10 +35,13 @@ public class ErrorMapperTest {
     }
 
     @Test
-    public void updateRequiredBodyNamesItsTypeAndKind() {
+    public void updateRequiredOpensTheForcedUpdateOfItsKind() {
         ErrorResponse error = ErrorMapper.fromBody("{\"message\":{\"system\":{\"message\":\"Atualize o sistema.\",\"errors\":[5]}},\"errorType\":\"426\"}");
         assertEquals(ErrorType.UPDATE_REQUIRED, error.getErrorType());
-        assertEquals(KillswitchType.SO, KillswitchType.getTypeFrom(error.getErrorMessage().getErrorSystem()));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(KillswitchActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(KillswitchType.SO, started.getSerializableExtra(KillswitchActivity.KEY_KILL_TYPE));
+        assertEquals("Atualize o sistema.", started.getStringExtra(KillswitchActivity.KEY_MESSAGE));
     }
 
     @Test

@@ -31,7 +31,7 @@ public class AtualizarDadosFragment extends BaseFragment {
     private final View.OnClickListener updateDataListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            binding.accountNavigator.openUpdateData();
+            binding.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Atualizar dados");
         }
     };
@@ -48,9 +48,9 @@ public class AtualizarDadosFragment extends BaseFragment {
             binding.accountNavigator.openLogin();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Finalizar sessão");
 
-            // finish() is only called when k() returns non-null.
-            if (k() != null) {
-                k().finish();
+            // finish() is only called when getActivity() returns non-null.
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     };
@@ -60,14 +60,14 @@ public class AtualizarDadosFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_bloqueio_conta_atualizar_dados, container, false);
         // The click listeners dereference binding, so it is set before they are attached.
-        binding = new NavigatorHub(t1());
+        binding = new NavigatorHub(requireContext());
 
         // Views must be bound before listeners are set, or the buttons are still null.
         bindViews();
         setClickListeners();
 
         // The screen is tracked on every view creation, so recreating the view counts it again.
-        MedicamentosApplication.getAnalytics().trackScreen(k(), ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS);
 
         return rootView;
     }

@@ -2,7 +2,6 @@ package app.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -19,16 +18,16 @@ public class BaseFragment extends Fragment {
     private FragmentType type;
 
     @Override
-    public void P0(Bundle outState) {
-        super.P0(outState);
-        // Only a set type is saved, under the same "KeyType" key that T0 reads back.
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Only a set type is saved, under the same "KeyType" key that onViewStateRestored reads back.
         if (type != null) {
             outState.putSerializable("KeyType", type);
         }
     }
 
     public Context getAppContext() {
-        return s() == null ? null : s().getApplicationContext();
+        return getContext() == null ? null : getContext().getApplicationContext();
     }
 
     public FragmentType getType() {
@@ -37,7 +36,7 @@ public class BaseFragment extends Fragment {
     }
 
     public boolean isStarted(){
-        return a().b().isAtLeast(Lifecycle.State.STARTED);
+        return getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     // Hook called right before the fragment is popped from the back stack
@@ -46,30 +45,19 @@ public class BaseFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            savedInstanceState.clear();
-        }
-    }
-
-    @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
-        if (savedInstanceState != null) {
-            // The type is read before the bundle is emptied; reversing the two lines would lose
-            // it.
             type = (FragmentType) savedInstanceState.getSerializable("KeyType");
-            savedInstanceState.clear();
         }
     }
 
     public void setHomeButtonEnabled(boolean enabled) {
         // The cast assumes an AppCompatActivity host. When detached, nothing happens.
-        AppCompatActivity activity = (AppCompatActivity) k();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
-            if (activity.J() != null) {
-                activity.J().s(enabled);
+            if (activity.getSupportActionBar() != null) {
+                activity.getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
             }
         }
     }
@@ -83,7 +71,7 @@ public class BaseFragment extends Fragment {
 
     public void setSupportToolbar(Toolbar toolbar) {
         // The cast assumes an AppCompatActivity host. When detached, the toolbar is not installed.
-        AppCompatActivity activity = (AppCompatActivity) k();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         if (activity != null) {
             activity.setSupportActionBar(toolbar);
         }

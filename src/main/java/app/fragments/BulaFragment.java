@@ -112,7 +112,7 @@ public class BulaFragment extends BaseFragment {
 	private final Observer<HtmlTable> tableObserver = new Observer<HtmlTable>() {
 		@Override
 		public void onChanged(HtmlTable htmlTable) {
-			navigator.medicamentoNavigator.showTable(htmlTable);
+			navigator.medicamentoNavigator.showLeafletTable(htmlTable);
 
 			MedicamentosApplication
 					.getAnalytics()
@@ -141,7 +141,7 @@ public class BulaFragment extends BaseFragment {
 	private final ActionCallback registerAction = new ActionCallback() {
 		@Override
 		public void onAction() {
-			navigator.accountNavigator.openCadastro(MedicamentosApplication.getSessionManager().getUsuario());
+			navigator.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
 
 		}
 	};
@@ -153,7 +153,7 @@ public class BulaFragment extends BaseFragment {
 	private final View.OnClickListener scaleDownClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			bulaViewModel.decreaseZoom();
+			bulaViewModel.zoomOut();
 			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu diminuir fonte");
 		}
 	};
@@ -161,7 +161,7 @@ public class BulaFragment extends BaseFragment {
 	private final View.OnClickListener scaleUpClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			bulaViewModel.increaseZoom();
+			bulaViewModel.zoomIn();
 			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO_BULA, EventCategory.MENU, "Menu aumentar fonte");
 		}
 	};
@@ -294,7 +294,7 @@ public class BulaFragment extends BaseFragment {
 		contentLayout = rootView.findViewById(R.id.content_relative_layout);
 
 		// The full-screen toggle is hidden on tablets.
-		fullScreenButton.setVisibility(DeviceUtils.isTablet(t1()) ? View.GONE : View.VISIBLE);
+		fullScreenButton.setVisibility(DeviceUtils.isTablet(requireContext()) ? View.GONE : View.VISIBLE);
 	}
 
 	private void initViewModel(Bundle savedInstanceState) {
@@ -321,8 +321,8 @@ public class BulaFragment extends BaseFragment {
 
 		webView.setFocusable(true);
 		webView.setFocusableInTouchMode(true);
-		webView.setContentDescription(M().getString(R.string.bula));
-		webView.setBackgroundColor(ResourceUtils.getColor(t1(), R.color.background));
+		webView.setContentDescription(getResources().getString(R.string.bula));
+		webView.setBackgroundColor(ResourceUtils.getColor(requireContext(), R.color.background));
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class BulaFragment extends BaseFragment {
 		webView.setZoom(zoomLevel);
 
 		if (zoomListener != null) {
-			zoomListener.onZoom(zoomLevel);
+			zoomListener.onZoomChanged(zoomLevel);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class BulaFragment extends BaseFragment {
 
 	private void openItemsMenu() {
 		// Request code 1 must match the check in onActivityResult.
-		navigator.medicamentoNavigator.openItensBulaForResult(this, bulaViewModel.getTopicTitles(), 1);
+		navigator.medicamentoNavigator.showLeafletTopics(this, bulaViewModel.getTopicTitles(), 1);
 	}
 
 	private void reloadWebView(){
@@ -414,8 +414,8 @@ public class BulaFragment extends BaseFragment {
 	}
 
 	private void saveZoomPreference(int zoomLevel) {
-		if(s() != null) {
-			new TutorialPreferences(s()).saveZoom(zoomLevel);
+		if(getContext() != null) {
+			new TutorialPreferences(getContext()).saveZoom(zoomLevel);
 		}
 	}
 
@@ -488,7 +488,7 @@ public class BulaFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_bula, container, false);
-		navigator = new NavigatorHub(t1());
+		navigator = new NavigatorHub(requireContext());
 
 		// Views are found first because the listeners, WebView setup and observers all use them;
 		// the view model comes last.

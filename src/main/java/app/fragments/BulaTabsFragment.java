@@ -72,7 +72,7 @@ public class BulaTabsFragment extends ViewModelFragment {
 
     private final ScrollListener scrollListener = new ScrollListener() {
         @Override
-        public void onScrollChanged(int y1, int y2, boolean b) {
+        public void onScrolled(int y1, int y2, boolean b) {
             // On phones the selector follows the content's scroll. The translation is the negative
             // of y2, so y2 = 120 moves the button 120 px up.
             if(!DeviceUtils.isTablet(MedicamentosApplication.getContext())) {

@@ -44,7 +44,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     private final View.OnClickListener alreadyConfirmedListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            viewModel.checkEmailConfirmation();
+            viewModel.confirmAccount();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Já confirmei");
         }
     };
@@ -52,7 +52,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     private final View.OnClickListener resendEmailListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            viewModel.resendEmail();
+            viewModel.resendCode();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Reenviar e-mail");
         }
     };
@@ -87,11 +87,11 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
                 onEmailConfirmed();
             } else {
                 // Pressing OK dismisses the dialog. That triggers dismissListener, which calls
-                // viewModel.resetState().
-                DialogHelper.showMessageDialog(s(),
-                        S(R.string.endereco_email_nao_confirmado),
-                        S(R.string.email_ainda_nao_confirmado),
-                        S(R.string.ok),
+                // viewModel.clear().
+                DialogHelper.showMessageDialog(getContext(),
+                        getString(R.string.endereco_email_nao_confirmado),
+                        getString(R.string.email_ainda_nao_confirmado),
+                        getString(R.string.ok),
                         dialogOkListener, dismissListener);
             }
         }
@@ -100,14 +100,14 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     private final Observer<Boolean> unlockObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean unlockAccount) {
-            // Only a true value unlocks the account. Null and false are ignored. State is reset
-            // before the home screen is opened.
+            // Only a true value, a resent e-mail, acts. Null and false are ignored. State is reset
+            // before the resend result is shown.
             if (unlockAccount == null || !unlockAccount) {
                 return;
             }
 
-            viewModel.resetState();
-            binding.homeNavigator.openHome();
+            viewModel.clear();
+            binding.settingsNavigator.showResendEmailResult();
         }
     };
 
@@ -121,7 +121,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
             }
 
             DialogHelper.showErrorDialog(
-                    t1(),
+                    requireContext(),
                     errorResponse,
                     dismissListener
             );
@@ -138,7 +138,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
 
             // loading must not be null: it is unboxed here.
             if (loading) {
-                progressDialog = DialogHelper.showProgressDialog(ConfirmacaoEmailFragment.this.s(), R.string.por_favor_aguarde, R.string.realizando_autenticacao);
+                progressDialog = DialogHelper.showProgressDialog(ConfirmacaoEmailFragment.this.getContext(), R.string.por_favor_aguarde, R.string.realizando_autenticacao);
             }
         }
     };
@@ -146,7 +146,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     private final DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialogInterface) {
-            viewModel.resetState();
+            viewModel.clear();
         }
     };
 
@@ -163,12 +163,12 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         // change-email and confirmation paths need it too. The session must hold a user, or
         // getEmail throws.
         usuario = MedicamentosApplication.getSessionManager().getUsuario();
-        binding = new NavigatorHub(t1());
+        binding = new NavigatorHub(requireContext());
 
         bindViews();
         setClickListeners();
 
-        MedicamentosApplication.getAnalytics().trackScreen(k(), ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO);
 
         return rootView;
     }
@@ -183,7 +183,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         usuario.setExpiracaoCadastro(null);
 
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-        new NavigatorHub(t1()).accountNavigator.continueAfterConfirmation();
+        new NavigatorHub(requireContext()).accountNavigator.openMain();
         closeScreen();
     }
 
@@ -191,8 +191,8 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
      * Finishes this Activity.
      */
     private void closeScreen() {
-        if (k() != null) {
-            k().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 
@@ -223,8 +223,8 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     private void observeViewModel() {
         // The fragment itself is the owner, so these subscriptions outlive view recreation and
         // last until the fragment is destroyed.
-        viewModel.getConfirmacaoConta().observe(this, confirmationObserver);
-        viewModel.getUnlockAccount().observe(this, unlockObserver);
+        viewModel.getConfirmation().observe(this, confirmationObserver);
+        viewModel.getSuccess().observe(this, unlockObserver);
         viewModel.getError().observe(this, errorObserver);
         viewModel.getLoading().observe(this, loadingObserver);
     }

@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment {
             // exactly once.
             laboratorioEvent.removeEvent();
             if (laboratorioEvent.getLaboratorio() != null) {
-                homeController.profileNavigator.openLaboratorio(laboratorioEvent.getLaboratorio());
+                homeController.profileNavigator.openLaboratory(laboratorioEvent.getLaboratorio());
             }
         }
     }
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
         if (medicamentoEvent != null) {
             medicamentoEvent.removeEvent();
             if (medicamentoEvent.getMedicamento() != null) {
-                homeController.medicamentoNavigator.openMedicamento(medicamentoEvent.getMedicamento());
+                homeController.medicamentoNavigator.showDetails(medicamentoEvent.getMedicamento());
             }
         }
     }
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
         if (pesquisaEvent != null) {
             pesquisaEvent.removeEvent();
             if (pesquisaEvent.getTermo() != null) {
-                homeController.reminderNavigator.search(pesquisaEvent.getTermo());
+                homeController.reminderNavigator.searchWithText(pesquisaEvent.getTermo());
             }
         }
     }
@@ -107,8 +107,8 @@ public class HomeFragment extends BaseFragment {
      */
     private boolean isFirstLogin() {
         boolean result = false;
-        if (k() != null) {
-            result = k().getIntent().getBooleanExtra("isFirstLoginKey", false);
+        if (getActivity() != null) {
+            result = getActivity().getIntent().getBooleanExtra("isFirstLoginKey", false);
         }
         return result;
     }
@@ -116,14 +116,14 @@ public class HomeFragment extends BaseFragment {
     private final View.OnClickListener searchClickListener = view -> onSearchClicked(view);
 
     private void onSearchClicked(View view) {
-        homeController.reminderNavigator.openSearch();
+        homeController.reminderNavigator.openSuggestions();
     }
 
     private final Observer<Pesquisa> pesquisaObserver = new Observer<Pesquisa>() {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", pesquisa.getTipoMedicamento().getTipo());
-            homeController.reminderNavigator.openPesquisa(pesquisa);
+            homeController.reminderNavigator.openSearch(pesquisa);
         }
     };
 
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onChanged(Medicamento medicamento) {
             MedicamentosApplication.getAnalytics().trackEvent(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
-            homeController.medicamentoNavigator.openMedicamento(medicamento);
+            homeController.medicamentoNavigator.showDetails(medicamento);
         }
     };
 
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment {
         public void onChanged(Boolean loading) {
             // The field holds the dialog from the latest true value, and false dismisses that one.
             if (loading) {
-                loadingDialog = DialogHelper.showProgressDialog(s(), R.string.por_favor_aguarde, R.string.enviando_solicitacao);
+                loadingDialog = DialogHelper.showProgressDialog(getContext(), R.string.por_favor_aguarde, R.string.enviando_solicitacao);
             } else if (loadingDialog != null) {
                 loadingDialog.dismiss();
             }
@@ -172,7 +172,7 @@ public class HomeFragment extends BaseFragment {
             // Null errors show nothing. Dismissing the error dialog reports back through
             // onErrorDismissed.
             if (errorResponse != null) {
-                DialogHelper.showErrorDialog(t1(), errorResponse, errorDismissListener);
+                DialogHelper.showErrorDialog(requireContext(), errorResponse, errorDismissListener);
             }
         }
     };
@@ -203,19 +203,19 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void observeDashboard() {
-        dashboardViewModel.getSelectedPesquisa().observe(X(), pesquisaObserver);
-        dashboardViewModel.getSelectedMedicamento().observe(X(), medicamentoObserver);
+        dashboardViewModel.getPesquisaEvent().observe(getViewLifecycleOwner(), pesquisaObserver);
+        dashboardViewModel.getMedicamentoEvent().observe(getViewLifecycleOwner(), medicamentoObserver);
         // The home view model observers are registered here too, so they rely on the null checks
         // in refreshDashboard.
-        homeViewModel.getConfirmationResent().observe(X(), confirmationObserver);
-        homeViewModel.getEmailUnverified().observe(X(), unverifiedEmailObserver);
+        homeViewModel.getConfirmationResent().observe(getViewLifecycleOwner(), confirmationObserver);
+        homeViewModel.getEmailUnverified().observe(getViewLifecycleOwner(), unverifiedEmailObserver);
 
-        homeViewModel.getSending().observe(X(), loadingObserver);
-        homeViewModel.getError().observe(X(), errorObserver);
+        homeViewModel.getSending().observe(getViewLifecycleOwner(), loadingObserver);
+        homeViewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
     }
 
     private void hideKeyboard() {
-        if (k() == null) {
+        if (getActivity() == null) {
             return;
         }
         KeyboardUtils.hideKeyboard(voiceSearchView);
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment {
         toolbar = rootView.findViewById(R.id.toolbar);
         // May be null if the layout lacks the dashboard fragment; refreshDashboard checks for
         // that.
-        dashboardFragment = (DashboardFragment) r().g0(
+        dashboardFragment = (DashboardFragment) getChildFragmentManager().findFragmentById(
                 R.id.dashboard_fragment);
         setupToolbar();
         hideKeyboard();
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment {
                 dashboardRepository, MedicamentosApplication.getSessionManager().getUsuario());
 
         dashboardViewModel =
-                new ViewModelProvider(s1(), dashboardViewModelFactory).get(DashboardViewModel2.class);
+                new ViewModelProvider(requireActivity(), dashboardViewModelFactory).get(DashboardViewModel2.class);
 
         UserRepository userRepository = ServiceLocator.getInstance().getUserRepository();
 
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment {
                         MedicamentosApplication.getSessionManager().getUsuario(), isFirstLogin());
 
         homeViewModel =
-                new ViewModelProvider(s1(), homeViewModelFactory).get(HomeViewModel.class);
+                new ViewModelProvider(requireActivity(), homeViewModelFactory).get(HomeViewModel.class);
     }
 
     private final DialogInterface.OnClickListener unverifiedEmailOkListener = new DialogInterface.OnClickListener() {
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showUnverifiedEmailDialog() {
         DialogHelper.showUnverifiedEmailDialog(
-                s(),
+                getContext(),
                 MedicamentosApplication.getSessionManager().getUsuario().getEmail(),
                 unverifiedEmailOkListener,
                 unverifiedEmailCancelListener);
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showConfirmationDialog() {
         DialogHelper.showMessageDialog(
-                s(),
+                getContext(),
                 R.string.confirmacao,
                 R.string.email_de_confirmacao_foi_reenviado,
                 R.string.ok,
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment {
                 MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD,
                         EventCategory.PESQUISA, "Pesquisa por voz", pesquisa);
 
-                homeController.reminderNavigator.search(pesquisa);
+                homeController.reminderNavigator.searchWithText(pesquisa);
             }
         }
     }

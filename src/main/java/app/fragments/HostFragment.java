@@ -24,17 +24,17 @@ public class HostFragment extends BaseFragment {
      * remove calls must agree on it.
      */
     private void addFragment(Fragment fragment, String tag) {
-        FragmentTransaction transaction = r().l();
-        transaction.p(R.id.container, fragment, tag);
-        transaction.f(tag);
-        transaction.g();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment, tag);
+        transaction.addToBackStack(tag);
+        transaction.commit();
     }
 
     private Fragment createFragment(FragmentItem fragmentItem) {
         // Arguments and type are applied before the transaction. setType has no effect if the
         // fragment already has a type.
         BaseFragment fragment = fragmentItem.createFragmentInstance();
-        fragment.B1(fragmentItem.getBundle());
+        fragment.setArguments(fragmentItem.getBundle());
         fragment.setType(fragmentItem.getType());
         return fragment;
     }
@@ -44,7 +44,7 @@ public class HostFragment extends BaseFragment {
     }
 
     public void removeFragment(FragmentItem fragmentItem) {
-        Fragment fragment = r().h0(fragmentItem.getTag());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentItem.getTag());
         if (fragment != null){
             // Only BaseFragment subclasses get the onBeforeRemove hook, and it runs before
             // popping.
@@ -52,7 +52,7 @@ public class HostFragment extends BaseFragment {
                 ((BaseFragment) fragment).onBeforeRemove();
             }
             // POP_BACK_STACK_INCLUSIVE pops the matching entry together with every entry above it.
-            r().U0(fragment.U(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getChildFragmentManager().popBackStack(fragment.getTag(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
@@ -65,9 +65,9 @@ public class HostFragment extends BaseFragment {
             return;
         }
 
-        Fragment fragment = r().h0(fragmentItem.getTag());
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(fragmentItem.getTag());
         if (fragment != null) {
-            View view = fragment.W();
+            View view = fragment.getView();
             if (view != null) {
                 Toolbar toolbar = view.findViewById(R.id.toolbar);
                 if (toolbar != null) {

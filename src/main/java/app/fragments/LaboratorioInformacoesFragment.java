@@ -18,6 +18,7 @@ import app.analytics.EventCategory;
 import app.analytics.ScreenName;
 
 import app.viewmodel.LaboratorioViewModel;
+import app.viewmodel.Notice;
 
 import delegates.TextDelegate;
 
@@ -58,7 +59,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         public void onChanged(String phone) {
             // The event label is the laboratory name, not the phone number. The same applies to
             // web and email.
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getLaboratorioName());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial2());
             binding.cityNavigator.openPhone(phone);
         }
     };
@@ -67,8 +68,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String web) {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getLaboratorioName());
-            binding.cityNavigator.openWebsite(web);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial2());
+            binding.cityNavigator.openUrl(web);
         }
     };
 
@@ -76,8 +77,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String email) {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getLaboratorioName());
-            binding.cityNavigator.openEmail(email);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial2());
+            binding.cityNavigator.sendEmail(email);
         }
     };
 
@@ -91,10 +92,10 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         }
     };
 
-    private final Observer<List<Section>> sectionsObserver = new Observer<List<Section>>() {
+    private final Observer<List<Section<Notice>>> sectionsObserver = new Observer<List<Section<Notice>>>() {
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void onChanged(List<Section> sections) {
+        public void onChanged(List<Section<Notice>> sections) {
             adapter.setSections(sections);
             adapter.notifyDataSetChanged();
 
@@ -114,9 +115,9 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         @Override
         public void onChanged(ErrorResponse errorResponse) {
             // A non-null error shows an error state whose action retries through
-            // viewModel.reload().
+            // viewModel.retry().
             if (errorResponse != null) {
-                EmptyState emptyState = EmptyStateFactory.createErrorState(errorResponse);
+                EmptyState emptyState = EmptyStateFactory.fromError(errorResponse);
                 emptyState.setVisibility(View.VISIBLE);
                 emptyState.setActionListener(retryListener);
 
@@ -133,7 +134,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
     private final ActionCallback retryListener = new ActionCallback() {
         @Override
         public void onAction() {
-            viewModel.reload();
+            viewModel.retry();
         }
     };
 
@@ -149,7 +150,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         bindViews();
 
         // Subscribes here only if the view model was set before the view existed. Otherwise
-        // setViewModel does it when started.
+        // bindViewModel does it when started.
         if (viewModel != null) {
             observeViewModel();
         }
@@ -161,7 +162,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
      * Sets up the adapter.
      */
     private void setupAdapter() {
-        adapter = new SectionAdapter(s());
+        adapter = new SectionAdapter(getContext());
         TextDelegate textJustifiedDelegate = new TextDelegate();
         // Only view type 1 is registered in this adapter.
         adapter.addDelegate(1, textJustifiedDelegate);
@@ -175,8 +176,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         viewModel.getSections().observe(getViewLifecycleOwner(), sectionsObserver);
         viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
         viewModel.getEmailEvent().observe(getViewLifecycleOwner(), emailObserver);
-        viewModel.getWebEvent().observe(getViewLifecycleOwner(), webObserver);
-        viewModel.getPhoneEvent().observe(getViewLifecycleOwner(), phoneObserver);
+        viewModel.getSiteEvent().observe(getViewLifecycleOwner(), webObserver);
+        viewModel.getTelefoneEvent().observe(getViewLifecycleOwner(), phoneObserver);
     }
 
     /**
@@ -188,8 +189,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         progressBar = rootView.findViewById(R.id.load_progress_bar);
 
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
     }
 
     /**
@@ -206,7 +207,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
     }
 
     @Override
-    public void setViewModel(ViewModel viewModel) {
+    public void bindViewModel(ViewModel viewModel) {
         // Passing any other ViewModel type throws ClassCastException.
         this.viewModel = (LaboratorioViewModel) viewModel;
 

@@ -22,7 +22,7 @@ import decorations.ListDividerDecoration;
 
 import delegates.ImageDelegate;
 import delegates.TextDelegate;
-import listener.ZoomListener;
+import delegates.ZoomListener;
 
 import infodelegates.DescriptionDelegate;
 import infodelegates.LinkDelegate;
@@ -35,7 +35,7 @@ import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Laboratorio;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
-import net.selrovia.medicamentos.model.ui.Section;
+import net.selrovia.medicamentos.model.ui.CardSection;
 
 import navigation.NavigatorHub;
 
@@ -54,10 +54,10 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
     /**
      * {@link Observer} to observe the screen informations.
      */
-    private final Observer<List<Section>> sectionsObserver = new Observer<List<Section>>() {
+    private final Observer<List<CardSection>> sectionsObserver = new Observer<List<CardSection>>() {
         @SuppressLint("NotifyDataSetChanged")
         @Override
-        public void onChanged(List<Section> sections) {
+        public void onChanged(List<CardSection> sections) {
             // The whole list is replaced at once, so every row is rebound. That is why the
             // "NotifyDataSetChanged" lint check is suppressed here.
             adapter.setSections(sections);
@@ -75,7 +75,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
             // laboratorio must not be null, because its name is read for the event label. The
             // event is tracked before navigation starts.
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.LABORATORIO, "Laboratório", laboratorio.getNomeFantasia());
-            binding.profileNavigator.openLaboratorio(laboratorio);
+            binding.profileNavigator.openLaboratory(laboratorio);
         }
     };
 
@@ -86,7 +86,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         @Override
         public void onChanged(String textToSearch) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.PESQUISA, "Pesquisar termo", textToSearch);
-            binding.reminderNavigator.openSearch(textToSearch);
+            binding.reminderNavigator.searchWithText(textToSearch);
         }
     };
 
@@ -99,7 +99,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
             // medicamento and its getTipoMedicamento() must be non-null, because both are
             // dereferenced for the event.
             MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.INTERACAO, "Equivalência farmacêutica", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
-            binding.medicamentoNavigator.openMedicamento(medicamento);
+            binding.medicamentoNavigator.showDetails(medicamento);
         }
     };
 
@@ -117,7 +117,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         setupRecyclerView();
 
         // The view model can arrive before or after the view is created. If it arrived first, this
-        // subscribes now. Otherwise setViewModel subscribes once the fragment is started.
+        // subscribes now. Otherwise bindViewModel subscribes once the fragment is started.
         if (viewModel != null) {
             observeViewModel();
         }
@@ -129,7 +129,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
      * Sets up the {@link #adapter} and links all the delegates to the adapter.
      */
     private void setupAdapter() {
-        adapter = new SectionAdapter(s());
+        adapter = new SectionAdapter(getContext());
 
         TitleDelegate titleDelegate = new TitleDelegate();
         DescriptionDelegate descriptionDelegate = new DescriptionDelegate();
@@ -170,13 +170,13 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
      */
     private void setupRecyclerView() {
         RecyclerView recyclerView = rootView.findViewById(R.id.info_list_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.addItemDecoration(new ListDividerDecoration(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void setViewModel(ViewModel viewModel) {
+    public void bindViewModel(ViewModel viewModel) {
         // Passing any other ViewModel type throws ClassCastException.
         this.viewModel = (MedicamentoDetailViewModel) viewModel;
 

@@ -64,7 +64,7 @@ public class MedicamentosAtualizadosFragment extends ViewModelFragment {
     };
 
     private EmptyState createEmptyState() {
-        return EmptyStateFactory.createEmpty();
+        return EmptyStateFactory.createEmptyState();
     }
 
     private final Observer<Boolean> refreshObserver = new Observer<Boolean>() {

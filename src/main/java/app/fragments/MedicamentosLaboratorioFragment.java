@@ -87,7 +87,7 @@ public class MedicamentosLaboratorioFragment extends BaseListFragment {
 	private final Observer<Medicamento> medicamentoObserver = new Observer<Medicamento>() {
 		@Override
 		public void onChanged(Medicamento medicamento) {
-			navigator.medicamentoNavigator.openMedicamento(medicamento);
+			navigator.medicamentoNavigator.showDetails(medicamento);
 			MedicamentosApplication
 					.getAnalytics()
 					.trackEventWithAction(ScreenName.LABORATORIO_MEDICAMENTOS,EventCategory.INTERACAO, "Medicamento");
@@ -97,14 +97,14 @@ public class MedicamentosLaboratorioFragment extends BaseListFragment {
 	private final ActionCallback retryAction = new ActionCallback() {
 		@Override
 		public void onAction() {
-			viewModel.retry();
+			viewModel.refresh();
 		}
 	};
 
 	private final LoadMoreCallback loadMoreListener = new LoadMoreCallback() {
 		@Override
 		public void loadMore() {
-			viewModel.loadMore();
+			viewModel.loadNextPage();
 		}
 
 		@Override
@@ -128,11 +128,11 @@ public class MedicamentosLaboratorioFragment extends BaseListFragment {
 	}
 
 	private void observeViewModel() {
-		viewModel.getMedicamentos().observe(getViewLifecycleOwner(), medicamentosObserver);
+		viewModel.getItems().observe(getViewLifecycleOwner(), medicamentosObserver);
 		viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
 		viewModel.getLoadingMore().observe(getViewLifecycleOwner(), loadingMoreObserver);
 		viewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
-		viewModel.getSelectedMedicamento().observe(getViewLifecycleOwner(), medicamentoObserver);
+		viewModel.getMedicamentoEvent().observe(getViewLifecycleOwner(), medicamentoObserver);
 	}
 
 	private void findViews() {

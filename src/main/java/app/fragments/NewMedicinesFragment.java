@@ -35,7 +35,7 @@ public class NewMedicinesFragment extends ViewModelFragment {
     private final ActionCallback retryListener = new ActionCallback() {
         @Override
         public void onAction() {
-            viewModel.retry();
+            viewModel.load();
         }
     };
 
@@ -77,7 +77,7 @@ public class NewMedicinesFragment extends ViewModelFragment {
             // Null errors are ignored, so a shown error state stays until the list observer sets
             // another one.
             if (errorResponse != null) {
-                EmptyState emptyState = EmptyStateFactory.createErrorState(errorResponse);
+                EmptyState emptyState = EmptyStateFactory.fromError(errorResponse);
                 // Error states are made visible here because the list view receives them as they
                 // come from the factory.
                 emptyState.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class NewMedicinesFragment extends ViewModelFragment {
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            viewModel.refresh();
+            viewModel.loadMore();
         }
     };
 
@@ -103,10 +103,10 @@ public class NewMedicinesFragment extends ViewModelFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getRefreshing().observe(X(), refreshObserver);
-        viewModel.getItems().observe(X(), listObserver);
-        viewModel.getLoading().observe(X(), loadingObserver);
-        viewModel.getError().observe(X(), errorObserver);
+        viewModel.getLoadingMore().observe(getViewLifecycleOwner(), refreshObserver);
+        viewModel.getItems().observe(getViewLifecycleOwner(), listObserver);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
+        viewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
     }
 
     private void bindViews() {

@@ -77,7 +77,7 @@ public class NoveltiesFragment extends ViewModelFragment {
             // instead of staying on screen.
             EmptyState emptyState = null;
             if (errorResponse != null) {
-                emptyState = EmptyStateFactory.createErrorState(errorResponse);
+                emptyState = EmptyStateFactory.fromError(errorResponse);
                 emptyState.setActionListener(retryListener);
             }
             showEmptyState(emptyState);
@@ -94,14 +94,14 @@ public class NoveltiesFragment extends ViewModelFragment {
     private final ActionCallback retryListener = new ActionCallback() {
         @Override
         public void onAction() {
-            viewModel.retry();
+            viewModel.loadFirstPage();
         }
     };
 
     private final SwipeRefreshLayout.OnRefreshListener refreshListener = new SwipeRefreshLayout.OnRefreshListener() {
         @Override
         public void onRefresh() {
-            viewModel.refresh();
+            viewModel.reload();
         }
     };
 
@@ -133,7 +133,7 @@ public class NoveltiesFragment extends ViewModelFragment {
             }
 
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 if (viewModel != null) {
                     viewModel.loadMore();
                 }
@@ -141,7 +141,7 @@ public class NoveltiesFragment extends ViewModelFragment {
         };
 
         swipeRefresh.setOnRefreshListener(refreshListener);
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**
@@ -149,11 +149,11 @@ public class NoveltiesFragment extends ViewModelFragment {
      * bound, so either order ends up observed.
      */
     private void observeViewModel() {
-        viewModel.getError().observe(X(), errorObserver);
-        viewModel.getLoading().observe(X(), progressObserver);
-        viewModel.getLoadingMore().observe(X(), adapterVisibilityObserver);
-        viewModel.getItems().observe(X(), listObserver);
-        viewModel.getRefreshing().observe(X(), refreshObserver);
+        viewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
+        viewModel.getInitialLoading().observe(getViewLifecycleOwner(), progressObserver);
+        viewModel.getLoadingMore().observe(getViewLifecycleOwner(), adapterVisibilityObserver);
+        viewModel.getItems().observe(getViewLifecycleOwner(), listObserver);
+        viewModel.getReloading().observe(getViewLifecycleOwner(), refreshObserver);
     }
 
     private void bindViews() {
@@ -162,14 +162,14 @@ public class NoveltiesFragment extends ViewModelFragment {
         progressBar = rootView.findViewById(R.id.load_progress_bar);
         emptyView = rootView.findViewById(R.id.empty_view);
 
-        adapter = new CategoriaAdapter<>(k(), new MedicineItemBinder());
+        adapter = new CategoriaAdapter<>(getActivity(), new MedicineItemBinder());
 
         // The footer stays enabled so the loading-more visibility set by adapterVisibilityObserver
         // has a row to apply to.
         adapter.setFooterEnabled(true);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new ItemSpacingDecoration(s()));
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+        recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
         swipeRefresh.setColorSchemeResources(R.color.primary);
     }

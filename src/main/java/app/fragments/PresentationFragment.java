@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.SectionAdapter;
 import app.binders.ApresentacaoItemBinder;
 import app.binders.SpacingItemBinder;
-import app.decorations.SectionDividerDecoration;
+import decorations.ListDividerDecoration;
 import helper.EmptyStateFactory;
 import app.viewmodel.ApresentacaoViewModel;
 
@@ -45,7 +45,7 @@ public class PresentationFragment extends ViewModelFragment {
             // leaves earlier sections in the adapter.
             if(!sections.isEmpty()){
                 adapter.setSections(sections);
-                adapter.i();
+                adapter.notifyDataSetChanged();
             } else {
                 showEmptyState();
             }
@@ -61,7 +61,7 @@ public class PresentationFragment extends ViewModelFragment {
      * Must run before bindViews, which attaches this adapter to the RecyclerView.
      */
     private void setupAdapter() {
-        adapter = new SectionAdapter(s());
+        adapter = new SectionAdapter(getContext());
 
         // Spacing rows take their height from the padding_medium dimension resource.
         SpacingItemBinder spacingItemBinder =
@@ -70,23 +70,23 @@ public class PresentationFragment extends ViewModelFragment {
         ApresentacaoItemBinder presentationItemBinder = new ApresentacaoItemBinder();
 
         // View types: 1 for spacing rows, 2 for presentation rows
-        adapter.registerBinder(1,
+        adapter.addDelegate(1,
                 spacingItemBinder);
 
-        adapter.registerBinder(2,
+        adapter.addDelegate(2,
                 presentationItemBinder);
     }
 
     private void observeViewModel() {
-        viewModel.getSections().observe(X(), sectionsObserver);
+        viewModel.getSections().observe(getViewLifecycleOwner(), sectionsObserver);
     }
 
     private void bindViews() {
         RecyclerView recyclerView = rootView.findViewById(R.id.apresentacoes_list_view);
         emptyView = rootView.findViewById(R.id.empty_view);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.h(new SectionDividerDecoration(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
     }
 

@@ -100,7 +100,7 @@ public class SolicitacoesFragment extends BaseListFragment {
 	private final ActionCallback retryAction = new ActionCallback() {
 		@Override
 		public void onAction() {
-			viewModel.retry();
+			viewModel.loadFirstPage();
 		}
 	};
 
@@ -110,7 +110,7 @@ public class SolicitacoesFragment extends BaseListFragment {
 			MedicamentosApplication
 					.getAnalytics()
 					.trackEventWithAction(ScreenName.CENTRAL_NOTIFICACOES_SOLICITACOES, EventCategory.CONTA,"Cadastrar");
-			navigator.accountNavigator.openCadastro(MedicamentosApplication.getSessionManager().getUsuario());
+			navigator.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
 
 		}
 	};
@@ -154,7 +154,7 @@ public class SolicitacoesFragment extends BaseListFragment {
 			@Override
 			public void loadMore() {
 				if (viewModel != null) {
-					viewModel.loadMore();
+					viewModel.loadNextPage();
 				}
 			}
 
@@ -180,7 +180,7 @@ public class SolicitacoesFragment extends BaseListFragment {
 		viewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
 		viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
 		viewModel.getLoadingMore().observe(getViewLifecycleOwner(), loadingAdapterObserver);
-		viewModel.getSolicitacoes().observe(getViewLifecycleOwner(), listObserver);
+		viewModel.getItems().observe(getViewLifecycleOwner(), listObserver);
 		viewModel.getRefreshing().observe(getViewLifecycleOwner(), refreshObserver);
 	}
 
@@ -190,11 +190,11 @@ public class SolicitacoesFragment extends BaseListFragment {
 		progressBar = rootView.findViewById(R.id.load_progress_bar);
 		emptyView = rootView.findViewById(R.id.empty_view);
 
-		adapter = new CategoriaAdapter<>(k(), new SolicitacaoRowBinder());
-		adapter.setPaginationEnabled(true);
+		adapter = new CategoriaAdapter<>(getActivity(), new SolicitacaoRowBinder());
+		adapter.setFooterEnabled(true);
 		recyclerView.setAdapter(adapter);
-		recyclerView.addItemDecoration(new ItemSpacingDecoration(s()));
-		recyclerView.setLayoutManager(new LinearLayoutManager(s()));
+		recyclerView.addItemDecoration(new ItemSpacingDecoration(getContext()));
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 		swipeRefreshLayout.setColorSchemeResources(R.color.primary);
 	}
 

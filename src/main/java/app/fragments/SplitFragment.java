@@ -157,6 +157,13 @@ public class SplitFragment extends ViewModelFragment {
         updateContainerVisibility(fragmentItems);
     }
 
+    /**
+     * The host of the detail pane; null until the view has been created.
+     */
+    public HostFragment getDetailItem() {
+        return detailFragment;
+    }
+
     @Override
     public void bindViewModel(ViewModel viewModel) {
         this.viewModel = (FragmentStackViewModel) viewModel;

@@ -38,8 +38,7 @@ public class AccountConfirmViewModel extends BaseViewModel {
 
     /**
      * Both callbacks are shared by every call and write with setValue, so they must be delivered
-     * on the main thread. onComplete ends loading, and an unauthorized result goes to the
-     * listener.
+     * on the main thread. onFinish ends loading, and onStart notifies the listener.
      */
     private final ResultCallback<ConfirmacaoConta> confirmCallback =
             new ResultCallback<ConfirmacaoConta>() {
@@ -93,13 +92,13 @@ public class AccountConfirmViewModel extends BaseViewModel {
         // postValue lets this be called off the main thread.
         loading.postValue(true);
 
-        this.repository.confirm(confirmCallback);
+        this.repository.fetchEmailConfirmacao(confirmCallback);
     }
 
     public void resendCode() {
         loading.postValue(true);
 
-        this.repository.resend(resendCallback);
+        this.repository.sendEmailConfirmacao(resendCallback);
     }
 
     public LiveData<ConfirmacaoConta> getConfirmation() {

@@ -43,7 +43,7 @@ public class AtivacaoViewModel extends ViewModel {
      * Public so activation can be retried with the same tokens.
      */
     public void ativar() {
-        repository.ativar(token1, token2, usuarioCallback);
+        repository.activateUsuario(token1, token2, usuarioCallback);
     }
 
     /**

@@ -127,7 +127,7 @@ public class BulaViewModel extends BaseViewModel {
             // Both states are cleared so an earlier restricted state does not stay next to the
             // error.
             clearStates();
-            emptyState.setValue(EmptyStateFactory.errorState(response));
+            emptyState.setValue(EmptyStateFactory.fromError(response));
         }
 
         @Override

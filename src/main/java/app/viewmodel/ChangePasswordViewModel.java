@@ -56,7 +56,7 @@ public class ChangePasswordViewModel extends BaseViewModel {
 				ChangePasswordViewModel.this.usuario.setValue(usuario);
 			}
 		};
-		repository.changePassword(alterarSenha, callback);
+		repository.changeSenha(alterarSenha, callback);
 	}
 
 	public LiveData<ErrorResponse> getError() {

@@ -32,14 +32,14 @@ public class CityPickerViewModel extends ListViewModel {
 
     /**
      * Each callback acts only if query still equals the current title, so answers for older
-     * queries are dropped. onNotify always runs.
+     * queries are dropped. onStart always runs.
      */
     private void searchCities(final String query) {
-        this.cityRepository.search(query, new ResultCallback<List<Cidade>>() {
+        this.cityRepository.autocompleteCidades(query, new ResultCallback<List<Cidade>>() {
             @Override
             public void onError(ErrorResponse error) {
                 if (CityPickerViewModel.this.isCurrentQuery(query)) {
-                    CityPickerViewModel.this.setEmptyState(EmptyStateFactory.errorState(error));
+                    CityPickerViewModel.this.setEmptyState(EmptyStateFactory.fromError(error));
                 }
             }
 
@@ -61,7 +61,7 @@ public class CityPickerViewModel extends ListViewModel {
                     if (cities != null && !cities.isEmpty()) {
                         CityPickerViewModel.this.showCities(cities);
                     } else {
-                        CityPickerViewModel.this.setEmptyState(EmptyStateFactory.emptyState());
+                        CityPickerViewModel.this.setEmptyState(EmptyStateFactory.createEmptyState());
                     }
                 }
             }

@@ -151,7 +151,7 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
 
     public void load() {
         resetState();
-        repository.listByDate(date, loadObserver);
+        repository.fetchNovos(date, loadObserver);
     }
 
     public MutableLiveEvent<Medicamento> getMedicamentoEvent() {
@@ -183,7 +183,7 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
         } else {
             this.loading.setValue(Boolean.FALSE);
             this.loadingMore.setValue(Boolean.TRUE);
-            repository.listByDate(date, loadMoreObserver);
+            repository.fetchNovos(date, loadMoreObserver);
         }
     }
 }

@@ -211,7 +211,7 @@ public class DashboardViewModel2 extends BaseViewModel {
                 notifyListener();
             }
         };
-        repository.getDashboard(usuario.getDataUltimoAcesso(), callback);
+        repository.fetchDashboard(usuario.getDataUltimoAcesso(), callback);
     }
 
     public LiveData<List<DashboardNotificacao>> getNotifications() {
@@ -262,7 +262,7 @@ public class DashboardViewModel2 extends BaseViewModel {
                     notifyListener();
                 }
             };
-            repository.getDashboard(usuario.getDataUltimoAcesso(), callback);
+            repository.fetchDashboard(usuario.getDataUltimoAcesso(), callback);
         }
     }
 

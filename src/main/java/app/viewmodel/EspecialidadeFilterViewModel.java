@@ -75,7 +75,7 @@ public class EspecialidadeFilterViewModel extends ListViewModel {
             // No match shows the no-results state. clearSelection resets it first, so an earlier
             // one does not linger.
             if (items.isEmpty()) {
-                setEmptyState(EmptyStateFactory.noResults());
+                setEmptyState(EmptyStateFactory.createEmptyState());
             }
             setItems(items);
         }

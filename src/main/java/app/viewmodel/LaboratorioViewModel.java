@@ -90,7 +90,7 @@ public class LaboratorioViewModel extends BaseViewModel {
     }
 
     /**
-     * onComplete always clears loading. A null success result leaves every previous value in
+     * onFinish always clears loading. A null success result leaves every previous value in
      * place.
      */
     private final ResultCallback<Laboratorio> laboratorioCallback = new ResultCallback<Laboratorio>() {
@@ -209,10 +209,10 @@ public class LaboratorioViewModel extends BaseViewModel {
 
         startLoading();
         if(laboratorio.getCodigo() != null) {
-            repository.getByCodigo(laboratorio.getCodigo(), laboratorioCallback);
+            repository.getLaboratorio(laboratorio.getCodigo(), laboratorioCallback);
         }
         else {
-            repository.getByUid(laboratorio.getUID(), laboratorioCallback);
+            repository.getLaboratorioByUid(laboratorio.getUID(), laboratorioCallback);
         }
     }
 

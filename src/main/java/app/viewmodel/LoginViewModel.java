@@ -10,12 +10,12 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 /**
- * Drives the login screen. The email is fixed at construction; only the password is passed on each
- * attempt.
+ * Drives the change-e-mail screen. The current e-mail is fixed at construction; each attempt passes
+ * the new one.
  */
 public class LoginViewModel extends BaseViewModel {
 	/**
-	 * One callback instance serves every login call. onComplete clears loading, while onError and
+	 * One callback instance serves every login call. onFinish clears loading, while onError and
 	 * onSuccess publish their results separately.
 	 */
 	private final ResultCallback<Usuario> callback = new ResultCallback<Usuario>() {
@@ -56,11 +56,11 @@ public class LoginViewModel extends BaseViewModel {
 		this.usuario = new MutableLiveData<>();
 	}
 
-	public void login(String senha) {
+	public void login(String novoEmail) {
 		// Clears the previous error first so it is not shown while the new attempt runs.
 		clearError();
 		loading.setValue(Boolean.TRUE);
-		repository.login(senha, callback);
+		repository.changeEmail(novoEmail, callback);
 	}
 
 	public String getEmail() {

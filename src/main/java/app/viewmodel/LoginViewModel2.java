@@ -94,7 +94,7 @@ public class LoginViewModel2 extends ViewModel {
                     repository.login(usuario.getEmail(), usuario.getSenha(), usuarioCallback);
                 }
                 else {
-                    repository.fetchByCodigo(usuario.getCodigo(), usuarioCallback);
+                    repository.loginGuest(usuario.getCodigo(), usuarioCallback);
                 }
             }
         }

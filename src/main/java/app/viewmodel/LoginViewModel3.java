@@ -80,9 +80,9 @@ public class LoginViewModel3 extends BaseViewModel {
 
         // A visitor logs in by code alone. The email and password are not sent.
         if (credentials.isVisitante()) {
-            this.repository.loginVisitor(credentials.getCodigo(), usuarioResultCallback);
+            this.repository.loginGuest(credentials.getCodigo(), usuarioResultCallback);
         } else {
-            this.repository.loginWithEmail(credentials.getEmail(), credentials.getSenha(), usuarioResultCallback);
+            this.repository.login(credentials.getEmail(), credentials.getSenha(), usuarioResultCallback);
         }
     }
 

@@ -109,13 +109,13 @@ public class MedicamentoDetailViewModel extends ViewModel {
 	private CardSection gruposSection(List<GrupoFarmacologico> grupos) {
 		CardSection section = new CardSection<>(3, 4);
 		section.setItemsDecoration(new DecorationSettings(R.drawable.drawable_item_decorator_inset_default));
-		List<NoticeViewModel> items = new ArrayList<>();
+		List<Notice> items = new ArrayList<>();
 		List<String> names = new ArrayList<>();
 		for (GrupoFarmacologico grupo : grupos) {
-			items.add(new NoticeViewModel(grupo.getNome()));
+			items.add(new Notice(grupo.getNome()));
 			names.add(grupo.getNome());
 		}
-		OpcoesItemViewModel resumo = new OpcoesItemViewModel(names, R.string.grupos_farmacologicos);
+		OpcoesItem resumo = new OpcoesItem(names, R.string.grupos_farmacologicos);
 		resumo.getEvent().observeForever(textObserver);
 		section.setTitle(resumo);
 		section.addAll(items);
@@ -135,13 +135,13 @@ public class MedicamentoDetailViewModel extends ViewModel {
 	private CardSection indicacoesSection(List<IndicacaoTerapeutica> indicacoes) {
 		CardSection section = new CardSection<>(3, 4);
 		section.setItemsDecoration(new DecorationSettings(R.drawable.drawable_item_decorator_inset_default));
-		List<NoticeViewModel> items = new ArrayList<>();
+		List<Notice> items = new ArrayList<>();
 		List<String> names = new ArrayList<>();
 		for (IndicacaoTerapeutica indicacao : indicacoes) {
-			items.add(new NoticeViewModel(indicacao.getNome()));
+			items.add(new Notice(indicacao.getNome()));
 			names.add(indicacao.getNome());
 		}
-		OpcoesItemViewModel resumo = new OpcoesItemViewModel(names, R.string.indicacoes_terapeuticas);
+		OpcoesItem resumo = new OpcoesItem(names, R.string.indicacoes_terapeuticas);
 		resumo.getEvent().observeForever(textObserver);
 		section.setTitle(resumo);
 		section.addAll(items);
@@ -171,7 +171,7 @@ public class MedicamentoDetailViewModel extends ViewModel {
 		Section section = new Section<>(8);
 		section.setTitle(titleId);
 		for (Medicamento similiar : similares) {
-			MedicamentoItemViewModel item = new MedicamentoItemViewModel(similiar);
+			MedicamentoItem item = new MedicamentoItem(similiar);
 			item.getMedicamentoEvent().observeForever(medicamentoObserver);
 			section.add(item);
 		}
@@ -180,7 +180,7 @@ public class MedicamentoDetailViewModel extends ViewModel {
 
 	private Section proibidaSection() {
 		Section section = new Section<>(2);
-		section.add(new NoticeViewModel(R.string.medicamento_venda_proibida));
+		section.add(new Notice(R.string.medicamento_venda_proibida));
 		return section;
 	}
 
@@ -190,13 +190,13 @@ public class MedicamentoDetailViewModel extends ViewModel {
 	private CardSection principiosSection(List<PrincipioAtivo> principios) {
 		CardSection section = new CardSection<>(3, 4);
 		section.setItemsDecoration(new DecorationSettings(R.drawable.drawable_item_decorator_inset_default));
-		List<NoticeViewModel> items = new ArrayList<>();
+		List<Notice> items = new ArrayList<>();
 		List<String> names = new ArrayList<>();
 		for (PrincipioAtivo principio : principios) {
-			items.add(new NoticeViewModel(principio.getNome()));
+			items.add(new Notice(principio.getNome()));
 			names.add(principio.getNome());
 		}
-		OpcoesItemViewModel resumo = new OpcoesItemViewModel(names, R.string.principios_ativos);
+		OpcoesItem resumo = new OpcoesItem(names, R.string.principios_ativos);
 		resumo.getEvent().observeForever(textObserver);
 		section.setTitle(resumo);
 		section.addAll(items);

@@ -158,10 +158,10 @@ public class MedicamentoListViewModel extends BaseViewModel {
      */
     private void requestPage(int page, int pageSize, ResultCallback callback) {
         if(laboratorio.getCodigo() != null) {
-            repository.listByCodigo(laboratorio.getCodigo(), page, pageSize, callback);
+            repository.listByLaboratorio(laboratorio.getCodigo(), page, pageSize, callback);
         }
         else {
-            repository.listByUid(laboratorio.getUID(), page, pageSize, callback);
+            repository.listByLaboratorioUid(laboratorio.getUID(), page, pageSize, callback);
         }
     }
 

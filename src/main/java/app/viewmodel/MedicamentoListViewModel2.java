@@ -150,7 +150,7 @@ public class MedicamentoListViewModel2 extends BaseViewModel {
 
     public void load() {
         showLoading();
-        repository.getMedicamentos(data, loadCallback);
+        repository.fetchUpdatedMedicamentos(data, loadCallback);
     }
 
     public MutableLiveEvent<Medicamento> getMedicamentoEvent() {
@@ -181,7 +181,7 @@ public class MedicamentoListViewModel2 extends BaseViewModel {
         } else {
             loading.setValue(false);
             refreshing.setValue(true);
-            repository.getMedicamentos(data, refreshCallback);
+            repository.fetchUpdatedMedicamentos(data, refreshCallback);
         }
     }
 }

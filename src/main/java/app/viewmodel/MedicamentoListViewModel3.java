@@ -116,7 +116,7 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
         refreshing.setValue(Boolean.TRUE);
         loadingFirst.setValue(Boolean.FALSE);
         page = 1;
-        repository.list(1, LIMIT, nextPageCallback);
+        repository.listFavoritos(1, LIMIT, nextPageCallback);
     }
 
     /**
@@ -237,7 +237,7 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
             page = 1;
             refreshing.setValue(Boolean.FALSE);
             loadingFirst.setValue(Boolean.TRUE);
-            repository.list(page, LIMIT, firstPageCallback);
+            repository.listFavoritos(page, LIMIT, firstPageCallback);
         }
     }
 
@@ -295,7 +295,7 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
     public void loadMore() {
         if (hasMore && (loadingFirst.getValue() == null || !loadingFirst.getValue())) {
             loadingMore.setValue(Boolean.TRUE);
-            repository.list(page, LIMIT, moreCallback);
+            repository.listFavoritos(page, LIMIT, moreCallback);
         }
     }
 

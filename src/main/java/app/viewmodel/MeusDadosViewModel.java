@@ -74,7 +74,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     private boolean visitor;
 
     /**
-     * Result of saving the profile. The saving flag is cleared in onFinally whichever way the
+     * Result of saving the profile. The saving flag is cleared in onFinish whichever way the
      * request ends.
      */
     private final ResultCallback<net.selrovia.medicamentos.model.usuario.Usuario> saveCallback = new ResultCallback<>() {
@@ -100,7 +100,7 @@ public class MeusDadosViewModel extends BaseViewModel {
             user.setSenha(MeusDadosViewModel.this.user.getSenha());
             MeusDadosViewModel.this.userLiveData.setValue(user);
             // Visitors are logged in again with the saved user's email and password. The saving
-            // flag is cleared in onFinally either way.
+            // flag is cleared in onFinish either way.
             if (MeusDadosViewModel.this.visitor) {
                 MeusDadosViewModel.this.login(user);
             }
@@ -155,7 +155,7 @@ public class MeusDadosViewModel extends BaseViewModel {
 
     /**
      * Runs after register. On success it logs in with the locally held user, because the Usuario
-     * returned by register is not used. Its onFinally is empty, so saving stays true until
+     * returned by register is not used. Its onFinish is empty, so saving stays true until
      * loginCallback finishes.
      */
     private final ResultCallback<Usuario> visitorCallback = new ResultCallback<>() {
@@ -181,7 +181,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     };
 
     /**
-     * Ends both the save-then-login and the register-then-login flows. onFinally clears the saving
+     * Ends both the save-then-login and the register-then-login flows. onFinish clears the saving
      * flag for both.
      */
     private final ResultCallback<Usuario> loginCallback = new ResultCallback<>() {
@@ -207,7 +207,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     };
 
     /**
-     * onFinally is empty, so onError and onSuccess each clear the saving flag themselves.
+     * onFinish is empty, so onError and onSuccess each clear the saving flag themselves.
      */
     private final ResultCallback<Void> resetCallback = new ResultCallback<>() {
         @Override
@@ -320,7 +320,7 @@ public class MeusDadosViewModel extends BaseViewModel {
 
     private void loadProfessions() {
         this.showProfessionsLoading();
-        this.repository.listProfessions(this.professionsCallback);
+        this.repository.fetchProfissoes(this.professionsCallback);
     }
 
     /**
@@ -458,7 +458,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      */
     public void resetPassword() {
         this.savingLiveData.setValue(true);
-        this.repository.reset(this.resetCallback);
+        this.repository.deleteUsuario(this.resetCallback);
     }
 
     public LiveEvent<Void> getCloseEvent() {
@@ -655,7 +655,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      */
     public void submit() {
         this.showSaving();
-        this.repository.save(this.user, this.saveCallback);
+        this.repository.updateUsuario(this.user, this.saveCallback);
     }
 
     public MutableLiveData<Boolean> getVisible() {
@@ -669,9 +669,9 @@ public class MeusDadosViewModel extends BaseViewModel {
     public void submitProfile() {
         this.showSaving();
         if (this.visitor) {
-            this.repository.save(this.user, this.saveCallback);
+            this.repository.updateUsuario(this.user, this.saveCallback);
         } else {
-            repository.register(user, visitorCallback);
+            repository.createUsuario(user, visitorCallback);
         }
     }
 }

@@ -12,7 +12,7 @@ import net.selrovia.medicamentos.model.Novidade;
  * Flattens a Novidade into display strings. Missing content or action leaves those fields null,
  * and a missing date gives "".
  */
-public class NewsItemViewModel extends androidx.lifecycle.f0_2 {
+public class NewsItemViewModel extends androidx.lifecycle.ViewModel {
 
     private String title;
     private String text;

@@ -213,7 +213,7 @@ public class NewsViewModel extends BaseViewModel {
         this.page = 1;
         this.initialLoading.setValue(false);
         this.reloading.setValue(true);
-        this.newsRepository.fetch(this.page, this.pageSize, this.reloadCallback);
+        this.newsRepository.fetchNovidades(this.page, this.pageSize, this.reloadCallback);
     }
 
     @Override
@@ -236,13 +236,13 @@ public class NewsViewModel extends BaseViewModel {
             return;
         }
         this.loadingMore.setValue(true);
-        this.newsRepository.fetch(this.page + 1, this.pageSize, this.loadMoreCallback);
+        this.newsRepository.fetchNovidades(this.page + 1, this.pageSize, this.loadMoreCallback);
     }
 
     public void loadFirstPage() {
         this.showInitialLoading();
         this.page = 1;
-        this.newsRepository.fetch(this.page, this.pageSize, this.initialCallback);
+        this.newsRepository.fetchNovidades(this.page, this.pageSize, this.initialCallback);
     }
 
     public LiveEvent<Novidade> getOpenEvent() {

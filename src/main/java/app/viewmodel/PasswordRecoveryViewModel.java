@@ -44,7 +44,7 @@ public class PasswordRecoveryViewModel extends BaseViewModel {
 	public void recoverPassword(String email) {
 		clearError();
 		loading.postValue(Boolean.TRUE);
-		// onComplete clears loading; the error and the success result are published separately.
+		// onFinish clears loading; the error and the success result are published separately.
 		ResultCallback<Void> callback = new ResultCallback<Void>() {
 			@Override
 			public void onFinish() {

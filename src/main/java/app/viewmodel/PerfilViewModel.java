@@ -54,7 +54,7 @@ public class PerfilViewModel extends ListViewModel {
     @Override
     public void load() {
         startLoading();
-        repository.getProfissoes(new ResultCallback<List<Profissao>>() {
+        repository.fetchProfissoes(new ResultCallback<List<Profissao>>() {
             @Override
             public void onFinish() {
                 PerfilViewModel.this.setRefreshing(false);
@@ -64,7 +64,7 @@ public class PerfilViewModel extends ListViewModel {
             public void onSuccess(List<Profissao> result) {
                 // Both a null and an empty result show the empty state.
                 if (result == null || result.isEmpty()) {
-                    setEmptyState(EmptyStateFactory.empty());
+                    setEmptyState(EmptyStateFactory.createEmptyState());
                 } else {
                     showItems(toChoices(result));
                 }

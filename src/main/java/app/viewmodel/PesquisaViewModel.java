@@ -240,7 +240,7 @@ public class PesquisaViewModel extends BaseViewModel {
             }
 
         };
-        repository.search(pesquisa.getValue(), callback);
+        repository.searchMedicamentos(pesquisa.getValue(), callback);
     }
 
     /**
@@ -273,7 +273,7 @@ public class PesquisaViewModel extends BaseViewModel {
         };
         Pesquisa proximaPagina = copyPesquisa(pesquisa.getValue());
         incrementPage(proximaPagina);
-        repository.search(proximaPagina, callback);
+        repository.searchMedicamentos(proximaPagina, callback);
     }
 
     private void incrementPage(Pesquisa pesquisa) {

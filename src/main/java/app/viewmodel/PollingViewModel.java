@@ -55,7 +55,7 @@ public class PollingViewModel extends ViewModel {
             return;
         }
 
-        repository.refresh(new ResultCallback<Token>() {
+        repository.getToken(new ResultCallback<Token>() {
             @Override
             public void onError(ErrorResponse error) {
                 // The task is cleared first because scheduleRefresh does nothing while a task

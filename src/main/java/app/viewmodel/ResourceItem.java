@@ -1,11 +1,11 @@
 package app.viewmodel;
 
-import androidx.lifecycle.f0_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds an icon resource id and a title resource id, both fixed at construction.
  */
-public class ResourceItem extends f0_2 {
+public class ResourceItem extends ViewModel {
     private final int iconRes;
     private final int titleRes;
 

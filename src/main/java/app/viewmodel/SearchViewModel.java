@@ -122,7 +122,7 @@ public class SearchViewModel extends BaseViewModel {
         error.postValue(null);
         this.suggestions.setValue(new ArrayList<Suggestion>());
         loading.setValue(true);
-        repository.getSugestoes(termo, new ResultCallback<List<Sugestao>>() {
+        repository.autocompleteSugestoes(termo, new ResultCallback<List<Sugestao>>() {
 
             @Override
             public void onFinish() {

@@ -61,7 +61,8 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 
 		@Override
 		public void onSuccess(List<Solicitacao> solicitacoes) {
-			appendItems(solicitacoes);
+			// A refresh reloads page 1, so it replaces the list instead of appending.
+			items.setValue(toItems(solicitacoes));
 			updateHasMore(solicitacoes);
 		}
 	};
@@ -156,7 +157,7 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 
 	private void resetState() {
 		error.setValue(null);
-		// refreshing stays true until refreshCallback.onComplete. Both onResume and loadFirstPage
+		// refreshing stays true until refreshCallback.onFinish. Both onResume and loadFirstPage
 		// read it.
 		refreshing.setValue(Boolean.TRUE);
 	}
@@ -208,7 +209,7 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 			page = 1;
 			refreshing.setValue(Boolean.FALSE);
 			loading.setValue(Boolean.TRUE);
-			repository.fetchPage(page, PAGE_SIZE, firstPageCallback);
+			repository.fetchSolicitacoes(page, PAGE_SIZE, firstPageCallback);
 		}
 	}
 
@@ -231,13 +232,13 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 			return;
 		}
 		loadingMore.setValue(Boolean.TRUE);
-		repository.fetchPage(page + 1, PAGE_SIZE, nextPageCallback);
+		repository.fetchSolicitacoes(page + 1, PAGE_SIZE, nextPageCallback);
 	}
 
 	public void refresh() {
 		resetState();
 		page = 1;
-		repository.fetchPage(page, PAGE_SIZE, refreshCallback);
+		repository.fetchSolicitacoes(page, PAGE_SIZE, refreshCallback);
 	}
 
 	public LiveEvent<Solicitacao> getSelected() {

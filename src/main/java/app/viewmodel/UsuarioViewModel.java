@@ -11,8 +11,8 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 /**
- * Loads the user in two steps. The current user from UserRepository gives the codigo, then the
- * full Usuario comes from UsuarioRepository.
+ * Signs in without registering, in two steps. A guest account created through UserRepository
+ * gives the codigo, then the guest signs in by it through UsuarioRepository.
  */
 public class UsuarioViewModel extends BaseViewModel {
 
@@ -39,7 +39,7 @@ public class UsuarioViewModel extends BaseViewModel {
      * instead.
      */
     private void fetchUsuario() {
-        usuarioRepository.getCurrentUser(new ResultCallback<Usuario>() {
+        usuarioRepository.createGuest(new ResultCallback<Usuario>() {
 
             @Override
             public void onStart() {
@@ -61,10 +61,10 @@ public class UsuarioViewModel extends BaseViewModel {
     }
 
     /**
-     * The second step clears carregando in onComplete.
+     * The second step clears carregando in onFinish.
      */
     private void fetchUsuarioByCodigo(String codigo) {
-        usuarioSource.getUsuario(codigo, new ResultCallback<Usuario>() {
+        usuarioSource.loginGuest(codigo, new ResultCallback<Usuario>() {
 
             @Override
             public void onFinish() {

@@ -123,8 +123,8 @@ public class GravidezViewHolder extends BindableHolder<GravidezInfo> {
         if ( viewModel.hasCategoriasRisco() ) {
             // Clearing then adding replaces the whole list. notifyDataSetChanged is used because
             // any row may differ.
-            categoriasAdapter.clear();
-            categoriasAdapter.addAll(viewModel.getCategoriasRisco());
+            categoriasAdapter.clearItems();
+            categoriasAdapter.addItems(viewModel.getCategoriasRisco());
             categoriasAdapter.notifyDataSetChanged();
         }
     }

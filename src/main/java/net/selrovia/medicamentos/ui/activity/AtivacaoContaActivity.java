@@ -57,7 +57,7 @@ public class AtivacaoContaActivity extends BaseActivity {
 	}
 
 	private void finishWithSuccess() {
-		navigator.accountNavigator.openHome();
+		navigator.accountNavigator.openMain();
 		finish();
 	}
 
@@ -110,7 +110,7 @@ public class AtivacaoContaActivity extends BaseActivity {
 			if (errorResponse != null) {
 				contentLayout.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
-				EmptyState emptyState = EmptyStateFactory.create(errorResponse);
+				EmptyState emptyState = EmptyStateFactory.fromError(errorResponse);
 				// The error screen's action retries the activation.
 				emptyState.setActionListener(retryListener);
 				emptyView.setEmptyState(emptyState);

@@ -41,7 +41,7 @@ public class BemVindoActivity extends BaseActivity {
 		@Override
 		public void onSingleClick(View v) {
 			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Cadastrar");
-			navigator.accountNavigator.openRegistration();
+			navigator.accountNavigator.openSignup();
 		}
 	};
 
@@ -49,7 +49,7 @@ public class BemVindoActivity extends BaseActivity {
 		@Override
 		public void onSingleClick(View v) {
 			MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BEM_VINDO, EventCategory.INTERACAO, "Iniciar sem cadastrar");
-			navigator.accountNavigator.openWithoutAccount();
+			navigator.accountNavigator.openAccessInfo();
 		}
 	};
 

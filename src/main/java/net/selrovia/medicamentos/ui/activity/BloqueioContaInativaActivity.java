@@ -35,10 +35,10 @@ public class BloqueioContaInativaActivity extends BaseActivity {
 	private NavigatorHub					navigator;
 
 	private void showFragment(Fragment fragment) {
-		FragmentTransaction transaction = getSupportFragmentManager().l();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// Fragments are tagged with their simple class name.
-		transaction.p(R.id.container, fragment, fragment.getClass().getSimpleName());
-		transaction.g();
+		transaction.replace(R.id.container, fragment, fragment.getClass().getSimpleName());
+		transaction.commit();
 	}
 
 	private void showBloqueioFragment() {
@@ -101,7 +101,7 @@ public class BloqueioContaInativaActivity extends BaseActivity {
 		// data update. Returning from the update screen lands here.
 		if (tipoBloqueio == 1
 				&& !MedicamentosApplication.getSessionManager().getUsuario().needUpdateData()) {
-			navigator.accountNavigator.openHome();
+			navigator.accountNavigator.openMain();
 			finish();
 		}
 	}

@@ -58,7 +58,7 @@ public class BulaTabelaActivity extends BaseActivity {
 		webView = findViewById(R.id.web_view);
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(table.getTitle());
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		setHomeButtonEnabled(true);
 		setHomeIndicator(R.drawable.ic_close);
 	}

@@ -76,7 +76,7 @@ public class BulaTopicosActivity extends BaseActivity {
 	private void setupToolbar() {
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		toolbar.setTitle(R.string.itens_da_bula);
-		setToolbar(toolbar);
+		setSupportActionBar(toolbar);
 		setHomeButtonEnabled(true);
 		setHomeIndicator(R.drawable.ic_close);
 	}

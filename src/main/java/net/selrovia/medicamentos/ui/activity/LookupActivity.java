@@ -111,7 +111,7 @@ public class LookupActivity extends BaseActivity {
         @Override
         public void onChanged(Boolean visible) {
             if (adapter != null) {
-                adapter.setFooterVisibility(visible ? View.VISIBLE : View.GONE);
+                adapter.setLoadingMoreVisibility(visible ? View.VISIBLE : View.GONE);
             }
         }
     };
@@ -247,7 +247,7 @@ public class LookupActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar(toolbar);
-        setHomeAsUpEnabled(true);
+        setHomeButtonEnabled(true);
     }
 
     /**

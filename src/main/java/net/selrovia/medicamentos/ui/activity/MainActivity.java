@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private final Observer<Void> favoritesObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void v) {
-            navigationViewModel.selectItem(R.id.item_favoritos);
+            navigationViewModel.setCount(R.id.item_favoritos);
         }
     };
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         @Override
         public void onChanged(Void v) {
             new NotificacaoPageEvent(NotificacaoPageEvent.PageIndex.NOVIDADES).postStickEvent();
-            navigationViewModel.selectItem(R.id.item_notificacoes);
+            navigationViewModel.setCount(R.id.item_notificacoes);
         }
     };
 
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private final BottomNavigationView.OnNavigationItemSelectedListener navigationItemListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            navigationViewModel.selectItem(item.getItemId());
+            navigationViewModel.setCount(item.getItemId());
             return true;
         }
     };
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         public void onTick() {
             // Page 0 is the home tab. The splash stays up until its fragment has a detail item to
             // present, checked on every 50 ms tick.
-            boolean presentingBula = pagerAdapter != null && pagerAdapter.getFragmentAt(0).getDetailItem() != null;
+            boolean presentingBula = pagerAdapter != null && ((SplitFragment) pagerAdapter.getItem(0)).getDetailItem() != null;
             if (presentingBula) {
                 splashView.setVisibility(View.GONE);
                 contentView.setVisibility(View.VISIBLE);
@@ -316,13 +316,13 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     }
 
     private void observeViewModels() {
-        this.navigationViewModel.getSelectedItem().observe(this, this.navigationObserver);
-        this.navigationViewModel.getNotificationsCount().observe(this, this.badgeObserver);
-        this.routerViewModel.getMedicamento().observe(this, this.medicamentoObserver);
-        this.routerViewModel.getLaboratorio().observe(this, this.laboratorioObserver);
-        this.routerViewModel.getFavoritos().observe(this, this.favoritesObserver);
-        this.routerViewModel.getPesquisa().observe(this, this.searchObserver);
-        this.routerViewModel.getNovidades().observe(this, this.notificationsObserver);
+        this.navigationViewModel.getCount().observe(this, this.navigationObserver);
+        this.navigationViewModel.getUnreadCount().observe(this, this.badgeObserver);
+        this.routerViewModel.getMedicamentoEvent().observe(this, this.medicamentoObserver);
+        this.routerViewModel.getLaboratorioEvent().observe(this, this.laboratorioObserver);
+        this.routerViewModel.getFavoritosEvent().observe(this, this.favoritesObserver);
+        this.routerViewModel.getPesquisaEvent().observe(this, this.searchObserver);
+        this.routerViewModel.getNovidadesEvent().observe(this, this.notificationsObserver);
     }
 
     /**
@@ -403,13 +403,13 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     @Override
     public void navigate(FragmentItem fragmentItem, FragmentReplacementType replacementType) {
         FragmentStackViewModel currentModel = currentViewModel();
-        currentModel.showFragment(fragmentItem, replacementType);
+        currentModel.navigate(fragmentItem, replacementType);
     }
 
     @Override
     public void showBackMessage(String message) {
         FragmentStackViewModel currentModel = currentViewModel();
-        currentModel.showBackMessage(message);
+        currentModel.removeByTag(message);
     }
 
     /**
@@ -419,7 +419,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     @Override
     public void onBackPressed() {
         FragmentStackViewModel currentModel = currentViewModel();
-        boolean handledBack = currentModel.handleBack();
+        boolean handledBack = currentModel.goBack();
         if (!handledBack) {
             this.moveTaskToBack(true);
         }
@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void readNotificationsCount(ReadNotificacoesEvent event) {
         // Updates the badge count for the notification type that was read.
-        navigationViewModel.readNotifications(event.getType());
+        navigationViewModel.removeByType(event.getType());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

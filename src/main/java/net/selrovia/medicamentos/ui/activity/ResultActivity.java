@@ -39,7 +39,7 @@ public class ResultActivity extends BaseActivity {
     private final Observer<Void> finishObserver = nothing -> onFinishRequested(nothing);
 
     private void observeFinish() {
-        this.resultViewModel.getCloseEvent().observe(this, finishObserver);
+        this.resultViewModel.getClickEvent().observe(this, finishObserver);
     }
 
     /**
@@ -48,14 +48,14 @@ public class ResultActivity extends BaseActivity {
     private void setupToolbar() {
         int titleResId;
         if (this.resultViewModel.hasTitle()) {
-            titleResId = this.resultViewModel.getTitle();
+            titleResId = this.resultViewModel.getTitleResId();
         } else {
             titleResId = R.string.confirmacao;
         }
         this.toolbar.setTitle(titleResId);
-        setToolbar(this.toolbar);
-        setDisplayHomeAsUp(true);
-        setHomeIcon(R.drawable.ic_close);
+        setSupportActionBar(this.toolbar);
+        setHomeButtonEnabled(true);
+        setHomeIndicator(R.drawable.ic_close);
     }
 
     /**

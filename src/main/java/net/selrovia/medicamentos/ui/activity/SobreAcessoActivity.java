@@ -85,7 +85,7 @@ public class SobreAcessoActivity extends BaseActivity {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
             String subject = getString(R.string.politica_de_privacidade);
             String url = "https://site.example/privacy_mobile?utm_source=aplicativo_medicamentos&utm_medium=link_politica_de_privacidade&utm_content=link_politica_de_privacidade_aplicativo_medicamentos";
-            navigator.cityNavigator.openUrl(subject, url);
+            navigator.cityNavigator.openWebPage(subject, url);
         }
     };
 
@@ -93,7 +93,7 @@ public class SobreAcessoActivity extends BaseActivity {
         @Override
         public void onSingleClick(View v) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.INTERACAO, "Cadastrar");
-            navigator.accountNavigator.openRegistration();
+            navigator.accountNavigator.openSignup();
         }
     };
 
@@ -105,7 +105,7 @@ public class SobreAcessoActivity extends BaseActivity {
         public void onSingleClick(View v) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.INTERACAO, "Continuar sem cadastrar");
             sessionManager.clearSession();
-            accessViewModel.continueWithoutRegistration();
+            accessViewModel.loadUsuario();
         }
     };
 
@@ -137,7 +137,7 @@ public class SobreAcessoActivity extends BaseActivity {
     private final DialogInterface.OnDismissListener dismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialogInterface) {
-            accessViewModel.onErrorDismissed();
+            accessViewModel.clearErro();
         }
     };
 
@@ -147,7 +147,7 @@ public class SobreAcessoActivity extends BaseActivity {
             if (errorResponse == null) {
                 return;
             }
-            DialogHelper.showError(SobreAcessoActivity.this, errorResponse, dismissListener);
+            DialogHelper.showErrorDialog(SobreAcessoActivity.this, errorResponse, dismissListener);
         }
     };
 
@@ -158,21 +158,21 @@ public class SobreAcessoActivity extends BaseActivity {
         @Override
         public void onChanged(Usuario usuario) {
             sessionManager.saveUsuario(usuario);
-            navigator.accountNavigator.onLoggedIn();
+            navigator.accountNavigator.openMain();
             finish();
         }
     };
 
     private void observeViewModel() {
-        this.accessViewModel.getError().observe(this, errorObserver);
+        this.accessViewModel.getErro().observe(this, errorObserver);
         this.accessViewModel.getUsuario().observe(this, userObserver);
-        this.accessViewModel.getLoading().observe(this, loadingObserver);
+        this.accessViewModel.getCarregando().observe(this, loadingObserver);
     }
 
     private void setupToolbar() {
         this.toolbar.setTitle(R.string.sobre_o_acesso);
-        setToolbar(this.toolbar);
-        setDisplayHomeAsUp(true);
+        setSupportActionBar(this.toolbar);
+        setHomeButtonEnabled(true);
     }
 
     /**

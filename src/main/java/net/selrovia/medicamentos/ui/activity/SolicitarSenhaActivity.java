@@ -33,7 +33,7 @@ public class SolicitarSenhaActivity extends BaseActivity {
     private void setupToolbar() {
         toolbar.setTitle(R.string.solicitar_senha);
         setSupportActionBar(toolbar);
-        setHomeAsUpEnabled(true);
+        setHomeButtonEnabled(true);
     }
 
     private void setupViews() {

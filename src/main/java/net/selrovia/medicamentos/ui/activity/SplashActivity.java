@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onChanged(AtivacaoConta ativacaoConta) {
             MedicamentosApplication.getAnalytics().trackCategory(EventCategory.DEEP_LINK, "Ativa\u00e7\u00e3o de cadastro");
-            navigator.splashNavigator.openAtivacao(ativacaoConta);
+            navigator.splashNavigator.openAccountActivation(ativacaoConta);
             // Each route finishes the splash so Back does not return to it.
             finish();
         }
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             if (updateSessionState()) {
                 navigator.accountNavigator.openLogin();
             } else {
-                navigator.termsNavigator.openTerms();
+                navigator.termsNavigator.openTutorial();
             }
             finish();
         }
@@ -73,7 +73,7 @@ public class SplashActivity extends AppCompatActivity {
 
     /**
      * Once the tutorial flag is true it stays true; otherwise it becomes true only when the device
-     * is connected. True leads to login, false to the terms screen.
+     * is connected. True leads to login, false to the tutorial.
      */
     private boolean updateSessionState() {
         ConnectivityChecker connectivity = new ConnectivityChecker(this);
@@ -82,15 +82,15 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void observeViewModel() {
-        viewModel.getNoUsuario().observe(this, finishObserver);
-        viewModel.getUsuario().observe(this, userObserver);
-        viewModel.getAtivacaoConta().observe(this, deepLinkObserver);
+        viewModel.getFinishEvent().observe(this, finishObserver);
+        viewModel.getUsuarioEvent().observe(this, userObserver);
+        viewModel.getAtivacaoEvent().observe(this, deepLinkObserver);
     }
 
     private void handleLoggedUser(Usuario usuario) {
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         if (usuario.needUpdateData()) {
-            navigator.splashNavigator.openUpdateData();
+            navigator.splashNavigator.openInactiveAccountBlock();
         } else {
             navigator.accountNavigator.openMain();
         }

@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
-        setHomeAsUpEnabled(true);
+        setHomeButtonEnabled(true);
     }
 
     private void setupWebClients() {
@@ -101,7 +101,7 @@ public class WebViewActivity extends BaseActivity {
      */
     private void onLoadError(int errorCode) {
         emptyState = isNetworkError(errorCode) ?
-                EmptyStateFactory.connectionError() : EmptyStateFactory.genericError();
+                EmptyStateFactory.createNoConnectionState() : EmptyStateFactory.createErrorState();
         emptyState.setVisibility(View.VISIBLE);
         emptyState.setActionListener(() -> reload());
         emptyView.setEmptyState(emptyState);

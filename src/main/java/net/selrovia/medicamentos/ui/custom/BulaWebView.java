@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import utils.AssetReader;
+import utils.AssetLoader;
 import util.StringUtils;
 
 import html.HtmlStyleBuilder;
@@ -16,7 +16,7 @@ import util.DeviceUtils;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
-import helper.HtmlUtils;
+import helper.HtmlBuilder;
 
 import listener.ScrollListener;
 
@@ -39,12 +39,12 @@ public class BulaWebView extends WebView {
     }
 
     private String getScript() {
-        return AssetReader.loadScripts(getContext(),
+        return AssetLoader.readScripts(getContext(),
                 new String[]{"javascript/bula.js"});
     }
 
     private String getStyle() {
-        return AssetReader.loadStyles(getContext(), new String[]{"css/reset.css",
+        return AssetLoader.readStyles(getContext(), new String[]{"css/reset.css",
                 "css/android.css", "css/base.css", "css/bula.css"});
     }
 
@@ -70,8 +70,8 @@ public class BulaWebView extends WebView {
         HtmlStyleBuilder builder = new HtmlStyleBuilder();
         builder.setBackgroundColor(StringUtils.getHexColor(getContext(), R.color.background_light));
         builder.setTextColor(StringUtils.getHexColor(getContext(), R.color.bula_text));
-        builder.setSecondaryBackgroundColor(StringUtils.getHexColor(getContext(), R.color.background_light));
-        if (ThemeUtils.isDarkTheme(getContext())) {
+        builder.setTableBackgroundColor(StringUtils.getHexColor(getContext(), R.color.background_light));
+        if (ThemeUtils.isDarkMode(getContext())) {
             // Content color is given as RGB and chosen to match the theme.
             builder.setContentColor(41, 42, 44);
         } else {
@@ -81,7 +81,7 @@ public class BulaWebView extends WebView {
         if (!DeviceUtils.isTablet(MedicamentosApplication.getContext())) {
             builder.setPaddingTop(paddingTop);
         }
-        content = HtmlUtils.buildPage(content, getScript(), builder.build(style));
+        content = HtmlBuilder.build(content, builder.applyTo(style), getScript());
         // The asset base URL lets relative references in the page resolve to bundled assets.
         loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8", null);
     }
@@ -118,7 +118,7 @@ public class BulaWebView extends WebView {
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (scrollChangedListener != null) {
-            scrollChangedListener.onScrollChanged(l, t, isScrollingDown(t, oldt));
+            scrollChangedListener.onScrolled(l, t, isScrollingDown(t, oldt));
         }
     }
 

@@ -80,9 +80,9 @@ public class MedicamentosListView extends LinearLayout {
             }
 
             @Override
-            public void onLoadMore() {
+            public void loadMore() {
                 if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore();
+                    loadMoreListener.loadMore();
                 }
             }
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,36 +66,36 @@ public class AjustesListFragment extends BaseFragment {
      */
     private boolean hasLogoutConfirmation = false;
 
-    private final u_2<List<Section>> sectionsObserver = new u_2<List<Section>>() {
+    private final Observer<List<Section>> sectionsObserver = new Observer<List<Section>>() {
         @Override
         @SuppressLint("NotifyDataSetChanged")
-        public void a(List<Section> sections) {
+        public void onChanged(List<Section> sections) {
             // Each emission replaces every section in the adapter. Nothing is diffed against the
             // previous list.
             adapter.setSections(sections);
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
     };
 
-    private final u_2<Void> registerObserver = new u_2<Void>() {
+    private final Observer<Void> registerObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
-            navigators.accountNavigator.openRegister(usuario);
+        public void onChanged(Void aVoid) {
+            navigators.accountNavigator.openSignupForUser(usuario);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Cadastrar");
         }
     };
 
-    private final u_2<Void> myDataObserver = new u_2<Void>() {
+    private final Observer<Void> myDataObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             navigators.accountNavigator.openMyData();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Meus dados");
         }
     };
 
-    private final u_2<Void> changeEmailObserver = new u_2<Void>() {
+    private final Observer<Void> changeEmailObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             // This looks the user up again instead of reading the usuario field, which is filled
             // only once, when the view is created.
             Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
@@ -104,151 +104,151 @@ public class AjustesListFragment extends BaseFragment {
         }
     };
 
-    private final u_2<Void> changePasswordObserver = new u_2<Void>() {
+    private final Observer<Void> changePasswordObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             navigators.accountNavigator.openChangePassword();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Alterar senha");
         }
     };
 
-    private final u_2<Void> requestMedicineObserver = new u_2<Void>() {
+    private final Observer<Void> requestMedicineObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             // A visitor counts as not logged in, the same as having no user at all.
             boolean isLogado = usuario != null && !usuario.isVisitante();
             if (isLogado) {
-                navigators.medicamentoNavigator.openRequestMedicine();
+                navigators.medicamentoNavigator.requestNewMedication();
                 MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.SOLICITACAO, "Solicitar medicamento");
             } else {
                 // Without a login this shows the register-required dialog. Its positive button
                 // opens registration with usuario, and the other button only dismisses. The event
                 // is logged under CONTA rather than SOLICITACAO.
-                DialogHelper.showRegisterRequiredDialog(s(), S(R.string.para_solicitar_novo_medicamento_necessario_cadastrar), registerDialogListener, dismissDialogListener);
+                DialogHelper.showRegisterRequiredDialog(getContext(), getString(R.string.para_solicitar_novo_medicamento_necessario_cadastrar), registerDialogListener, dismissDialogListener);
                 MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.CONTA, "Cadastrar");
             }
         }
     };
 
-    private final u_2<Void> menuObserver = aVoid -> onMenuRequested(aVoid);
+    private final Observer<Void> menuObserver = aVoid -> onMenuRequested(aVoid);
 
-    private final u_2<Void> tutorialObserver = new u_2<Void>() {
+    private final Observer<Void> tutorialObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             navigators.termsNavigator.openTutorial();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Tutorial");
         }
     };
 
-    private final u_2<Void> medicamentosInfoObserver = new u_2<Void>() {
+    private final Observer<Void> medicamentosInfoObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
-            navigators.searchNavigator.openAbout(R.string.sobre_medicamentos,
-                    S(R.string.sobre_medicamentos_detalhe), "https://acmehealth.example/medicamentos-aplicativo");
+        public void onChanged(Void aVoid) {
+            navigators.searchNavigator.showAbout(R.string.sobre_medicamentos,
+                    getString(R.string.sobre_medicamentos_detalhe), "https://acmehealth.example/medicamentos-aplicativo");
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Medicamentos");
         }
     };
 
-    private final u_2<Void> companyInfoObserver = new u_2<Void>() {
+    private final Observer<Void> companyInfoObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
-            navigators.searchNavigator.openAbout(R.string.sobre_selrovia,
-                    S(R.string.sobre_selrovia_detalhe), "https://acmehealth.example/quem-somos-aplicativo");
+        public void onChanged(Void aVoid) {
+            navigators.searchNavigator.showAbout(R.string.sobre_selrovia,
+                    getString(R.string.sobre_selrovia_detalhe), "https://acmehealth.example/quem-somos-aplicativo");
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "AcmeHealth");
         }
     };
 
-    private final u_2<Void> privacyPolicyObserver = new u_2<Void>() {
+    private final Observer<Void> privacyPolicyObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             // The theme suffix is joined directly onto the end of the query string, so the
             // returned value has to carry its own separator.
-            String theme = ThemeUtils.getUrlSuffix(t1());
-            navigators.cityNavigator.openWebPage(S(R.string.politica_de_privacidade),
+            String theme = ThemeUtils.getUrlSuffix(requireContext());
+            navigators.cityNavigator.openWebPage(getString(R.string.politica_de_privacidade),
                     "https://acmehealth.example/privacy_mobile?utm_source=aplicativo_medicamentos&utm_medium=link_politica_de_privacidade&utm_content=link_politica_de_privacidade_aplicativo_medicamentos"+theme);
 
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
         }
     };
 
-    private final u_2<Void> openSourceObserver = new u_2<Void>() {
+    private final Observer<Void> openSourceObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             navigators.searchNavigator.openLicenses();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Licenças de código aberto");
         }
     };
 
-    private final u_2<Void> rateAppObserver = new u_2<Void>() {
+    private final Observer<Void> rateAppObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
-            navigators.cityNavigator.openPlayStore(playStoreUrl);
+            navigators.cityNavigator.openUrl(playStoreUrl);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Avaliar na loja");
         }
     };
 
-    private final u_2<Void> appsObserver = new u_2<Void>() {
+    private final Observer<Void> appsObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             String developerAppsUrl = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID";
-            navigators.cityNavigator.openPlayStore(developerAppsUrl);
+            navigators.cityNavigator.openUrl(developerAppsUrl);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Apps da AcmeHealth");
         }
     };
 
-    private final u_2<Void> shareObserver = new u_2<Void>() {
+    private final Observer<Void> shareObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
-            String message = T(R.string.compartilhar_mensagem, playStoreUrl);
+            String message = getString(R.string.compartilhar_mensagem, playStoreUrl);
             navigators.cityNavigator.share(message);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Compartilhar");
         }
     };
 
-    private final u_2<Void> emailContactObserver = new u_2<Void>() {
+    private final Observer<Void> emailContactObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             navigators.cityNavigator.sendEmail("sac@acmehealth.example");
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Contato por email");
         }
     };
 
-    private final u_2<Void> facebookObserver = new u_2<Void>() {
+    private final Observer<Void> facebookObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             String url = "https://www.facebook.com/acmehealthsoftware";
             navigators.cityNavigator.openUrl(url);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Facebook");
         }
     };
 
-    private final u_2<Void> twitterObserver = new u_2<Void>() {
+    private final Observer<Void> twitterObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             String url = "https://twitter.com/acmehealthsoft";
             navigators.cityNavigator.openUrl(url);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Twitter");
         }
     };
 
-    private final u_2<Void> instagramObserver = new u_2<Void>() {
+    private final Observer<Void> instagramObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             String url = "https://www.instagram.com/acmehealthsoftware/";
             navigators.cityNavigator.openUrl(url);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Instagram");
         }
     };
 
-    private final u_2<Void> logoutObserver = new u_2<Void>() {
+    private final Observer<Void> logoutObserver = new Observer<Void>() {
         @Override
-        public void a(Void aVoid) {
+        public void onChanged(Void aVoid) {
             // The flag is set before the dialog appears, so a state save while the dialog is open
             // records it.
             hasLogoutConfirmation = true;
-            DialogHelper.showLogoutDialog(s(), logoutConfirmListener, logoutCancelListener);
+            DialogHelper.showLogoutDialog(getContext(), logoutConfirmListener, logoutCancelListener);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.MENU, "Menu deslogar");
         }
     };
@@ -256,12 +256,12 @@ public class AjustesListFragment extends BaseFragment {
     private final DialogInterface.OnClickListener logoutConfirmListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            // The session call runs first, then login opens, then finish() is called on k()'s
+            // The session call runs first, then login opens, then finish() is called on getActivity()'s
             // result if it is not null. hasLogoutConfirmation stays true on this path; only the
             // cancel listener clears it.
             MedicamentosApplication.getSessionManager().clearSession();
             navigators.accountNavigator.openLogin();
-            if (k() != null) k().finish();
+            if (getActivity() != null) getActivity().finish();
         }
     };
 
@@ -277,7 +277,7 @@ public class AjustesListFragment extends BaseFragment {
     private final DialogInterface.OnClickListener registerDialogListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            navigators.accountNavigator.openRegister(usuario);
+            navigators.accountNavigator.openSignupForUser(usuario);
             // Registration opens before the dialog is dismissed.
             dialog.dismiss();
         }
@@ -299,11 +299,11 @@ public class AjustesListFragment extends BaseFragment {
             // The action id is mode.getMode(), and onMenuActionSelected maps it back through
             // ThemeMode.invoke, so those two must stay in step. The label comes from the mode's
             // name resource.
-            actions.add(new MenuAction(mode.getMode(), null, null, null, S(mode.getNameRes())));
+            actions.add(new MenuAction(mode.getMode(), null, null, null, getString(mode.getNameRes())));
         }
-        new ActionSheetDialog(null, S(R.string.cancelar),
+        new ActionSheetDialog(null, getString(R.string.cancelar),
                 actions, menuActionListener)
-                .show(s1());
+                .show(requireActivity().getSupportFragmentManager());
     }
 
     private final MenuActionListener<MenuAction> menuActionListener = action -> onMenuActionSelected(action);
@@ -314,7 +314,7 @@ public class AjustesListFragment extends BaseFragment {
         if (themeMode == null) {
             themeMode = ThemeMode.SYSTEM;
         }
-        ThemeManager manager = ThemeManager.getInstance(t1());
+        ThemeManager manager = ThemeManager.getInstance(requireContext());
         ThemeMode actualTheme = manager.getThemeMode();
         // Picking the theme already in use changes nothing and does not notify the view model.
         if (actualTheme != themeMode) {
@@ -325,61 +325,61 @@ public class AjustesListFragment extends BaseFragment {
     }
 
     private void initAdapter() {
-        adapter = new SectionAdapter(s());
+        adapter = new SectionAdapter(getContext());
         final ItemSpacingDecoration spacingDecoration = new ItemSpacingDecoration(R.dimen.item_list_base_inset);
         final SectionHeaderBinder headerBinder = new SectionHeaderBinder();
         final SectionItemBinder itemBinder = new SectionItemBinder();
         final ActionItemBinder actionBinder = new ActionItemBinder();
         adapter.setItemDecoration(spacingDecoration);
         // Keys 1, 2 and 3 select the header, item and action binders respectively.
-        adapter.registerBinder(1, headerBinder);
-        adapter.registerBinder(2, itemBinder);
-        adapter.registerBinder(3, actionBinder);
+        adapter.addDelegate(1, headerBinder);
+        adapter.addDelegate(2, itemBinder);
+        adapter.addDelegate(3, actionBinder);
     }
 
     private void observeViewModel() {
         // The sections observer uses adapter, and most of the other observers use navigators. Both
         // are assigned only when the view is created.
-        viewModel.getSections().observe(X(), sectionsObserver);
-        viewModel.getRegisterEvent().observe(X(), registerObserver);
-        viewModel.getMyDataEvent().observe(X(), myDataObserver);
-        viewModel.getChangeEmailEvent().observe(X(), changeEmailObserver);
-        viewModel.getChangePasswordEvent().observe(X(), changePasswordObserver);
-        viewModel.getRequestMedicineEvent().observe(X(), requestMedicineObserver);
-        viewModel.getThemeMenuEvent().observe(X(), menuObserver);
-        viewModel.getTutorialEvent().observe(X(), tutorialObserver);
-        viewModel.getMedicamentosInfoEvent().observe(X(), medicamentosInfoObserver);
-        viewModel.getCompanyInfoEvent().observe(X(), companyInfoObserver);
-        viewModel.getPrivacyPolicyEvent().observe(X(), privacyPolicyObserver);
-        viewModel.getOpenSourceLicensesEvent().observe(X(), openSourceObserver);
-        viewModel.getRateAppEvent().observe(X(), rateAppObserver);
-        viewModel.getAppsEvent().observe(X(), appsObserver);
-        viewModel.getShareEvent().observe(X(), shareObserver);
-        viewModel.getEmailContactEvent().observe(X(), emailContactObserver);
-        viewModel.getFacebookEvent().observe(X(), facebookObserver);
-        viewModel.getTwitterEvent().observe(X(), twitterObserver);
-        viewModel.getInstagramEvent().observe(X(), instagramObserver);
-        viewModel.getLogoutEvent().observe(X(), logoutObserver);
+        viewModel.getSections().observe(getViewLifecycleOwner(), sectionsObserver);
+        viewModel.getRegisterEvent().observe(getViewLifecycleOwner(), registerObserver);
+        viewModel.getMyDataEvent().observe(getViewLifecycleOwner(), myDataObserver);
+        viewModel.getChangeEmailEvent().observe(getViewLifecycleOwner(), changeEmailObserver);
+        viewModel.getChangePasswordEvent().observe(getViewLifecycleOwner(), changePasswordObserver);
+        viewModel.getRequestMedicineEvent().observe(getViewLifecycleOwner(), requestMedicineObserver);
+        viewModel.getThemeMenuEvent().observe(getViewLifecycleOwner(), menuObserver);
+        viewModel.getTutorialEvent().observe(getViewLifecycleOwner(), tutorialObserver);
+        viewModel.getMedicamentosInfoEvent().observe(getViewLifecycleOwner(), medicamentosInfoObserver);
+        viewModel.getCompanyInfoEvent().observe(getViewLifecycleOwner(), companyInfoObserver);
+        viewModel.getPrivacyPolicyEvent().observe(getViewLifecycleOwner(), privacyPolicyObserver);
+        viewModel.getOpenSourceLicensesEvent().observe(getViewLifecycleOwner(), openSourceObserver);
+        viewModel.getRateAppEvent().observe(getViewLifecycleOwner(), rateAppObserver);
+        viewModel.getAppsEvent().observe(getViewLifecycleOwner(), appsObserver);
+        viewModel.getShareEvent().observe(getViewLifecycleOwner(), shareObserver);
+        viewModel.getEmailContactEvent().observe(getViewLifecycleOwner(), emailContactObserver);
+        viewModel.getFacebookEvent().observe(getViewLifecycleOwner(), facebookObserver);
+        viewModel.getTwitterEvent().observe(getViewLifecycleOwner(), twitterObserver);
+        viewModel.getInstagramEvent().observe(getViewLifecycleOwner(), instagramObserver);
+        viewModel.getLogoutEvent().observe(getViewLifecycleOwner(), logoutObserver);
     }
 
     private void initRecyclerView() {
         RecyclerView recyclerView = rootView.findViewById(R.id.ajustes_list_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.h(new ListDividerDecoration(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
         // adapter must already exist here, so initAdapter has to run before this method.
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void P0(Bundle outState) {
-        // T0 reads this same key back, so the two strings must match.
+    public void onSaveInstanceState(Bundle outState) {
+        // onViewStateRestored reads this same key back, so the two strings must match.
         outState.putBoolean("KeyHasConfirmationLogoutAlert", hasLogoutConfirmation);
-        super.P0(outState);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // Without a saved bundle, the flag keeps its initial false.
         if (savedInstanceState == null) return;
@@ -387,7 +387,7 @@ public class AjustesListFragment extends BaseFragment {
         hasLogoutConfirmation = savedInstanceState.getBoolean("KeyHasConfirmationLogoutAlert", false);
         // Replaying through logoutObserver also records the "Menu deslogar" analytics event a
         // second time.
-        if (hasLogoutConfirmation) logoutObserver.a(null);
+        if (hasLogoutConfirmation) logoutObserver.onChanged(null);
     }
 
     public void setViewModel(AjustesViewModel viewModel) {
@@ -398,7 +398,7 @@ public class AjustesListFragment extends BaseFragment {
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_ajustes_list, container, false);
         navigators = new NavigatorHub(this);
         // usuario is read once per view. registerObserver, requestMedicineObserver and

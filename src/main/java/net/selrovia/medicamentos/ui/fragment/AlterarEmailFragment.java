@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
@@ -65,35 +65,35 @@ public class AlterarEmailFragment extends BaseFragment {
     private LoadingDialog loadingDialog;
     private NavigatorHub navigators;
 
-    private final u_2<Boolean> loadingObserver = new u_2<Boolean>() {
+    private final Observer<Boolean> loadingObserver = new Observer<Boolean>() {
         @Override
-        public void a(Boolean isLoading) {
+        public void onChanged(Boolean isLoading) {
             // Any dialog already showing is dismissed first, so no more than one loading dialog is
             // open at a time.
             if (loadingDialog != null) loadingDialog.dismiss();
             // isLoading is unboxed here, so a null value would throw NullPointerException.
             if (!isLoading) return;
-            loadingDialog = DialogHelper.showLoadingDialog(s(),
+            loadingDialog = DialogHelper.showProgressDialog(getContext(),
                     R.string.por_favor_aguarde, R.string.realizando_solicitacao);
         }
     };
 
-    private final u_2<ErrorResponse> errorObserver = new u_2<ErrorResponse>() {
+    private final Observer<ErrorResponse> errorObserver = new Observer<ErrorResponse>() {
         @Override
-        public void a(ErrorResponse errorResponse) {
+        public void onChanged(ErrorResponse errorResponse) {
             // Null is skipped. Dismissing the error dialog calls viewModel.clearError() through
             // dismissListener.
             if (errorResponse == null) return;
-            DialogHelper.showErrorDialog(t1(), errorResponse, dismissListener);
+            DialogHelper.showErrorDialog(requireContext(), errorResponse, dismissListener);
         }
     };
 
-    private final u_2<Usuario> userObserver = new u_2<Usuario>() {
+    private final Observer<Usuario> userObserver = new Observer<Usuario>() {
         @Override
-        public void a(Usuario usuario) {
+        public void onChanged(Usuario usuario) {
             // The order is: store the user, show success, then close.
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-            navigators.userNavigator.showSuccess();
+            navigators.settingsNavigator.showEmailChangeResult();
             navigators.cityNavigator.close();
         }
     };
@@ -141,16 +141,16 @@ public class AlterarEmailFragment extends BaseFragment {
             }
             // The new email is compared with the view model's current email, not with the
             // confirmation text. It therefore has to differ from the address already in use.
-            return viewModel.getCurrentEmail();
+            return viewModel.getEmail();
         }
     };
 
     private String getEmailArgument() {
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
         // If an arguments bundle exists, it wins even when it lacks "KeyEmail". The intent is read
         // only when there is no bundle.
         if (bundle != null) return bundle.getString("KeyEmail");
-        Activity activity = k();
+        Activity activity = getActivity();
         if (activity != null && activity.getIntent() != null) {
             return activity.getIntent().getStringExtra("KeyEmail");
         }
@@ -158,14 +158,14 @@ public class AlterarEmailFragment extends BaseFragment {
     }
 
     private void setupValidation() {
-        emailLayout.addRule(new RequiredRule(S(R.string.campo_obrigatorio)));
-        emailLayout.addRule(new EmailRule(S(R.string.email_invalido)));
+        emailLayout.addRule(new RequiredRule(getString(R.string.campo_obrigatorio)));
+        emailLayout.addRule(new EmailRule(getString(R.string.email_invalido)));
         // Rules per field: required, then a valid email, then for the email field it must differ
         // from the current email, and for the confirmation field it must equal the first field.
-        emailLayout.addRule(new DifferentThanRule(S(R.string.email_identico), confirmCompareValue));
-        confirmEmailLayout.addRule(new RequiredRule(S(R.string.campo_obrigatorio)));
-        confirmEmailLayout.addRule(new EmailRule(S(R.string.email_invalido)));
-        confirmEmailLayout.addRule(new EqualThanRule(S(R.string.emails_nao_correspondem), emailCompareValue));
+        emailLayout.addRule(new DifferentThanRule(getString(R.string.email_identico), confirmCompareValue));
+        confirmEmailLayout.addRule(new RequiredRule(getString(R.string.campo_obrigatorio)));
+        confirmEmailLayout.addRule(new EmailRule(getString(R.string.email_invalido)));
+        confirmEmailLayout.addRule(new EqualThanRule(getString(R.string.emails_nao_correspondem), emailCompareValue));
         validator.add(emailLayout);
         validator.add(confirmEmailLayout);
     }
@@ -176,9 +176,9 @@ public class AlterarEmailFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getUsuario().observe(X(), userObserver);
-        viewModel.getLoading().observe(X(), loadingObserver);
-        viewModel.getError().observe(X(), errorObserver);
+        viewModel.getUsuario().observe(getViewLifecycleOwner(), userObserver);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
+        viewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
     }
 
     private void setupToolbar() {
@@ -202,7 +202,7 @@ public class AlterarEmailFragment extends BaseFragment {
         final UserRepository userRepo = ServiceLocator.getInstance().getUserRepository();
         final AlterarEmailViewModelFactory factory = new AlterarEmailViewModelFactory(this,
                 savedInstanceState, userRepo, getEmailArgument());
-        viewModel = new g0_2(this, factory).a(LoginViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(LoginViewModel.class);
         observeViewModel();
     }
 
@@ -214,14 +214,14 @@ public class AlterarEmailFragment extends BaseFragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Dismisses any loading dialog still open at this point.
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_alterar_email, container, false);
         // validator and navigators are created before initViewModel and bindViews, because
         // setupValidation adds layouts to validator and userObserver calls navigators.
@@ -233,7 +233,7 @@ public class AlterarEmailFragment extends BaseFragment {
         // bound.
         bindViews();
         setupListeners();
-        MedicamentosApplication.getAnalytics().trackScreen(k(), ScreenName.ALTERAR_EMAIL);
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.ALTERAR_EMAIL);
         return rootView;
     }
 }

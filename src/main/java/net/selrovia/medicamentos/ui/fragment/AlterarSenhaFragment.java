@@ -188,7 +188,7 @@ public class AlterarSenhaFragment extends BaseFragment {
                 loadingDialog.dismiss();
             }
             if (isLoading) {
-                loadingDialog = DialogHelper.showLoadingDialog(getContext(),
+                loadingDialog = DialogHelper.showProgressDialog(getContext(),
                         R.string.por_favor_aguarde,
                         R.string.realizando_solicitacao);
             }
@@ -213,8 +213,8 @@ public class AlterarSenhaFragment extends BaseFragment {
             // The session is updated before navigation, so the screens reached next see the
             // changed user.
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-            fragmentHelper.setting.navigateToSettings();
-            fragmentHelper.city.navigateBack();
+            fragmentHelper.settingsNavigator.showPasswordChangedResult();
+            fragmentHelper.cityNavigator.close();
         }
     };
 

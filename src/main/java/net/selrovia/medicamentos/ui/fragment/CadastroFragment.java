@@ -15,7 +15,7 @@ import repository.ServiceLocator;
 import repository.UserRepository;
 import repository.UsuarioRepository;
 import app.fragments.BaseFragment;
-import app.viewmodel.ProfileViewModel;
+import app.viewmodel.MeusDadosViewModel;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -30,7 +30,7 @@ import navigation.NavigatorHub;
  */
 public class CadastroFragment extends BaseFragment {
 
-    private ProfileViewModel viewModel;
+    private MeusDadosViewModel viewModel;
 
     private NavigatorHub fragmentHelper;
 
@@ -41,8 +41,8 @@ public class CadastroFragment extends BaseFragment {
         }
 
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-        fragmentHelper.account.setLoggedIn(true);
-        fragmentHelper.setting.navigateToHome();
+        fragmentHelper.accountNavigator.openMainWithFirstLogin(true);
+        fragmentHelper.settingsNavigator.showSignupResult();
     }
 
     // Falls back to the host activity's intent extras when no arguments were given
@@ -67,7 +67,7 @@ public class CadastroFragment extends BaseFragment {
             onUsuarioLoaded(usuario);
             // Navigating back runs even when onUsuarioLoaded returned early for an incomplete
             // registration.
-            fragmentHelper.city.navigateBack();
+            fragmentHelper.cityNavigator.close();
         }
     };
 
@@ -105,7 +105,7 @@ public class CadastroFragment extends BaseFragment {
                 userRepository,
                 usuarioRepository
         );
-        viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(MeusDadosViewModel.class);
     }
 
     @Override

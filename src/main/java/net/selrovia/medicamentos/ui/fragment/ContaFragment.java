@@ -34,7 +34,7 @@ import dialog.LoadingDialog;
 import util.DateFormatter;
 import security.PasswordHasher;
 import util.StringUtils;
-import app.viewmodel.ProfileViewModel;
+import app.viewmodel.MeusDadosViewModel;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -67,7 +67,7 @@ import net.selrovia.medicamentos.ui.custom.FormEditTextInputLayout;
 import net.selrovia.medicamentos.ui.custom.LookupEditText;
 
 /**
- * Account form backed by ProfileViewModel. Edits flow to the view model through watchers and
+ * Account form backed by MeusDadosViewModel. Edits flow to the view model through watchers and
  * setters, and view-model values flow back into the fields through observers bound to the view
  * lifecycle.
  */
@@ -91,7 +91,7 @@ public class ContaFragment extends BaseFragment {
     private FormValidator formValidator;
     private NavigatorHub navigator;
 
-    private ProfileViewModel viewModel;
+    private MeusDadosViewModel viewModel;
     private LoadingDialog loadingDialog;
 
     private String title;
@@ -232,12 +232,12 @@ public class ContaFragment extends BaseFragment {
         Context ctx = getContext();
 
         if (ctx != null) {
-            DialogHelper.showError(ctx, error, errorDialogDismissListener);
+            DialogHelper.showErrorDialog(ctx, error, errorDialogDismissListener);
         }
     }
 
     private void openCidadePicker() {
-        navigator.lookupNavigator.startCidadeLookup(this, RequestCode.CIDADE_REQUEST_CODE);
+        navigator.lookupNavigator.openCityLookup(this, RequestCode.CIDADE_REQUEST_CODE);
     }
 
     private void openEspecialidadePicker() {
@@ -256,7 +256,7 @@ public class ContaFragment extends BaseFragment {
         // With no selection, the search title is built from an empty name.
         String pesquisarEspecialidadeTitulo = getString(R.string.pesquisar_x, nomeEspeciliadade.toLowerCase());
 
-        navigator.lookupNavigator.startEspecialidadeLookup(
+        navigator.lookupNavigator.openSpecialtyLookup(
                 this,
                 pesquisarEspecialidadeTitulo,
                 viewModel.getSpecialties(),
@@ -265,11 +265,11 @@ public class ContaFragment extends BaseFragment {
     }
 
     private void openPerfilPicker() {
-        navigator.lookupNavigator.startPerfilLookup(this, RequestCode.PERFIL_REQUEST_CODE);
+        navigator.lookupNavigator.openProfileLookup(this, RequestCode.PERFIL_REQUEST_CODE);
     }
 
     private void openSexoPicker() {
-        navigator.lookupNavigator.startSexoLookup(this, RequestCode.SEXO_REQUEST_CODE);
+        navigator.lookupNavigator.openGenderLookup(this, RequestCode.SEXO_REQUEST_CODE);
     }
 
     private final OnSingleClickListener sexoClickListener = new OnSingleClickListener() {
@@ -320,7 +320,7 @@ public class ContaFragment extends BaseFragment {
     }
 
     private void scrollToFirstInvalidField() {
-        FormEditTextInputLayout firstInvalidField = formValidator.getFirstInvalidField();
+        FormEditTextInputLayout firstInvalidField = (FormEditTextInputLayout) formValidator.getFirstInvalidField();
 
         if (firstInvalidField != null) {
             // getTop() is measured from the field's direct parent, so the scroll lands right only
@@ -663,7 +663,7 @@ public class ContaFragment extends BaseFragment {
 
     private void setPerfil(Profissao perfilSelecionado) {
         if (viewModel != null) {
-            viewModel.selectProfession(perfilSelecionado);
+            viewModel.setProfession(perfilSelecionado);
         }
     }
 
@@ -730,7 +730,7 @@ public class ContaFragment extends BaseFragment {
      * Sets a new view model
      * @param viewModel The view model with business logic variables from views
      */
-    public void setViewModel(ProfileViewModel viewModel) {
+    public void setViewModel(MeusDadosViewModel viewModel) {
         this.viewModel = viewModel;
 
         // When the fragment is already added, observe its livedata
@@ -808,7 +808,7 @@ public class ContaFragment extends BaseFragment {
 
             // A null value here throws on unboxing.
             if (savingInProgress) {
-                loadingDialog = DialogHelper.showLoading(
+                loadingDialog = DialogHelper.showProgressDialog(
                         getContext(),
                         R.string.por_favor_aguarde,
                         R.string.realizando_solicitacao

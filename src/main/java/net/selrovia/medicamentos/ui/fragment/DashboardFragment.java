@@ -30,7 +30,7 @@ import net.selrovia.medicamentos.model.ui.events.UpdateNotificacoesEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import decoration.DividerItemDecoration;
+import decorations.ListDividerDecoration;
 
 import sections.EstatisticasSection;
 import sections.NotificacoesSection;
@@ -192,21 +192,21 @@ public class DashboardFragment extends BaseFragment {
 
         EstatisticasSection estatisticasSection = new EstatisticasSection();
 
-        adapter.registerSection(1, estatisticasSection);
+        adapter.addDelegate(1, estatisticasSection);
 
         UltimosAcessadosSection ultimosAcessadosSection = new UltimosAcessadosSection();
 
-        adapter.registerSection(2, ultimosAcessadosSection);
+        adapter.addDelegate(2, ultimosAcessadosSection);
 
         NotificacoesSection notificacoesSection = new NotificacoesSection();
 
-        adapter.registerSection(3, notificacoesSection);
+        adapter.addDelegate(3, notificacoesSection);
     }
 
     private void setupRecyclerView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(getContext());
+        ListDividerDecoration itemDecoration = new ListDividerDecoration(getContext());
 
         recyclerView.addItemDecoration(itemDecoration);
 

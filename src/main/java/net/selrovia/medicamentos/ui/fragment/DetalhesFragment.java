@@ -140,7 +140,7 @@ public class DetalhesFragment extends BaseFragment {
         public void onChanged(Medicamento medicamento) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO, EventCategory.MENU, "Menu solicitar revisão");
 
-            controller.medicamentoNavigator.openSolicitarRevisao(medicamento);
+            controller.medicamentoNavigator.showReviewRequest(medicamento);
         }
     };
     /**
@@ -151,7 +151,7 @@ public class DetalhesFragment extends BaseFragment {
         public void onChanged(Integer message) {
             if (message == null) return;
 
-            DialogHelper.showConfirmDialog(getContext(), getString(message), positiveClickListener, negativeClickListener);
+            DialogHelper.showRegisterRequiredDialog(getContext(), getString(message), positiveClickListener, negativeClickListener);
 
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO, EventCategory.CONTA, "Cadastrar");
         }
@@ -203,15 +203,15 @@ public class DetalhesFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             // Both buttons report the dialog as closed to the view model. The positive one first
             // opens registration for the session user.
-            controller.accountNavigator.openCadastro(MedicamentosApplication.getSessionManager().getUsuario());
+            controller.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
 
-            detailViewModel.onCadastroDialogClosed();
+            detailViewModel.clearMessage();
         }
     };
     private final DialogInterface.OnClickListener negativeClickListener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            detailViewModel.onCadastroDialogClosed();
+            detailViewModel.clearMessage();
         }
     };
 
@@ -287,7 +287,7 @@ public class DetalhesFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void screenModeEvent(ScreenModeEvent event) {
-        detailViewModel.setFullScreen(event.isFullScreen());
+        detailViewModel.setShowProgress(event.isFullScreen());
         bulaViewModel.setFullScreen(event.isFullScreen());
     }
 
@@ -319,7 +319,7 @@ public class DetalhesFragment extends BaseFragment {
         // Restores the enabled state kept by the view model, for example after the menu is
         // recreated.
         if (detailViewModel != null) {
-            setMenuItemsEnabled(detailViewModel.isMenuEnabled());
+            setMenuItemsEnabled(detailViewModel.hasMedicamento());
         }
     }
 
@@ -442,7 +442,7 @@ public class DetalhesFragment extends BaseFragment {
     private PageItem createBulaPage(Bundle savedInstanceState) {
         // The tutorial count and the saved state go to the factory that builds the bula view
         // model.
-        int tutorialShownCount = new TutorialPreferences(requireContext()).getTutorialShownCount();
+        int tutorialShownCount = new TutorialPreferences(requireContext()).getZoom();
         bulaViewModel = new ViewModelProvider(
                 this,
                 new BulaTabsViewModelFactory(this, savedInstanceState, tutorialShownCount)
@@ -461,15 +461,15 @@ public class DetalhesFragment extends BaseFragment {
     private void observeViewModel() {
         detailViewModel.getMedicamento().observe(getViewLifecycleOwner(), medicamentoObserver);
 
-        detailViewModel.getProcessing().observe(getViewLifecycleOwner(), processingObserver);
+        detailViewModel.getShowProgress().observe(getViewLifecycleOwner(), processingObserver);
 
         detailViewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
 
-        detailViewModel.getErro().observe(getViewLifecycleOwner(), errorObserver);
+        detailViewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
 
-        detailViewModel.getSolicitarRevisao().observe(getViewLifecycleOwner(), reviewRequestObserver);
+        detailViewModel.getSolicitarRevisaoEvent().observe(getViewLifecycleOwner(), reviewRequestObserver);
 
-        detailViewModel.getCadastroMensagem().observe(getViewLifecycleOwner(), registerDialogObserver);
+        detailViewModel.getMessage().observe(getViewLifecycleOwner(), registerDialogObserver);
     }
 
     private void findTabbedFragment() {

@@ -72,7 +72,7 @@ public class EmptyViewFragment extends BaseFragment {
         if (emptyState != null) {
             emptyView.setEmptyState(emptyState);
         } else {
-            emptyView.setEmptyState(EmptyStateFactory.createDefault());
+            emptyView.setEmptyState(EmptyStateFactory.createEmptyState());
         }
     }
 

@@ -53,7 +53,7 @@ import net.selrovia.medicamentos.viewmodel.factory.LaboratorioMedicamentosViewMo
 
 import navigation.NavigatorHub;
 
-import image.CenterCropTransform;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import adapter.BulaPagerAdapter;
 
@@ -88,7 +88,7 @@ public class LaboratorioFragment extends BaseFragment {
         @Override
         public boolean onSingleClick(MenuItem item) {
             if (laboratorio != null) {
-                navigator.reminderNavigator.showSearch(laboratorio);
+                navigator.reminderNavigator.searchByLaboratory(laboratorio);
             }
             return true;
         }
@@ -121,7 +121,7 @@ public class LaboratorioFragment extends BaseFragment {
 
     private void enableHomeButton(ActionBar supportActionBar) {
         if (supportActionBar != null) {
-            supportActionBar.s(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -163,14 +163,14 @@ public class LaboratorioFragment extends BaseFragment {
         // Passes the drawable already shown, usually the 120 logo set in setupToolbar, into the
         // request.
         RequestBuilder<Drawable> request = Glide
-                .t(getAppContext())
-                .s(logo)
-                .b0(logoImageView.getDrawable())
-                .o(logoImageView.getDrawable())
-                .j(CenterCropTransform.INSTANCE);
+                .with(getAppContext())
+                .load(logo)
+                .placeholder(logoImageView.getDrawable())
+                .error(logoImageView.getDrawable())
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         request
-                .apply(RequestOptions.p0())
+                .apply(RequestOptions.centerCropTransform())
                 .into(logoImageView);
     }
 
@@ -182,7 +182,7 @@ public class LaboratorioFragment extends BaseFragment {
         for (int i = 0; i < pages.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.r(pages.get(i).getName());
+                tab.setText(pages.get(i).getName());
             }
         }
     }
@@ -190,7 +190,7 @@ public class LaboratorioFragment extends BaseFragment {
     private void setToolbarTitle(String title) {
         AppCompatActivity supportActivity = (AppCompatActivity) getActivity();
         if (supportActivity != null && supportActivity.getSupportActionBar() != null) {
-            supportActivity.getSupportActionBar().v(title);
+            supportActivity.getSupportActionBar().setTitle(title);
         }
     }
 
@@ -206,7 +206,7 @@ public class LaboratorioFragment extends BaseFragment {
     }
 
     private void setupAppBarListener() {
-        appBarLayout.d(this::onOffsetChanged);
+        appBarLayout.addOnOffsetChangedListener(this::onOffsetChanged);
     }
 
     /**
@@ -218,14 +218,14 @@ public class LaboratorioFragment extends BaseFragment {
         String logoUrl = (logo != null) ? logo.getT120() : "";
 
         RequestBuilder<Drawable> request = Glide
-                .t(getAppContext())
-                .s(logoUrl)
-                .a0(R.drawable.laboratorio_sem_logo)
-                .n(R.drawable.laboratorio_sem_logo)
-                .j(CenterCropTransform.INSTANCE);
+                .with(getAppContext())
+                .load(logoUrl)
+                .placeholder(R.drawable.laboratorio_sem_logo)
+                .error(R.drawable.laboratorio_sem_logo)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         request
-                .apply(RequestOptions.p0())
+                .apply(RequestOptions.centerCropTransform())
                 .into(logoImageView);
     }
 

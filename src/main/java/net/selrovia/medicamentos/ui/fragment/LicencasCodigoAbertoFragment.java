@@ -21,11 +21,11 @@ import util.ResourceUtils;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
-import licenses.NoticeDefaults;
-import licenses.NoticesHtmlBuilder;
-import licenses.NoticesParser;
+import de.psdev.licensesdialog.LicensesDialog;
+import de.psdev.licensesdialog.NoticesHtmlBuilder;
+import de.psdev.licensesdialog.NoticesXmlParser;
 
-import notices.Notices;
+import de.psdev.licensesdialog.model.Notices;
 
 public class LicencasCodigoAbertoFragment extends BaseFragment {
 
@@ -39,11 +39,11 @@ public class LicencasCodigoAbertoFragment extends BaseFragment {
      */
     private String buildHtml(Notices config) {
         try {
-            config.getNotices().add(NoticeDefaults.LIBRARY_NOTICE);
+            config.getNotices().add(LicensesDialog.LICENSES_DIALOG_NOTICE);
 
             return NoticesHtmlBuilder
                     .create(requireContext())
-                    .setShowFullText(false)
+                    .setShowFullLicenseText(false)
                     .setNotices(config)
                     .setStyle(buildCss())
                     .build();
@@ -63,7 +63,7 @@ public class LicencasCodigoAbertoFragment extends BaseFragment {
                 throw new IllegalStateException("not a raw resource");
             }
 
-            return NoticesParser.parse(resources.openRawResource(R.raw.notices));
+            return NoticesXmlParser.parse(resources.openRawResource(R.raw.notices));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

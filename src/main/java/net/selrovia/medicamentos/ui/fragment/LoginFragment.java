@@ -21,7 +21,7 @@ import app.analytics.ScreenName;
 
 import app.fragments.BaseFragment;
 
-import viewmodel.LoginViewModel;
+import app.viewmodel.LoginViewModel3;
 
 import security.PasswordHasher;
 
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment {
     private ImageView headerImageView;
     private FormEditTextInputLayout emailInputLayout;
     private FormEditTextInputLayout senhaInputLayout;
-    private LoginViewModel loginViewModel;
+    private LoginViewModel3 loginViewModel;
 
     // Fills in test credentials; not attached to any view.
     private final View.OnClickListener fillCredentialsListener = new View.OnClickListener() {
@@ -95,7 +95,7 @@ public class LoginFragment extends BaseFragment {
             // buildUsuario also hashes the password, but only the email is passed on here.
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.LOGIN, EventCategory.LOGIN, "Esqueceu a senha");
             String email = buildUsuario().getEmail();
-            navigator.accountNavigator.showForgotPassword(email);
+            navigator.accountNavigator.openPasswordRecovery(email);
         }
     };
 
@@ -121,7 +121,7 @@ public class LoginFragment extends BaseFragment {
             }
 
             if (loading) {
-                loadingDialog = DialogHelper.showLoading(getContext(), R.string.por_favor_aguarde, R.string.realizando_autenticacao);
+                loadingDialog = DialogHelper.showProgressDialog(getContext(), R.string.por_favor_aguarde, R.string.realizando_autenticacao);
             }
         }
     };
@@ -135,10 +135,10 @@ public class LoginFragment extends BaseFragment {
 
             // Users whose data must be updated go to that screen instead of finishing login.
             if (usuario.needUpdateData()) {
-                navigator.splashNavigator.showUpdateData();
+                navigator.splashNavigator.openInactiveAccountBlock();
             } else {
                 DialogHelper.showWelcome(getContext(), usuario.getNome());
-                navigator.accountNavigator.finishLogin();
+                navigator.accountNavigator.openMainWithFirstLogin(true);
             }
         }
     };
@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    public void setViewModel(LoginViewModel viewModel) {
+    public void setViewModel(LoginViewModel3 viewModel) {
         this.loginViewModel = viewModel;
         observeViewModel();
     }

@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.ScreenName;
 import app.fragments.BaseFragment;
-import app.viewmodel.ProfileViewModel;
+import app.viewmodel.MeusDadosViewModel;
 
 import dialog.ActionSheetDialog;
 
@@ -42,12 +42,12 @@ import repository.UsuarioRepository;
 import util.MenuActionBinder;
 
 /**
- * Screen for the user's own data. It edits the session user through ProfileViewModel and offers
+ * Screen for the user's own data. It edits the session user through MeusDadosViewModel and offers
  * account deletion from the overflow menu.
  */
 public class MeusDadosFragment extends BaseFragment {
 
-    private ProfileViewModel viewModel;
+    private MeusDadosViewModel viewModel;
 
     private NavigatorHub bindings;
 
@@ -73,7 +73,7 @@ public class MeusDadosFragment extends BaseFragment {
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             Toast.makeText(getContext(), getString(R.string.dados_alterados_com_sucesso), Toast.LENGTH_SHORT).show();
 
-            bindings.cityNavigator.finish();
+            bindings.cityNavigator.close();
         }
     };
 
@@ -90,10 +90,10 @@ public class MeusDadosFragment extends BaseFragment {
 
             MedicamentosApplication.getSessionManager().clearSession();
 
-            bindings.accountNavigator.logout();
-            bindings.settingsNavigator.reset();
+            bindings.accountNavigator.openLogin();
+            bindings.settingsNavigator.showAccountDeletedResult();
 
-            bindings.cityNavigator.finish();
+            bindings.cityNavigator.close();
         }
     };
 
@@ -178,7 +178,7 @@ public class MeusDadosFragment extends BaseFragment {
         UsuarioViewModelFactory factory = new UsuarioViewModelFactory(this, savedInstanceState, usuario, userRepository, usuarioRepository);
         // Scoped to this fragment, the provider returns the existing view model when the view is
         // recreated, and the factory only runs once.
-        viewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(MeusDadosViewModel.class);
     }
 
     private void updateMoreOptionsVisibility() {

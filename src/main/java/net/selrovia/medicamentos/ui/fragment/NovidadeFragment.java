@@ -30,7 +30,7 @@ import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Novidade;
 import net.selrovia.medicamentos.model.ui.OnSingleClickListener;
 
-import s0.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Detail screen for one Novidade: photo, title, text, date and an optional action button.
@@ -82,7 +82,7 @@ public class NovidadeFragment extends BaseFragment {
                 @Override
                 public void onSingleClick(View view) {
                     // Exibe a URI
-                    bindings.cityNavigator.openUri(viewModel.getActionUri());
+                    bindings.cityNavigator.openUrl(viewModel.getActionUri());
 
                     // Atualiza Analytics
                     MedicamentosApplication.getAnalytics().
@@ -108,9 +108,9 @@ public class NovidadeFragment extends BaseFragment {
         if (viewModel.hasImage()) {
             RequestBuilder requestBuilder = Glide.with(getAppContext())
                     .load(viewModel.getImageUrl())
-                    .a0(R.drawable.drawable_empty_photo)
-                    .n(R.drawable.drawable_empty_photo)
-                    .j(j_2.a);
+                    .placeholder(R.drawable.drawable_empty_photo)
+                    .error(R.drawable.drawable_empty_photo)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
 
             requestBuilder.into(photoImageView);
         }

@@ -316,7 +316,7 @@ public class PesquisaFragment extends BaseFragment {
     private final ActionCallback solicitarAction = new ActionCallback() {
         @Override
         public void onAction() {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SOLICITACAO, "Solicitar medicamento", viewModel.getTermo());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SOLICITACAO, "Solicitar medicamento", viewModel.getTermo2());
             requestMedicamento();
         }
     };
@@ -327,7 +327,7 @@ public class PesquisaFragment extends BaseFragment {
             viewModel.emitTermo();
 
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.PESQUISA,
-                    "Pesquisa " + viewModel.getTipo() + " - Pesquisa geral", viewModel.getTermo());
+                    "Pesquisa " + viewModel.getTipo2() + " - Pesquisa geral", viewModel.getTermo2());
         }
     };
 
@@ -341,7 +341,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             // Focus is dropped from the search field once navigation is handed off.
-            bindings.reminderNavigator.showPesquisa(pesquisa);
+            bindings.reminderNavigator.openSuggestionList(pesquisa);
             voiceSearchView.clearFocus();
         }
     };
@@ -349,7 +349,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<String> queryObserver = new Observer<String>() {
         @Override
         public void onChanged(String query) {
-            bindings.reminderNavigator.showTermo(query);
+            bindings.reminderNavigator.searchWithText(query);
 
             voiceSearchView.clearFocus();
         }
@@ -358,7 +358,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<String> searchTextObserver = new Observer<String>() {
         @Override
         public void onChanged(String query) {
-            bindings.medicamentoNavigator.showTermoMedicamento(query);
+            bindings.medicamentoNavigator.requestNewMedicationNamed(query);
         }
     };
 
@@ -405,7 +405,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<Medicamento> medicamentoObserver = new Observer<Medicamento>() {
         @Override
         public void onChanged(Medicamento medicamento) {
-            bindings.medicamentoNavigator.showMedicamento(medicamento);
+            bindings.medicamentoNavigator.showDetails(medicamento);
         }
     };
 
@@ -419,7 +419,7 @@ public class PesquisaFragment extends BaseFragment {
             }
 
             String mensagem = getString(resId);
-            DialogHelper.showConfirmDialog(getContext(), mensagem, cadastroConfirmListener, cadastroCancelListener);
+            DialogHelper.showRegisterRequiredDialog(getContext(), mensagem, cadastroConfirmListener, cadastroCancelListener);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.PESQUISA, EventCategory.CONTA, "Cadastrar");
         }
     };
@@ -433,7 +433,7 @@ public class PesquisaFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
             // Registration opens with the current session user.
-            bindings.accountNavigator.showCadastro(usuario);
+            bindings.accountNavigator.openSignupForUser(usuario);
             viewModel.clearMensagem();
         }
     };

@@ -19,9 +19,9 @@ import decoration.ItemSpacingDecoration;
 import item.LinkSectionItem;
 import item.TextSectionItem;
 import app.analytics.ScreenName;
-import decoration.DividerItemDecoration;
+import decorations.ListDividerDecoration;
 import app.fragments.BaseFragment;
-import viewmodel.SobreViewModel;
+import app.viewmodel.SectionsViewModel;
 import factory.SobreViewModelFactory;
 
 import java.util.List;
@@ -33,13 +33,13 @@ import net.selrovia.medicamentos.model.ui.Section;
 import navigation.NavigatorHub;
 
 /**
- * "About" screen that lists text and link sections from SobreViewModel. The message, URL and title
+ * "About" screen that lists text and link sections from SectionsViewModel. The message, URL and title
  * come from the fragment arguments, or from the host activity's intent when there are no
  * arguments.
  */
 public class SobreFragment extends BaseFragment {
     private View rootView;
-    private SobreViewModel viewModel;
+    private SectionsViewModel viewModel;
     private SectionAdapter adapter;
     private String message;
     private String url;
@@ -111,13 +111,13 @@ public class SobreFragment extends BaseFragment {
         adapter = new SectionAdapter(getContext());
 
         ItemSpacingDecoration decoration = new ItemSpacingDecoration(R.dimen.padding_large);
-        adapter.setItemSpacing(decoration);
+        adapter.setItemDecoration(decoration);
 
         TextSectionItem textSectionItem = new TextSectionItem();
-        adapter.registerItem(1, textSectionItem);
+        adapter.addDelegate(1, textSectionItem);
 
         LinkSectionItem linkSectionItem = new LinkSectionItem();
-        adapter.registerItem(2, linkSectionItem);
+        adapter.addDelegate(2, linkSectionItem);
     }
 
     private void observeViewModel() {
@@ -128,7 +128,7 @@ public class SobreFragment extends BaseFragment {
     private void setupRecyclerView() {
         RecyclerView recyclerView = rootView.findViewById(R.id.sobre_recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext()));
+        recyclerView.addItemDecoration(new ListDividerDecoration(getContext()));
         recyclerView.setAdapter(adapter);
 
         Toolbar toolbar = rootView.findViewById(R.id.toolbar);
@@ -145,12 +145,12 @@ public class SobreFragment extends BaseFragment {
 
     /**
      * The factory captures the fields set by loadArguments, so that call must come first. The
-     * provider reuses an existing SobreViewModel for this fragment, and then these values are not
+     * provider reuses an existing SectionsViewModel for this fragment, and then these values are not
      * applied again.
      */
     private void createViewModel() {
         SobreViewModelFactory viewModelFactory = new SobreViewModelFactory(titleRes, message, url);
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(SobreViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(SectionsViewModel.class);
         observeViewModel();
     }
 

@@ -165,9 +165,9 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
      */
     private void onSubmitSuccess(Boolean aBoolean) {
         if (aBoolean) {
-            navigation.settingsNavigator.showNovoMedicamentoSuccess();
+            navigation.settingsNavigator.showNewMedicineRequestResult();
             progressDialog.dismiss();
-            navigation.cityNavigator.finish();
+            navigation.cityNavigator.close();
         }
     }
 

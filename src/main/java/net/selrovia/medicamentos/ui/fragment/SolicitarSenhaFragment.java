@@ -57,7 +57,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
                 loadingDialog.dismiss();
             }
             if (loading){
-                loadingDialog = DialogHelper.showProgressDialog(s(), R.string.por_favor_aguarde, R.string.realizando_solicitacao);
+                loadingDialog = DialogHelper.showProgressDialog(getContext(), R.string.por_favor_aguarde, R.string.realizando_solicitacao);
             }
         }
     };
@@ -69,7 +69,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
             if (errorResponse == null) return;
 
             // Dismissing this dialog clears the error in the view model through dismissListener.
-            DialogHelper.showErrorDialog(t1(), errorResponse, dismissListener);
+            DialogHelper.showErrorDialog(requireContext(), errorResponse, dismissListener);
         }
     };
 
@@ -78,9 +78,9 @@ public class SolicitarSenhaFragment extends BaseFragment {
         public void onChanged(Boolean finish) {
             // The emitted value is not inspected, so any emission counts as a finished request.
             // Navigation runs before the host is finished.
-            helper.settingsNavigator.onPasswordRequested();
-            if (k() != null) {
-                k().finish();
+            helper.settingsNavigator.showPasswordRecoveryResult();
+            if (getActivity() != null) {
+                getActivity().finish();
             }
         }
     };
@@ -112,7 +112,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
     };
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_solicitar_senha, container, false);
         helper = new NavigatorHub(this);
 
@@ -128,8 +128,8 @@ public class SolicitarSenhaFragment extends BaseFragment {
         submitButton = rootView.findViewById(R.id.solicitar_button);
 
         // validate() in submit checks these rules in the order added: required, then email format.
-        emailInputLayout.addRule(new RequiredRule(S(R.string.campo_obrigatorio)));
-        emailInputLayout.addRule(new EmailRule(S(R.string.email_invalido)));
+        emailInputLayout.addRule(new RequiredRule(getString(R.string.campo_obrigatorio)));
+        emailInputLayout.addRule(new EmailRule(getString(R.string.email_invalido)));
 
         fillEmail();
     }
@@ -141,15 +141,15 @@ public class SolicitarSenhaFragment extends BaseFragment {
 
     private void fillEmail() {
         String email;
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
 
         // Arguments take precedence over the intent extras. The key is removed after reading, so
         // the email is prefilled only on the first read.
         if (bundle != null) {
             email = bundle.getString("KeyEmail");
             bundle.remove("KeyEmail");
-        } else if (k() != null && k().getIntent() != null) {
-            Intent intent = k().getIntent();
+        } else if (getActivity() != null && getActivity().getIntent() != null) {
+            Intent intent = getActivity().getIntent();
             email = intent.getStringExtra("KeyEmail");
             intent.removeExtra("KeyEmail");
         } else {

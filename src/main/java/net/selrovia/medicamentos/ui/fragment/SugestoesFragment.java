@@ -67,7 +67,7 @@ public class SugestoesFragment extends BaseFragment {
                     pesquisa.getTermo() + " / " + voiceSearchView.getQuery());
 
             voiceSearchView.clearFocus();
-            helper.reminderNavigator.showPesquisa(pesquisa, FragmentReplacementType.LAST);
+            helper.reminderNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
 
         }
     };
@@ -75,7 +75,7 @@ public class SugestoesFragment extends BaseFragment {
     private final Observer<String> termoObserver = new Observer<String>() {
         @Override
         public void onChanged(String termo) {
-            helper.medicamentoNavigator.showMedicamento(termo);
+            helper.medicamentoNavigator.requestNewMedicationNamed(termo);
         }
     };
 
@@ -86,7 +86,7 @@ public class SugestoesFragment extends BaseFragment {
             // afterwards.
             if (integer == null) return;
 
-            DialogHelper.showConfirmDialog(s(), S(integer), confirmListener, cancelListener);
+            DialogHelper.showRegisterRequiredDialog(getContext(), getString(integer), confirmListener, cancelListener);
 
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.PESQUISA, EventCategory.CONTA, "Cadastrar");
         }
@@ -97,7 +97,7 @@ public class SugestoesFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             // The registration screen opens with the current session user before the message is
             // cleared.
-            helper.accountNavigator.showCadastro(MedicamentosApplication.getSessionManager().getUsuario());
+            helper.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
             viewModel.clearMessage();
         }
     };
@@ -109,7 +109,7 @@ public class SugestoesFragment extends BaseFragment {
         }
     };
 
-    private final SearchDebouncer.Listener queryListener = new SearchDebouncer.Listener() {
+    private final SearchDebouncer.DebounceListener queryListener = new SearchDebouncer.DebounceListener() {
         @Override
         public void onQuery(String query) {
             // Guarded because bindListeners attaches the query listener before initViewModel
@@ -155,7 +155,7 @@ public class SugestoesFragment extends BaseFragment {
     };
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sugestoes, container, false);
         // A new debouncer is created with each view. debouncedSearch sets queryListener on it
         // before every submit.
@@ -174,8 +174,8 @@ public class SugestoesFragment extends BaseFragment {
     private void findViews() {
         voiceSearchView = rootView.findViewById(R.id.voice_search_view);
         toolbar = rootView.findViewById(R.id.toolbar);
-        suggestionsListFragment = (SugestoesListFragment) r().g0(R.id.sugestoes_list_fragment);
-        D1(true);
+        suggestionsListFragment = (SugestoesListFragment) getChildFragmentManager().findFragmentById(R.id.sugestoes_list_fragment);
+        setHasOptionsMenu(true);
         setupToolbar();
         hideKeyboard();
     }
@@ -186,9 +186,9 @@ public class SugestoesFragment extends BaseFragment {
     }
 
     private void hideKeyboard() {
-        if (k() == null) return;
+        if (getActivity() == null) return;
 
-        KeyboardUtils.hide(voiceSearchView);
+        KeyboardUtils.hideKeyboard(voiceSearchView);
     }
 
     private void setupToolbar() {
@@ -224,24 +224,24 @@ public class SugestoesFragment extends BaseFragment {
         // app_name from setupToolbar.
         if (pesquisa.getLaboratorio() != null) {
             toolbar.setTitle(pesquisa.getLaboratorio().getNomeFantasia());
-            voiceSearchView.setQueryHint(S(R.string.pesquisa_em_laboratorio));
+            voiceSearchView.setQueryHint(getString(R.string.pesquisa_em_laboratorio));
 
         } else if (pesquisa.getTipoMedicamento() != null) {
             toolbar.setTitle(pesquisa.getTipoMedicamento().getTipo());
             // pesquisa_em_x is a format string whose placeholder takes the type name.
-            voiceSearchView.setQueryHint(String.format(S(R.string.pesquisa_em_x), pesquisa.getTipoMedicamento().getTipo()));
+            voiceSearchView.setQueryHint(String.format(getString(R.string.pesquisa_em_x), pesquisa.getTipoMedicamento().getTipo()));
         }
     }
 
     private void observeViewModel() {
-        viewModel.getPesquisaEvent().observe(X(), pesquisaObserver);
-        viewModel.getTermoEvent().observe(X(), termoObserver);
-        viewModel.getMessageRes().observe(X(), cadastroObserver);
+        viewModel.getPesquisaEvent().observe(getViewLifecycleOwner(), pesquisaObserver);
+        viewModel.getTermoEvent().observe(getViewLifecycleOwner(), termoObserver);
+        viewModel.getMessageRes().observe(getViewLifecycleOwner(), cadastroObserver);
     }
 
     private Pesquisa readPesquisaArgument() {
         Pesquisa pesquisa = null;
-        Bundle bundle = q();
+        Bundle bundle = getArguments();
         Intent intent = null;
 
         // Arguments take precedence over the intent extras. The key is removed so the value is
@@ -250,8 +250,8 @@ public class SugestoesFragment extends BaseFragment {
             pesquisa = (Pesquisa) bundle.getSerializable("KeySugestoes");
             bundle.remove("KeySugestoes");
         } else {
-            if (k() != null) {
-                intent = k().getIntent();
+            if (getActivity() != null) {
+                intent = getActivity().getIntent();
             }
 
             if (intent != null) {
@@ -269,8 +269,8 @@ public class SugestoesFragment extends BaseFragment {
     }
 
     @Override
-    public void o0(int requestCode, int resultCode, Intent data) {
-        super.o0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // -1 is Activity.RESULT_OK, so only a successful recognizer result that carries data is
         // used.
@@ -293,8 +293,8 @@ public class SugestoesFragment extends BaseFragment {
     }
 
     private synchronized void debouncedSearch(String query) {
-        debouncer.setListener(queryListener);
-        debouncer.submit(query);
+        debouncer.setDebounceListener(queryListener);
+        debouncer.debounce(query);
     }
 
     private void requestNewSuggestion() {
@@ -304,11 +304,11 @@ public class SugestoesFragment extends BaseFragment {
     }
 
     @Override
-    public void w0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflating only into an empty toolbar menu keeps repeated calls from adding the items
         // twice.
         if (toolbar.getMenu().size() == 0) {
-            toolbar.x(R.menu.solicitar_novo_menu);
+            toolbar.inflateMenu(R.menu.solicitar_novo_menu);
         }
 
         // The passed-in menu is replaced by the toolbar's own menu, so the listener lands on the
@@ -316,6 +316,6 @@ public class SugestoesFragment extends BaseFragment {
         menu = toolbar.getMenu();
         menu.findItem(R.id.item_soliciar_novo).setOnMenuItemClickListener(menuItemListener);
 
-        super.w0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

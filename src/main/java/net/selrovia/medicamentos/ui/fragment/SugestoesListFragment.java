@@ -83,16 +83,16 @@ public class SugestoesListFragment extends BaseFragment {
     private final ActionCallback retryListener = new ActionCallback() {
         @Override
         public void onAction() {
-            viewModel.retry();
+            viewModel.retrySearch();
         }
     };
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_sugestoes_list, container, false);
 
         // Created before findViews. listObserver reuses this single instance on every update.
-        emptyState = EmptyStateFactory.createEmptyListState();
+        emptyState = EmptyStateFactory.createEmptyState();
         findViews();
 
         return rootView;
@@ -130,8 +130,8 @@ public class SugestoesListFragment extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(s()));
-        recyclerView.h(new ItemDividerDecoration(s()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new ItemDividerDecoration(getContext()));
 
         adapter = new SugestoesAdapter();
 
@@ -145,8 +145,8 @@ public class SugestoesListFragment extends BaseFragment {
     }
 
     private void observeViewModel() {
-        viewModel.getLoading().observe(X(), loadingObserver);
-        viewModel.getSuggestions().observe(X(), listObserver);
-        viewModel.getError().observe(X(), errorObserver);
+        viewModel.getLoading().observe(getViewLifecycleOwner(), loadingObserver);
+        viewModel.getSuggestions().observe(getViewLifecycleOwner(), listObserver);
+        viewModel.getError().observe(getViewLifecycleOwner(), errorObserver);
     }
 }

@@ -65,7 +65,7 @@ public class TabbedFragment extends BaseFragment {
     };
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_tabbed, container, false);
 
         findViews();
@@ -79,13 +79,13 @@ public class TabbedFragment extends BaseFragment {
         for (int i = 0; i < pages.size(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
-                tab.r(pages.get(i).getName());
+                tab.setText(pages.get(i).getName());
             }
         }
     }
 
     private void registerPageListener() {
-        viewPager.c(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     private void findViews() {
@@ -97,14 +97,14 @@ public class TabbedFragment extends BaseFragment {
     }
 
     public void setDisplayHomeAsUp(boolean display) {
-        // The cast requires k() to return an AppCompatActivity or null.
-        AppCompatActivity activity = (AppCompatActivity) k();
+        // The cast requires getActivity() to return an AppCompatActivity or null.
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if (activity != null) {
             ActionBar actionBar = activity.getSupportActionBar();
 
             if (actionBar != null) {
-                actionBar.s(display);
+                actionBar.setDisplayHomeAsUpEnabled(display);
             }
         }
     }
@@ -123,7 +123,7 @@ public class TabbedFragment extends BaseFragment {
     }
 
     private void setupTabs() {
-        BulaPagerAdapter bulaAdapter = new BulaPagerAdapter(this, r(), pages);
+        BulaPagerAdapter bulaAdapter = new BulaPagerAdapter(this, getChildFragmentManager(), pages);
 
         viewPager.setAdapter(bulaAdapter);
         // The limit equals the page count, so every page stays loaded once created. For example, 4
@@ -173,7 +173,7 @@ public class TabbedFragment extends BaseFragment {
 
     public void animateTabLayout(boolean up) {
         int animation = up ? R.anim.slide_top_up : R.anim.slide_top_down;
-        Animation slideAnimation = AnimationUtils.loadAnimation(s(), animation);
+        Animation slideAnimation = AnimationUtils.loadAnimation(getContext(), animation);
 
         // The strip is made visible before the slide plays in either direction. Moving up hides it
         // only when the animation ends.
@@ -209,7 +209,7 @@ public class TabbedFragment extends BaseFragment {
 
         // Inflates only once. Later calls return the existing menu whatever id is passed.
         if (toolbarMenu.size() == 0) {
-            toolbar.x(menu);
+            toolbar.inflateMenu(menu);
         }
 
         return toolbar.getMenu();
@@ -218,7 +218,7 @@ public class TabbedFragment extends BaseFragment {
     public void setActivityTitle(String title) {
         toolbar.setTitle(title);
 
-        AppCompatActivity activity = (AppCompatActivity) k();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
         if (activity != null) {
             activity.setSupportActionBar(toolbar);

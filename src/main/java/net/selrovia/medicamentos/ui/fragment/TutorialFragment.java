@@ -86,27 +86,27 @@ public class TutorialFragment extends BaseFragment {
 		}
 	};
 
-	private final ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+	private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void b(int state) {
-			// Stores the int passed to b; a compares it against 1.
+		public void onPageScrollStateChanged(int state) {
+			// Stores the scroll state; onPageScrolled compares it against 1 (dragging).
 			currentPosition = state;
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Dragging while resting on the last page finishes the tutorial
-			if (currentPosition == 1 && position == indicatorAdapter.d() - 1 && positionOffset == 0.0f) {
+			if (currentPosition == 1 && position == indicatorAdapter.getItemCount() - 1 && positionOffset == 0.0f) {
 				finishTutorial();
 			}
 		}
 
 		@Override
-		public void c(int position) {
+		public void onPageSelected(int position) {
 			// Fades the finish button in only on the last page and out on every other page.
 			finishButton.animate()
-					   .alpha(position == indicatorAdapter.d() - 1 ? 1.0f : 0.0f)
+					   .alpha(position == indicatorAdapter.getItemCount() - 1 ? 1.0f : 0.0f)
 					   .setListener(animationListener);
 
 			updateIndicators(position);
@@ -129,16 +129,16 @@ public class TutorialFragment extends BaseFragment {
 	};
 
 	@Override
-	public void P0(Bundle savedInstanceState) {
-		super.P0(savedInstanceState);
-		// Saves the current page so T0 can restore it, falling back to page 0 when the key is
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
+		// Saves the current page so onViewStateRestored can restore it, falling back to page 0 when the key is
 		// absent.
 		savedInstanceState.putInt("KeyViewPagerPosition", viewPager.getCurrentItem());
 	}
 
 	@Override
-	public void T0(@Nullable Bundle savedInstanceState) {
-		super.T0(savedInstanceState);
+	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 
 		if (savedInstanceState != null) {
 			int page = savedInstanceState.getInt("KeyViewPagerPosition", 0);
@@ -147,16 +147,16 @@ public class TutorialFragment extends BaseFragment {
 	}
 
 	/**
-	 * The seen flag is read before markTutorialSeen sets it, so onTutorialFinished fires only the
+	 * The seen flag is read before markTutorialSeen sets it, so openWelcome runs only the
 	 * first time the tutorial is completed.
 	 */
 	private void finishTutorial() {
-		if (!tutorialPreferences.isTutorialSeen()) {
-			settings.accountNavigator.onTutorialFinished();
+		if (!tutorialPreferences.isTutorialViewed()) {
+			settings.accountNavigator.openWelcome();
 		}
 
 		markTutorialSeen();
-		s1().finish();
+		requireActivity().finish();
 	}
 
 	/**
@@ -187,8 +187,8 @@ public class TutorialFragment extends BaseFragment {
 	 */
 	private PageItem createPageItem(
 	   int title, int message, int image, boolean hasAction) {
-		SearchArgs args = new SearchArgs(S(title), S(message), image, hasAction);
-		return new PageItem(S(title), TutorialPageFragment.class, args);
+		SearchArgs args = new SearchArgs(getString(title), getString(message), image, hasAction);
+		return new PageItem(getString(title), TutorialPageFragment.class, args);
 	}
 
 	private void selectPage(Integer position) {
@@ -196,11 +196,11 @@ public class TutorialFragment extends BaseFragment {
 	}
 
 	private void markTutorialSeen() {
-		tutorialPreferences.setTutorialSeen(true);
+		tutorialPreferences.setTutorialViewed(true);
 	}
 
 	private void setupListeners() {
-		viewPager.c(pageChangeListener);
+		viewPager.addOnPageChangeListener(pageChangeListener);
 
 		skipButton.setOnClickListener(skipListener);
 		finishButton.setOnClickListener(finishListener);
@@ -217,7 +217,7 @@ public class TutorialFragment extends BaseFragment {
 
 		indicatorAdapter.clearItems();
 		indicatorAdapter.addItems(indicators);
-		indicatorAdapter.i();
+		indicatorAdapter.notifyDataSetChanged();
 	}
 
 	/**
@@ -243,26 +243,26 @@ public class TutorialFragment extends BaseFragment {
 		skipButton = rootView.findViewById(R.id.pular_button);
 		finishButton = rootView.findViewById(R.id.concluir_button);
 
-		indicatorAdapter = new CategoriaAdapter<>(s(), new IndicatorRenderer());
+		indicatorAdapter = new CategoriaAdapter<>(getContext(), new IndicatorRenderer());
 		indicatorRecyclerView.setAdapter(indicatorAdapter);
 	}
 
 	@SuppressLint("NotifyDataSetChanged")
 	private void setupPager() {
-		BulaPagerAdapter pagerAdapter = new BulaPagerAdapter(this, r(), pageItems);
+		BulaPagerAdapter pagerAdapter = new BulaPagerAdapter(this, getChildFragmentManager(), pageItems);
 		viewPager.setAdapter(pagerAdapter);
 		// The limit equals the page count, so all page fragments stay alive while swiping.
 		viewPager.setOffscreenPageLimit(pageItems.size());
 
 		indicatorAdapter.addItems(createIndicators());
-		indicatorAdapter.i();
+		indicatorAdapter.notifyDataSetChanged();
 	}
 
 	@Override
-	public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tutorial, container, false);
-		settings = new NavigatorHub(t1());
-		tutorialPreferences = new TutorialPreferences(t1());
+		settings = new NavigatorHub(requireContext());
+		tutorialPreferences = new TutorialPreferences(requireContext());
 
 		// Views must be bound before listeners attach to them, and pages must exist before
 		// setupPager sizes the pager and indicators from pageItems.

@@ -47,17 +47,17 @@ public class WebViewFragment extends BaseFragment {
 	 * there are none. Missing keys yield "", and with no source at all url and title stay null.
 	 */
 	private void readArguments() {
-		Bundle arguments = q();
+		Bundle arguments = getArguments();
 
 		if (arguments != null) {
 			url = arguments.getString("KeyUrl", "");
 			title = arguments.getString("KeyTitle", "");
 		} else {
-			Activity activity = k();
+			Activity activity = getActivity();
 
 			if (activity != null && activity.getIntent() != null && activity.getIntent()
 			   .getExtras() != null) {
-				arguments = k().getIntent()
+				arguments = getActivity().getIntent()
 				   .getExtras();
 				url = arguments.getString("KeyUrl", "");
 				title = arguments.getString("KeyTitle", "");
@@ -92,7 +92,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	private void applyForceDark() {
-		boolean isEnabled = ThemeUtils.isDarkMode(t1());
+		boolean isEnabled = ThemeUtils.isDarkMode(requireContext());
 
 		// setForceDark exists only from API 29; older versions keep the WebView default.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -165,8 +165,8 @@ public class WebViewFragment extends BaseFragment {
 	};
 
 	@Override
-	public void P0(Bundle savedInstanceState) {
-		super.P0(savedInstanceState);
+	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		webView.saveState(savedInstanceState);
 		// Saved with the WebView state so a restored page shows immediately instead of waiting for
 		// progress callbacks.
@@ -174,8 +174,8 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public void T0(@Nullable Bundle savedInstanceState) {
-		super.T0(savedInstanceState);
+	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
+		super.onViewStateRestored(savedInstanceState);
 		webView.restoreState(savedInstanceState);
 
 		if (savedInstanceState != null) {
@@ -184,7 +184,7 @@ public class WebViewFragment extends BaseFragment {
 	}
 
 	@Override
-	public View x0(
+	public View onCreateView(
 	   LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_web_view, container, false);
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.LoginViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UserRepository;
 
@@ -20,7 +20,7 @@ public class AlterarEmailViewModelFactory extends BaseStateViewModelFactory {
     private final String email;
 
     public AlterarEmailViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             UserRepository userRepository,
             String email) {

@@ -16,7 +16,7 @@ import app.persist.FieldPersister;
 
 import app.viewmodel.BaseViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.UUID;
 
@@ -38,10 +38,10 @@ public abstract class BaseStateViewModelFactory
     private BaseViewModel viewModel;
 
     public BaseStateViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance) {
         super(owner, savedStateInstance);
-        owner.a().a(this);
+        owner.getLifecycle().addObserver(this);
     }
 
     /**
@@ -50,7 +50,7 @@ public abstract class BaseStateViewModelFactory
      */
     private void restoreStateIfSaved() {
         if (savedStateHandle != null &&
-                savedStateHandle.e("KeySavedState")) {
+                savedStateHandle.contains("KeySavedState")) {
             // Persiste o estado novamente se já houver um estado salvo
             saveState();
         }
@@ -64,7 +64,7 @@ public abstract class BaseStateViewModelFactory
     private void saveState() {
         if (savedStateHandle != null && viewModel != null) {
             // Guarda o identificador do estado salvo
-            savedStateHandle.k("KeySavedState", stateGroupId);
+            savedStateHandle.set("KeySavedState", stateGroupId);
             viewModel.onPause();
             // Persiste o estado do ViewModel
             FieldPersister persister = new FieldPersister(viewModel,
@@ -90,8 +90,8 @@ public abstract class BaseStateViewModelFactory
         this.savedStateHandle = handle;
         // A non-null id means fields were saved earlier, possibly by a previous factory instance.
         // That id, not this instance's, is used to restore.
-        String savedStateId = handle.g("KeySavedState");
-        handle.h("KeySavedState");
+        String savedStateId = handle.get("KeySavedState");
+        handle.remove("KeySavedState");
         boolean isSavingState = savedStateId != null;
 
         // Subclasses receive the flag before any fields are restored, so the new ViewModel can

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.DashboardViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Supplies a DashboardViewModel that starts on the tab index given at construction. The
@@ -17,7 +17,7 @@ public class BottomNavigationViewModelFactory extends BaseStateViewModelFactory 
     private final int tab;
 
     public BottomNavigationViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             int tab) {
         super(owner, savedStateInstance);

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.BulaPagerViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
  * Supplies a BulaPagerViewModel that opens on the given tab index. The restored-state flag is not
@@ -17,7 +17,7 @@ public class BulaTabsViewModelFactory extends BaseStateViewModelFactory {
     private final int tab;
 
     public BulaTabsViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             int tab) {
         super(owner, savedStateInstance);

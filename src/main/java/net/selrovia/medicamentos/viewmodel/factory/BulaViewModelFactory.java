@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.BulaViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.MedicamentoRepository;
 
@@ -19,7 +19,7 @@ public class BulaViewModelFactory extends BaseStateViewModelFactory {
     private final MedicamentoRepository medicamentoRepository;
 
     public BulaViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository) {
         super(owner, savedStateInstance);

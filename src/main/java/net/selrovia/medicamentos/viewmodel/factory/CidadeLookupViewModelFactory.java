@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.CityPickerViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.CidadeRepository;
 
@@ -19,7 +19,7 @@ public class CidadeLookupViewModelFactory extends BaseStateViewModelFactory {
     private final CidadeRepository cidadeRepository;
 
     public CidadeLookupViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             CidadeRepository cidadeRepository) {
         super(owner, savedStateInstance);

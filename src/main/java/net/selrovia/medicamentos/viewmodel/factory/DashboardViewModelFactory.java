@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.DashboardViewModel2;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.DashboardRepository;
 
@@ -22,7 +22,7 @@ public class DashboardViewModelFactory extends BaseStateViewModelFactory {
     private final Usuario usuario;
 
     public DashboardViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             DashboardRepository dashboardRepository,
             Usuario usuario) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.MedicamentoViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.MedicamentoRepository;
 
@@ -24,7 +24,7 @@ public class DetalhesViewModelFactory extends BaseStateViewModelFactory {
     private final Usuario usuario;
 
     public DetalhesViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository,
             Medicamento medicamento,

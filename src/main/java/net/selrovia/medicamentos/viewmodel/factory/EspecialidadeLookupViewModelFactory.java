@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.EspecialidadeFilterViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public class EspecialidadeLookupViewModelFactory extends BaseStateViewModelFacto
     private final List<Especialidade> especialidades;
 
     public EspecialidadeLookupViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             String query,
             List<Especialidade> especialidades) {

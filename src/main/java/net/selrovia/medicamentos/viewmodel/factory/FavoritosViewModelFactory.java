@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.MedicamentoListViewModel3;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.MedicamentoRepository;
 
@@ -19,7 +19,7 @@ public class FavoritosViewModelFactory extends BaseStateViewModelFactory {
     private final MedicamentoRepository medicamentoRepository;
 
     public FavoritosViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository) {
         super(owner, savedStateInstance);

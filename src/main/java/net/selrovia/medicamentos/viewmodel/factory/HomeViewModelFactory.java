@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.HomeViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UserRepository;
 
@@ -23,7 +23,7 @@ public class HomeViewModelFactory extends BaseStateViewModelFactory {
     private final boolean initialFlag;
 
     public HomeViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             UserRepository userRepository,
             Usuario usuario,

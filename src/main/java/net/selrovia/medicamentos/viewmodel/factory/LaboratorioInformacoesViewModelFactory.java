@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.LaboratorioViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.LaboratorioRepository;
 
@@ -22,7 +22,7 @@ public class LaboratorioInformacoesViewModelFactory extends BaseStateViewModelFa
     private final Laboratorio laboratorio;
 
     public LaboratorioInformacoesViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             LaboratorioRepository laboratorioRepository,
             Laboratorio laboratorio) {

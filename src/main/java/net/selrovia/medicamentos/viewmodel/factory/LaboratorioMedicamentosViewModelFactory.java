@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.MedicamentoListViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.MedicamentoRepository;
 
@@ -23,7 +23,7 @@ public class LaboratorioMedicamentosViewModelFactory
     private final MedicamentoRepository medicamentoRepository;
 
     public LaboratorioMedicamentosViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository,
             Laboratorio laboratorio) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.LoginViewModel3;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UsuarioRepository;
 
@@ -19,7 +19,7 @@ public class LoginViewModelFactory extends BaseStateViewModelFactory {
     private final UsuarioRepository loginRepository;
 
     public LoginViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             UsuarioRepository loginRepository) {
         super(owner, savedStateInstance);

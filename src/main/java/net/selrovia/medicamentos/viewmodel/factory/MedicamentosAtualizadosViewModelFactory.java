@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.MedicamentoListViewModel2;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ public class MedicamentosAtualizadosViewModelFactory extends BaseStateViewModelF
     private final Date since;
 
     public MedicamentosAtualizadosViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository,
             Date since) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.NewsViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.NovidadesRepository;
 
@@ -19,7 +19,7 @@ public class NovidadesListViewModelFactory extends BaseStateViewModelFactory {
     private final NovidadesRepository novidadesRepository;
 
     public NovidadesListViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             NovidadesRepository novidadesRepository) {
         super(owner, savedStateInstance);

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.DailyMedicamentosViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import java.util.Date;
 
@@ -22,7 +22,7 @@ public class NovosMedicamentosViewModelFactory extends BaseStateViewModelFactory
     private final Date since;
 
     public NovosMedicamentosViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository,
             Date since) {

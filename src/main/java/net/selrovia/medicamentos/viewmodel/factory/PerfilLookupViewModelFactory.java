@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.PerfilViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UserRepository;
 
@@ -19,7 +19,7 @@ public class PerfilLookupViewModelFactory extends BaseStateViewModelFactory {
     private final UserRepository userRepository;
 
     public PerfilLookupViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             UserRepository userRepository) {
         super(owner, savedStateInstance);

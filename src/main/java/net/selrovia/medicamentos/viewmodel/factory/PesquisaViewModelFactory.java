@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.PesquisaViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.MedicamentoRepository;
 
@@ -22,7 +22,7 @@ public class PesquisaViewModelFactory extends BaseStateViewModelFactory {
     private final Pesquisa pesquisa;
 
     public PesquisaViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             MedicamentoRepository medicamentoRepository,
             Pesquisa pesquisa) {

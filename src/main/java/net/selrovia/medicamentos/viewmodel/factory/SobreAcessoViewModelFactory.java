@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.UsuarioViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UserRepository;
 import repository.UsuarioRepository;
@@ -21,7 +21,7 @@ public class SobreAcessoViewModelFactory extends BaseStateViewModelFactory {
     private final UsuarioRepository loginRepository;
 
     public SobreAcessoViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             UserRepository userRepository,
             UsuarioRepository loginRepository) {

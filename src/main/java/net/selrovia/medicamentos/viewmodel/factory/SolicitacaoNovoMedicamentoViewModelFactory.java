@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.SolicitacaoNovoMedicamentoViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.SolicitacaoRepository;
 
@@ -21,7 +21,7 @@ public class SolicitacaoNovoMedicamentoViewModelFactory
     private final SolicitacaoRepository solicitacaoRepository;
 
     public SolicitacaoNovoMedicamentoViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             SolicitacaoRepository solicitacaoRepository) {
         super(owner, savedStateInstance);

@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel;
 import app.viewmodel.BaseViewModel;
 import app.viewmodel.SolicitacaoRevisaoViewModel;
 
-import i0.e_2;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.SolicitacaoRepository;
 
@@ -22,7 +22,7 @@ public class SolicitacaoRevisaoViewModelFactory extends BaseStateViewModelFactor
     private final SolicitacaoRepository solicitacaoRepository;
 
     public SolicitacaoRevisaoViewModelFactory(
-            e_2 owner,
+            SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             Medicamento medicamento,
             SolicitacaoRepository solicitacaoRepository) {

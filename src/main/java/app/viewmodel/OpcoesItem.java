@@ -9,13 +9,13 @@ import net.selrovia.medicamentos.model.MutableLiveEvent;
  * String options plus the resource id of the selected label. Choosing an option emits it through
  * event.
  */
-public class SelectableList {
+public class OpcoesItem {
 
     private final MutableLiveEvent<String> event;
     private final List<String> opcoes;
     private final Integer selecionadoResId;
 
-    public SelectableList(List<String> opcoes, Integer selecionadoResId) {
+    public OpcoesItem(List<String> opcoes, Integer selecionadoResId) {
         this.opcoes = opcoes;
         this.selecionadoResId = selecionadoResId;
         this.event = new MutableLiveEvent<>();

@@ -1,0 +1,23 @@
+package app.binders;
+
+import android.view.ViewGroup;
+
+import app.viewmodel.RangeFilter;
+
+import adapters.ItemBinder;
+
+import holders.BindableHolder;
+import holders.DetailHolder;
+
+import net.selrovia.medicamentos.R;
+
+/**
+ * One line of a presentation: title, content and message.
+ */
+public class ApresentacaoItemBinder implements ItemBinder<RangeFilter> {
+
+    @Override
+    public BindableHolder<RangeFilter> createHolder(ViewGroup parent) {
+        return new DetailHolder(ItemBinder.inflate(parent, R.layout.item_detail));
+    }
+}

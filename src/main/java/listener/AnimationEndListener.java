@@ -1,0 +1,17 @@
+package listener;
+
+import android.view.animation.Animation;
+
+/**
+ * An animation listener for those who only need the end.
+ */
+public abstract class AnimationEndListener implements Animation.AnimationListener {
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,33 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.LaboratorioMasterFragmentItem;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+/**
+ * Supplies the LaboratorioMasterFragmentItem that holds the fragment stack of the settings tab.
+ */
+public class SplitAjustesViewModelFactory extends BaseStateViewModelFactory {
+
+    public SplitAjustesViewModelFactory(
+            SavedStateRegistryOwner owner,
+            Bundle savedStateInstance) {
+        super(owner, savedStateInstance);
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        if (modelClass.isAssignableFrom(LaboratorioMasterFragmentItem.class)) {
+            return new LaboratorioMasterFragmentItem();
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

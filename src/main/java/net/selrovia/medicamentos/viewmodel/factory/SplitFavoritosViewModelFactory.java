@@ -1,0 +1,33 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.MedicamentoMasterFragmentItem;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+/**
+ * Supplies the MedicamentoMasterFragmentItem that holds the fragment stack of the favourites tab.
+ */
+public class SplitFavoritosViewModelFactory extends BaseStateViewModelFactory {
+
+    public SplitFavoritosViewModelFactory(
+            SavedStateRegistryOwner owner,
+            Bundle savedStateInstance) {
+        super(owner, savedStateInstance);
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        if (modelClass.isAssignableFrom(MedicamentoMasterFragmentItem.class)) {
+            return new MedicamentoMasterFragmentItem();
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.ListMasterFragmentItem;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+/**
+ * Supplies the ListMasterFragmentItem that holds the fragment stack of the home tab.
+ */
+public class SplitHomeViewModelFactory extends BaseStateViewModelFactory {
+
+    public SplitHomeViewModelFactory(
+            SavedStateRegistryOwner owner,
+            Bundle savedStateInstance) {
+        super(owner, savedStateInstance);
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        if (modelClass.isAssignableFrom(ListMasterFragmentItem.class)) {
+            return new ListMasterFragmentItem();
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package net.selrovia.medicamentos.viewmodel.factory;
+
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModel;
+
+import app.viewmodel.BaseViewModel;
+import app.viewmodel.MasterViewModel;
+
+import androidx.savedstate.SavedStateRegistryOwner;
+
+/**
+ * Supplies the MasterViewModel that holds the fragment stack of the notifications tab.
+ */
+public class SplitNotificacoesViewModelFactory extends BaseStateViewModelFactory {
+
+    public SplitNotificacoesViewModelFactory(
+            SavedStateRegistryOwner owner,
+            Bundle savedStateInstance) {
+        super(owner, savedStateInstance);
+    }
+
+    @Override
+    protected BaseViewModel createViewModel(
+            Class<? extends ViewModel> modelClass,
+            boolean isSavingState) {
+        if (modelClass.isAssignableFrom(MasterViewModel.class)) {
+            return new MasterViewModel();
+        } else {
+            throw new IllegalArgumentException("Classe ViewModel não atribuível");
+        }
+    }
+}
