@@ -9,6 +9,8 @@ import app.analytics.AnalyticsManager;
 
 import helper.SessionManager;
 
+import theme.ThemeManager;
+
 /**
  * The application: the app-wide context, analytics and the session of the signed-in user.
  */
@@ -23,6 +25,8 @@ public class MedicamentosApplication extends Application {
         super.onCreate();
         instance = this;
         sessionManager = new SessionManager(this);
+        // Applies the theme the user chose, before the first screen draws.
+        ThemeManager.getInstance(this);
     }
 
     public static Context getContext() {
