@@ -1,0 +1,55 @@
+package net.selrovia.medicamentos.ui.activity;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
+import app.repository.ResultCallback;
+
+import net.selrovia.medicamentos.AppTest;
+import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.model.error.ErrorResponse;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+
+import repository.ServiceLocator;
+import security.PasswordHasher;
+
+/**
+ * Base of the account screens' tests: a signed-in session as the login leaves it, and the
+ * stand-in's e-mails.
+ */
+abstract class AccountTest extends AppTest {
+
+    /** A callback that hands the result on, and fails the test on an API error. */
+    static <T> ResultCallback<T> done(Consumer<T> onSuccess) {
+        return new ResultCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                onSuccess.accept(result);
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                throw new AssertionError("API error: " + error.getErrorMessage());
+            }
+        };
+    }
+
+    /** Signs in through the API and stores the user with its hashed password, as the login does. */
+    static Usuario signIn(String email, String senha) {
+        AtomicReference<Usuario> user = new AtomicReference<>();
+        ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), done(user::set));
+        waitFor(() -> user.get() != null);
+        user.get().setSenha(PasswordHasher.hash(senha));
+        MedicamentosApplication.getSessionManager().saveUsuario(user.get());
+        return user.get();
+    }
+
+    /** The link of the last e-mail the stand-in sent. */
+    String lastLink() {
+        List<String> outbox = api.outbox();
+        String mail = outbox.get(outbox.size() - 1);
+        int start = mail.indexOf("https://");
+        return mail.substring(start, mail.indexOf('\n', start) < 0 ? mail.length() : mail.indexOf('\n', start));
+    }
+}
