@@ -1,5 +1,11 @@
 package net.selrovia.medicamentos.ui.activity;
 
+import android.app.Activity;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -43,6 +49,18 @@ abstract class AccountTest extends AppTest {
         user.get().setSenha(PasswordHasher.hash(senha));
         MedicamentosApplication.getSessionManager().saveUsuario(user.get());
         return user.get();
+    }
+
+    /** Taps the view as a user would, after the 600 ms OnSingleClickListener waits between taps. */
+    static void tap(View view) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    /** The class name of the next screen the activity (or the app) started. */
+    static String next(Activity from) {
+        return nextStarted(from).getComponent().getClassName();
     }
 
     /** The link of the last e-mail the stand-in sent. */
