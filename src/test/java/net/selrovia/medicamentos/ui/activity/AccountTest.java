@@ -1,7 +1,14 @@
 package net.selrovia.medicamentos.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -61,6 +68,27 @@ abstract class AccountTest extends AppTest {
     /** The class name of the next screen the activity (or the app) started. */
     static String next(Activity from) {
         return nextStarted(from).getComponent().getClassName();
+    }
+
+    /** Types the text into the field found by id, as the keyboard would. */
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The message of the dialog shown last, or null when none shows. */
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        TextView message = dialog.findViewById(android.R.id.message);
+        return message.getText().toString();
+    }
+
+    /** The error a form field shows, or null. */
+    static String fieldError(Activity activity, int layoutId) {
+        CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
+        return error == null ? null : error.toString();
     }
 
     /** The link of the last e-mail the stand-in sent. */
