@@ -1,12 +1,19 @@
 package net.selrovia.medicamentos.ui.activity;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.textfield.TextInputLayout;
+
+import org.robolectric.shadows.ShadowActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -21,6 +28,7 @@ import app.repository.ResultCallback;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
@@ -58,6 +66,15 @@ abstract class AccountTest extends AppTest {
         return user.get();
     }
 
+    /** Signs a guest in by its codigo and stores it, as the start does. */
+    static Usuario signInGuest(String codigo) {
+        AtomicReference<Usuario> user = new AtomicReference<>();
+        ServiceLocator.getInstance().getUsuarioRepository().loginGuest(codigo, done(user::set));
+        waitFor(() -> user.get() != null);
+        MedicamentosApplication.getSessionManager().saveUsuario(user.get());
+        return user.get();
+    }
+
     /** Taps the view as a user would, after the 600 ms OnSingleClickListener waits between taps. */
     static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
@@ -89,6 +106,38 @@ abstract class AccountTest extends AppTest {
     static String fieldError(Activity activity, int layoutId) {
         CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
         return error == null ? null : error.toString();
+    }
+
+    /**
+     * Opens the lookup screen the host just started for a result, searches the query when given,
+     * taps the row with the label and hands the answer back to the host, as Android would.
+     */
+    static void pick(Activity host, String query, String label) {
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
+        shadowOf(host).getNextStartedActivity(); // the same start, in the list of all starts
+        LookupActivity lookup = launch(LookupActivity.class, request.intent);
+        if (query != null) {
+            SearchView search = (SearchView) shadowOf(lookup).getOptionsMenu().findItem(R.id.item_search).getActionView();
+            search.setQuery(query, true);
+        }
+        RecyclerView list = lookup.findViewById(R.id.recycler_view);
+        View[] row = {null};
+        waitFor(() -> (row[0] = rowWithText(list, label)) != null);
+        tap(row[0]);
+        shadowOf(host).receiveResult(request.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
+        waitFor(() -> true);
+    }
+
+    private static View rowWithText(RecyclerView list, String label) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (label.equals(((TextView) row).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
     }
 
     /** The link of the last e-mail the stand-in sent. */

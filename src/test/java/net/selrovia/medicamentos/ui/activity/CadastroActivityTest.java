@@ -1,0 +1,106 @@
+package net.selrovia.medicamentos.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+
+import security.PasswordHasher;
+
+public class CadastroActivityTest extends AccountTest {
+
+    private static void confirmEmail(Activity cadastro, String email) {
+        ((TextInputLayout) cadastro.findViewById(R.id.confirmar_email_text_input_layout)).getEditText().setText(email);
+    }
+
+    @Test
+    public void newAccountWithLookupsOpensMain() {
+        Activity cadastro = launch(CadastroActivity.class, new Intent());
+        type(cadastro, R.id.nome_edit_text, "Davi Rocha");
+        tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
+        pick(cadastro, null, "Masculino");
+        type(cadastro, R.id.email_edit_text, "davi@exemplo.com");
+        confirmEmail(cadastro, "davi@exemplo.com");
+        type(cadastro, R.id.senha_edit_text, "segredo1");
+        tap(cadastro.findViewById(R.id.cidade_edit_text));
+        pick(cadastro, "curi", "Curitiba");
+        tap(cadastro.findViewById(R.id.perfil_lookup_edit_text));
+        pick(cadastro, null, "Médico(a)");
+        tap(cadastro.findViewById(R.id.especialidade_lookup_edit_text));
+        pick(cadastro, null, "Pediatria");
+        type(cadastro, R.id.documento_edit_text, "CRM-PR 4321");
+
+        tap(cadastro.findViewById(R.id.action_button));
+        // Main opens as the new task with the signup result on top (Robolectric lists the last start first).
+        assertEquals(ResultActivity.class.getName(), next(cadastro));
+        assertEquals(MainActivity.class.getName(), next(cadastro));
+        Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
+        assertEquals("davi@exemplo.com", usuario.getEmail());
+        assertTrue(usuario.isCadastroCompleto());
+        assertEquals("Pediatria", usuario.getEspecialidade().getNome());
+        assertEquals(PasswordHasher.hash("segredo1"), usuario.getSenha());
+        assertTrue(api.outbox().get(0).startsWith("Para: davi@exemplo.com\nAssunto: Ative sua conta"));
+    }
+
+    @Test
+    public void guestCompletesTheRegistrationOfTheSameAccount() {
+        Usuario guest = signInGuest("visitante-demo-0001");
+        Activity cadastro = launch(CadastroActivity.class, new Intent().putExtra("KeyUsuario", guest));
+        type(cadastro, R.id.nome_edit_text, "Eva Prado");
+        tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
+        pick(cadastro, null, "Feminino");
+        type(cadastro, R.id.email_edit_text, "eva@exemplo.com");
+        confirmEmail(cadastro, "eva@exemplo.com");
+        type(cadastro, R.id.senha_edit_text, "segredo2");
+        tap(cadastro.findViewById(R.id.cidade_edit_text));
+        pick(cadastro, "recife", "Recife");
+        tap(cadastro.findViewById(R.id.perfil_lookup_edit_text));
+        pick(cadastro, null, "Outra profissão");
+
+        tap(cadastro.findViewById(R.id.action_button));
+        waitFor(() -> cadastro.isFinishing());
+        Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
+        assertEquals("visitante-demo-0001", usuario.getCodigo());
+        assertEquals("eva@exemplo.com", usuario.getEmail());
+        assertTrue(usuario.isCadastroCompleto());
+        assertEquals(ResultActivity.class.getName(), next(cadastro));
+        assertEquals(MainActivity.class.getName(), next(cadastro));
+    }
+
+    @Test
+    public void emptyNameAndMismatchedEmailsAreRefusedFieldByField() {
+        Activity cadastro = launch(CadastroActivity.class, new Intent());
+        type(cadastro, R.id.email_edit_text, "davi@exemplo.com");
+        confirmEmail(cadastro, "dave@exemplo.com");
+        type(cadastro, R.id.senha_edit_text, "segredo1");
+        tap(cadastro.findViewById(R.id.action_button));
+        assertEquals("Campo obrigatório", fieldError(cadastro, R.id.nome_text_input_layout));
+        assertEquals("Os e-mails não correspondem", fieldError(cadastro, R.id.confirmar_email_text_input_layout));
+        assertNull(fieldError(cadastro, R.id.email_text_input_layout));
+        assertNull(fieldError(cadastro, R.id.senha_text_input_layout));
+        assertEquals("Campo obrigatório", fieldError(cadastro, R.id.cidade_text_input_layout));
+        assertNull(dialogMessage());
+        assertNull(shadowOf(cadastro).getNextStartedActivity());
+        assertTrue(api.outbox().isEmpty());
+    }
+}
