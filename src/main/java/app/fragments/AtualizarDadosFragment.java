@@ -31,7 +31,7 @@ public class AtualizarDadosFragment extends BaseFragment {
     private final View.OnClickListener updateDataListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            binding.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
+            binding.accountNavigator.openMyData();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Atualizar dados");
         }
     };
