@@ -14,7 +14,8 @@ import util.GsonProvider;
 /**
  * Turns what a failed call left behind into an ErrorResponse: the API's error body (which also
  * names the ErrorType), or the throwable of a call that never got an answer. An API that asks for
- * an update (426) or is under maintenance (503) takes the user to that screen, whatever the call.
+ * an update (426) or is under maintenance (503) takes the user to that screen, whatever the call;
+ * so does an account blocked until its e-mail is confirmed (6).
  */
 public final class ErrorMapper {
 
@@ -38,6 +39,8 @@ public final class ErrorMapper {
                 ErrorSystem system = response.getErrorMessage().getErrorSystem();
                 navigator.openKillswitch(system.getTitle(), system.getMessage(), KillswitchType.getTypeFrom(system));
             }
+        } else if (type == ErrorType.BLOQUEIO_ACESSO_CONFIRMAR_EMAIL) {
+            new ActivityAccountNavigator(MedicamentosApplication.getContext()).openBlockedAccount();
         }
         return response;
     }

@@ -33,6 +33,12 @@ final class Routes {
     }
 
     JsonElement handle(Req r) {
+        // ---- an account past its deadline to confirm the e-mail reaches only usuario/* (ErrorType 6)
+        JsonObject self = caller(r, false);
+        if (self != null && !guest(self) && has(self, "expiracaoCadastro") && self.get("expiracaoCadastro").getAsLong() < 0
+                && !(has(self, "emailConfirmado") && self.get("emailConfirmado").getAsBoolean()) && !r.path.startsWith("usuario"))
+            throw new ApiError(403, "6", "Confirme seu e-mail", "O prazo para confirmar seu e-mail terminou. Confirme-o para continuar.");
+
         // ---- account: usuario/*, profissoes --------------------------------------------
         if (r.is("POST", "usuario/login")) {
             JsonObject u = s.userByEmail(r.need("email"));
@@ -121,6 +127,7 @@ final class Routes {
             if (u == null || guest(u) || !r.need("t2").equals(str(u, "_token")))
                 throw ApiError.badRequest("Link de ativação inválido ou expirado. Peça um novo e-mail de confirmação.");
             u.addProperty("emailConfirmado", true);
+            u.remove("expiracaoCadastro");
             return signIn(r, u);
         }
         if (r.is("GET", "usuario/email_confirmado")) {

@@ -16,7 +16,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
-import net.selrovia.medicamentos.model.usuario.Usuario;
+import net.selrovia.medicamentos.model.AtivacaoConta;
+import net.selrovia.medicamentos.model.Router;
+
+import repository.ServiceLocator;
 
 public class BloqueioContaInativaActivityTest extends AccountTest {
 
@@ -45,5 +48,32 @@ public class BloqueioContaInativaActivityTest extends AccountTest {
         bloqueio.pause().resume(); // back from the update screen
         assertEquals(MainActivity.class.getName(), next(bloqueio.get()));
         assertTrue(bloqueio.get().isFinishing());
+    }
+
+    @Test
+    public void emailPastItsDeadlineBlocksUntilConfirmed() {
+        // Diego's time to confirm his e-mail is over: the API blocks him once the app opens.
+        SplashActivityTest.stored("e41b7d3a-diego", "diego@exemplo.com", "senha321");
+        Activity main = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        Intent block = nextStarted(main);
+        assertEquals(BloqueioContaInativaActivity.class.getName(), block.getComponent().getClassName());
+        Activity bloqueio = launch(BloqueioContaInativaActivity.class, block);
+        assertTrue(texts(bloqueio).contains("O e-mail diego@exemplo.com ainda não foi verificado. Acesse o link que enviamos para confirmar sua conta."));
+
+        tap(bloqueio.findViewById(R.id.concluido_button));
+        waitFor(() -> "Seu e-mail ainda não foi confirmado. Verifique sua caixa de entrada e acesse o link de confirmação.".equals(dialogMessage()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(bloqueio.findViewById(R.id.reenviar_email_button));
+        assertEquals(ResultActivity.class.getName(), next(bloqueio));
+        AtivacaoConta link = new Router(lastLink()).getAtivacaoConta();
+        boolean[] activated = {false};
+        ServiceLocator.getInstance().getUserRepository().activateUsuario(link.getToken1(), link.getToken2(), done(u -> activated[0] = true));
+        waitFor(() -> activated[0]);
+
+        tap(bloqueio.findViewById(R.id.concluido_button));
+        assertEquals(MainActivity.class.getName(), next(bloqueio));
+        assertTrue(MedicamentosApplication.getSessionManager().getUsuario().isEmailConfirmado());
+        assertTrue(bloqueio.isFinishing());
     }
 }
