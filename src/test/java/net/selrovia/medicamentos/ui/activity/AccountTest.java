@@ -39,10 +39,10 @@ import security.PasswordHasher;
  * Base of the account screens' tests: a signed-in session as the login leaves it, and the
  * stand-in's e-mails.
  */
-abstract class AccountTest extends AppTest {
+public abstract class AccountTest extends AppTest {
 
     /** A callback that hands the result on, and fails the test on an API error. */
-    static <T> ResultCallback<T> done(Consumer<T> onSuccess) {
+    protected static <T> ResultCallback<T> done(Consumer<T> onSuccess) {
         return new ResultCallback<T>() {
             @Override
             public void onSuccess(T result) {
@@ -57,7 +57,7 @@ abstract class AccountTest extends AppTest {
     }
 
     /** Signs in through the API and stores the user with its hashed password, as the login does. */
-    static Usuario signIn(String email, String senha) {
+    protected static Usuario signIn(String email, String senha) {
         AtomicReference<Usuario> user = new AtomicReference<>();
         ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), done(user::set));
         waitFor(() -> user.get() != null);
@@ -67,7 +67,7 @@ abstract class AccountTest extends AppTest {
     }
 
     /** Signs a guest in by its codigo and stores it, as the start does. */
-    static Usuario signInGuest(String codigo) {
+    protected static Usuario signInGuest(String codigo) {
         AtomicReference<Usuario> user = new AtomicReference<>();
         ServiceLocator.getInstance().getUsuarioRepository().loginGuest(codigo, done(user::set));
         waitFor(() -> user.get() != null);
@@ -76,24 +76,24 @@ abstract class AccountTest extends AppTest {
     }
 
     /** Taps the view as a user would, after the 600 ms OnSingleClickListener waits between taps. */
-    static void tap(View view) {
+    protected static void tap(View view) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         view.performClick();
         waitFor(() -> true);
     }
 
     /** The class name of the next screen the activity (or the app) started. */
-    static String next(Activity from) {
+    protected static String next(Activity from) {
         return nextStarted(from).getComponent().getClassName();
     }
 
     /** Types the text into the field found by id, as the keyboard would. */
-    static void type(Activity activity, int id, String text) {
+    protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The message of the dialog shown last, or null when none shows. */
-    static String dialogMessage() {
+    protected static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog == null || !dialog.isShowing()) {
             return null;
@@ -103,7 +103,7 @@ abstract class AccountTest extends AppTest {
     }
 
     /** The error a form field shows, or null. */
-    static String fieldError(Activity activity, int layoutId) {
+    protected static String fieldError(Activity activity, int layoutId) {
         CharSequence error = ((TextInputLayout) activity.findViewById(layoutId)).getError();
         return error == null ? null : error.toString();
     }
@@ -112,7 +112,7 @@ abstract class AccountTest extends AppTest {
      * Opens the lookup screen the host just started for a result, searches the query when given,
      * taps the row with the label and hands the answer back to the host, as Android would.
      */
-    static void pick(Activity host, String query, String label) {
+    protected static void pick(Activity host, String query, String label) {
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         shadowOf(host).getNextStartedActivity(); // the same start, in the list of all starts
         LookupActivity lookup = launch(LookupActivity.class, request.intent);
@@ -141,7 +141,7 @@ abstract class AccountTest extends AppTest {
     }
 
     /** The link of the last e-mail the stand-in sent. */
-    String lastLink() {
+    protected String lastLink() {
         List<String> outbox = api.outbox();
         String mail = outbox.get(outbox.size() - 1);
         int start = mail.indexOf("https://");
