@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.shadows.ShadowActivity;
-
 import org.robolectric.shadows.ShadowDialog;
-
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -36,8 +35,8 @@ import repository.ServiceLocator;
 import security.PasswordHasher;
 
 /**
- * Base of the account screens' tests: a signed-in session as the login leaves it, and the
- * stand-in's e-mails.
+ * Base of the account screens' tests: a signed-in session as the login leaves it, taps, typing,
+ * lookups, dialogs and field errors as a user sees them, and the stand-in's e-mails.
  */
 public abstract class AccountTest extends AppTest {
 
@@ -87,6 +86,16 @@ public abstract class AccountTest extends AppTest {
         return nextStarted(from).getComponent().getClassName();
     }
 
+    /**
+     * Waits until the app has started the screen, passing over the other starts (such as those of
+     * a screen still loading behind).
+     */
+    protected static void waitStarted(Activity from, Class<? extends Activity> screen) {
+        while (!next(from).equals(screen.getName())) {
+            // another start
+        }
+    }
+
     /** Types the text into the field found by id, as the keyboard would. */
     protected static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
@@ -122,19 +131,23 @@ public abstract class AccountTest extends AppTest {
         }
         RecyclerView list = lookup.findViewById(R.id.recycler_view);
         View[] row = {null};
-        waitFor(() -> (row[0] = rowWithText(list, label)) != null);
+        waitFor(() -> (row[0] = withText(list, label)) != null);
         tap(row[0]);
         shadowOf(host).receiveResult(request.intent, shadowOf(lookup).getResultCode(), shadowOf(lookup).getResultIntent());
         waitFor(() -> true);
     }
 
-    private static View rowWithText(RecyclerView list, String label) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (label.equals(((TextView) row).getText().toString())) {
-                return row;
+    /** The view under root that shows the text, or null. */
+    protected static View withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
             }
         }
         return null;

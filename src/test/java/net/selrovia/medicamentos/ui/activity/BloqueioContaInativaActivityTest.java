@@ -57,6 +57,7 @@ public class BloqueioContaInativaActivityTest extends AccountTest {
         Activity main = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
         Intent block = nextStarted(main);
         assertEquals(BloqueioContaInativaActivity.class.getName(), block.getComponent().getClassName());
+        assertEquals(2, block.getIntExtra("KeyType", 0));
         Activity bloqueio = launch(BloqueioContaInativaActivity.class, block);
         assertTrue(texts(bloqueio).contains("O e-mail diego@exemplo.com ainda não foi verificado. Acesse o link que enviamos para confirmar sua conta."));
 
@@ -65,14 +66,14 @@ public class BloqueioContaInativaActivityTest extends AccountTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(bloqueio.findViewById(R.id.reenviar_email_button));
-        assertEquals(ResultActivity.class.getName(), next(bloqueio));
+        waitStarted(bloqueio, ResultActivity.class); // past more blocks of the home screen's calls
         AtivacaoConta link = new Router(lastLink()).getAtivacaoConta();
         boolean[] activated = {false};
         ServiceLocator.getInstance().getUserRepository().activateUsuario(link.getToken1(), link.getToken2(), done(u -> activated[0] = true));
         waitFor(() -> activated[0]);
 
         tap(bloqueio.findViewById(R.id.concluido_button));
-        assertEquals(MainActivity.class.getName(), next(bloqueio));
+        waitStarted(bloqueio, MainActivity.class);
         assertTrue(MedicamentosApplication.getSessionManager().getUsuario().isEmailConfirmado());
         assertTrue(bloqueio.isFinishing());
     }

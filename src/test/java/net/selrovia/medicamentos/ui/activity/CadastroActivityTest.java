@@ -78,7 +78,8 @@ public class CadastroActivityTest extends AccountTest {
         pick(cadastro, null, "Outra profissão");
 
         tap(cadastro.findViewById(R.id.action_button));
-        waitFor(() -> cadastro.isFinishing());
+        // Saved, then signed in again with the new e-mail: the progress dialog closes at the end.
+        waitFor(() -> cadastro.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
         Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
         assertEquals("visitante-demo-0001", usuario.getCodigo());
         assertEquals("eva@exemplo.com", usuario.getEmail());

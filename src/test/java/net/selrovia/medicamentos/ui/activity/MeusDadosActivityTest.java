@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -56,27 +55,12 @@ public class MeusDadosActivityTest extends AccountTest {
         waitFor(() -> true);
         DialogFragment sheet = (DialogFragment) meusDados.getSupportFragmentManager().findFragmentByTag(ActionSheetDialog.TAG);
         View delete = sheet.getDialog().findViewById(android.R.id.content);
-        tap(rowWithText(delete, "Excluir conta"));
+        tap(withText(delete, "Excluir conta"));
         waitFor(() -> "Deseja excluir a sua conta? Seus dados serão apagados.".equals(dialogMessage()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(meusDados::isFinishing);
         assertNull(MedicamentosApplication.getSessionManager().getUsuario());
         assertEquals(ResultActivity.class.getName(), next(meusDados));
         assertEquals(LoginActivity.class.getName(), next(meusDados));
-    }
-
-    private static View rowWithText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = rowWithText(((android.view.ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
