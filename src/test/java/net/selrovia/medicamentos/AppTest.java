@@ -32,8 +32,24 @@ public abstract class AppTest {
 
     protected ApiServer api;
 
+    private static boolean androidRetrofit;
+
     @Before
     public void startApi() {
+        if (!androidRetrofit) {
+            // Retrofit answers on the main looper only on Android ("Dalvik"), as the app expects;
+            // it picks its platform once, when the class is first used.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform");
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+            androidRetrofit = true;
+        }
         api = ApiServer.start(0);
         System.setProperty("medicamentos.api.url", api.baseUrl());
     }
