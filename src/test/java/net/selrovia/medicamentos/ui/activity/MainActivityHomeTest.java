@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -44,7 +45,7 @@ import security.PasswordHasher;
 public class MainActivityHomeTest extends AppTest {
 
     /** Runs a repository call and returns what it delivers. */
-    static <T> T call(Consumer<ResultCallback<T>> call) {
+    public static <T> T call(Consumer<ResultCallback<T>> call) {
         Object[] result = new Object[1];
         call.accept(new ResultCallback<T>() {
             @Override
@@ -65,7 +66,7 @@ public class MainActivityHomeTest extends AppTest {
         return value;
     }
 
-    static MainActivity loginAndOpenMain(String email, String senha) {
+    public static MainActivity loginAndOpenMain(String email, String senha) {
         Usuario user = call(c -> ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), c));
         MedicamentosApplication.getSessionManager().saveUsuario(user);
         return launch(MainActivity.class, new Intent(MedicamentosApplication.getContext(), MainActivity.class)
@@ -73,13 +74,30 @@ public class MainActivityHomeTest extends AppTest {
     }
 
     /** Taps the row showing the text (after the single-click guard's 600 ms). */
-    static void tap(View root, String text) {
+    public static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View view = find(root, text);
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The home tab's page (the pager keeps the other tabs laid out beside it). */
+    public static View home(MainActivity main) {
+        return ((ViewGroup) main.findViewById(R.id.view_pager)).getChildAt(0);
+    }
+
+    /** The shown texts under the view, in layout order. */
+    public static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.isShown() && view instanceof TextView && ((TextView) view).length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private static View find(View view, String text) {

@@ -1,0 +1,90 @@
+package net.selrovia.medicamentos.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.RecognizerIntent;
+
+import androidx.appcompat.widget.SearchView;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.selrovia.medicamentos.AppTest;
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.ui.activity.MainActivity;
+import net.selrovia.medicamentos.ui.activity.MainActivityHomeTest;
+
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.home;
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.tap;
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.shown;
+
+/**
+ * Suggestions as you type, opened from the home search bar.
+ */
+@Config(qualifiers = "w360dp-h1000dp")
+public class SugestoesFragmentTest extends AppTest {
+
+    private static MainActivity openSuggestions() {
+        MainActivity main = MainActivityHomeTest.loginAndOpenMain("ana@exemplo.com", "senha123");
+        waitFor(() -> texts(main).contains("Últimos acessados"));
+        main.findViewById(R.id.voice_search_view).findViewById(R.id.searchButtonRelativeLayout).performClick();
+        waitFor(() -> main.findViewById(R.id.sugestoes_list_fragment) != null);
+        return main;
+    }
+
+    private static void type(MainActivity main, String text, boolean submit) {
+        SearchView field = main.findViewById(R.id.voice_search_view).findViewById(R.id.searchView);
+        field.setQuery(text, submit);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    @Test
+    public void typingShowsSuggestions_andPickingOneSearchesIt() {
+        MainActivity main = openSuggestions();
+        type(main, "amox", false);
+        waitFor(() -> shown(home(main)).contains("Amoxibac"));
+        assertEquals(List.of("Medicamentos", "amox", "Amoxibac", "Amoxicilina", "Amoxicilina tri-hidratada"), shown(home(main)));
+
+        tap(home(main), "Amoxicilina");
+        waitFor(() -> shown(home(main)).contains("Genéricos Brasil"));
+        // the search screen, with the suggestion as its text, finds both medicines with amoxicillin
+        assertEquals(List.of("Medicamentos", "Amoxicilina", "Amoxibac"), shown(home(main)).subList(0, 3));
+        assertTrue(shown(home(main)).contains("Amoxicilina tri-hidratada"));
+    }
+
+    @Test
+    public void unknownTextShowsTheEmptyState_anEmptySubmitStays_andASubmitSearches() {
+        MainActivity main = openSuggestions();
+        type(main, "xyz", false);
+        waitFor(() -> shown(home(main)).contains("Nenhum resultado encontrado"));
+
+        type(main, "", true);
+        assertTrue(main.findViewById(R.id.sugestoes_list_fragment) != null);
+
+        type(main, "losartana", true);
+        waitFor(() -> shown(home(main)).contains("Losartana Potássica"));
+        assertTrue(shown(home(main)).containsAll(List.of("losartana", "Losartec")));
+    }
+
+    @Test
+    public void theMicrophoneAsksTheSpeechRecognizer_andItsResultIsSearched() {
+        MainActivity main = openSuggestions();
+        main.findViewById(R.id.voice_search_view).findViewById(R.id.voiceSearchImageButton).performClick();
+        Intent recognizer = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
+
+        ArrayList<String> heard = new ArrayList<>(List.of("febrinil", "febre"));
+        shadowOf(main).receiveResult(recognizer, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
+        waitFor(() -> shown(home(main)).contains("Aurora Farmacêutica"));
+        assertTrue(shown(home(main)).containsAll(List.of("febrinil", "Febrinil")));
+    }
+}
