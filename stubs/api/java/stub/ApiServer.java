@@ -72,6 +72,20 @@ public final class ApiServer {
         minAppVersion = v;
     }
 
+    /** Adds n copies of the medicine codigo, named "<its name> 1" to "<its name> n": a catalogue that fills more than a page. */
+    public void copyMedicamento(long codigo, int n) {
+        synchronized (store) {
+            JsonObject m = store.meds.get(codigo);
+            for (int i = 1; i <= n; i++) {
+                JsonObject c = m.deepCopy();
+                c.addProperty("codigo", store.nextId);
+                c.addProperty("nome", Store.str(m, "nome") + " " + i);
+                c.addProperty("linkUniversal", Store.str(m, "linkUniversal") + "-" + i);
+                store.meds.put(store.nextId++, c);
+            }
+        }
+    }
+
     /** The e-mails "sent" so far, oldest first, each as plain text with the link or token it carries. */
     public List<String> outbox() {
         synchronized (store) {

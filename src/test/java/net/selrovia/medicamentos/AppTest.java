@@ -32,24 +32,9 @@ public abstract class AppTest {
 
     protected ApiServer api;
 
-    private static boolean androidRetrofit;
-
     @Before
     public void startApi() {
-        if (!androidRetrofit) {
-            // Retrofit answers on the main looper only on Android ("Dalvik"), as the app expects;
-            // it picks its platform once, when the class is first used.
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            try {
-                Class.forName("retrofit2.Platform");
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            } finally {
-                System.setProperty("java.vm.name", vm);
-            }
-            androidRetrofit = true;
-        }
+        retrofitAsOnAndroid();
         api = ApiServer.start(0);
         System.setProperty("medicamentos.api.url", api.baseUrl());
     }
@@ -57,6 +42,22 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /**
+     * Retrofit answers on the main thread only where it sees the Android VM (Dalvik), and it looks
+     * once, when its Platform class loads: that happens here, as on a device.
+     */
+    private static void retrofitAsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**

@@ -100,6 +100,21 @@ public class MainActivityHomeTest extends AppTest {
         return texts;
     }
 
+    /** The shown view with the id (hidden panes keep theirs). */
+    @SuppressWarnings("unchecked")
+    public static <V extends View> V shown(View view, int id) {
+        if (view.isShown() && view.getId() == id) {
+            return (V) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return (V) found;
+            }
+        }
+        return null;
+    }
+
     private static View find(View view, String text) {
         if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -136,23 +151,26 @@ public class MainActivityHomeTest extends AppTest {
     @Test
     public void dashboardShowsTypesRecentAndNews_refreshes_andATypeOpensItsSearch() {
         MainActivity main = loginAndOpenMain("ana@exemplo.com", "senha123");
-        waitFor(() -> texts(main).contains("Últimos acessados"));
-        List<String> home = texts(main);
-        // 3 references, 3 generics, 1 similar, 1 other; her last opened; 2 new + 2 updated + 1 news since her last access
-        assertEquals(List.of("Referência", "3 disponíveis", "Genérico", "3 disponíveis", "Similar", "1 disponíveis", "Outros", "1 disponíveis",
-                "Últimos acessados", "Analgin"), home.subList(home.indexOf("Referência"), home.indexOf("Analgin") + 1));
-        assertTrue(home.containsAll(List.of("Losartec", "Amoxibac")));
+        waitFor(() -> shown(home(main)).contains("Últimos acessados"));
+        // 3 references, 3 generics, 1 similar, 1 other; the medicines she opened last
+        assertEquals(List.of("Medicamentos", "Medicamentos", "Referência", "3 disponíveis", "Genérico", "3 disponíveis",
+                "Similar", "1 disponíveis", "Outros", "1 disponíveis", "Últimos acessados",
+                "Analgin", "Dipirona monoidratada", "Vida Farma", "Losartec", "Losartana potássica", "Aurora Farmacêutica",
+                "Amoxibac", "Amoxicilina tri-hidratada", "Vida Farma"), shown(home(main)));
+        // since her last access: 2 new medicines, 2 updated and 1 news item
         ViewGroup notificacoes = main.findViewById(R.id.item_notificacoes);
         assertEquals("5", ((TextView) notificacoes.getChildAt(notificacoes.getChildCount() - 1)).getText().toString());
 
         // she opens another medicine elsewhere, then pulls the dashboard down
         MainActivityHomeTest.<Medicamento>call(c -> ServiceLocator.getInstance().getMedicamentoRepository().getMedicamento(8, c));
         pullToRefresh(main.findViewById(R.id.swipe_refresh));
-        waitFor(() -> texts(main).contains("Soro Fisiológico Aurora"));
+        waitFor(() -> shown(home(main)).contains("Soro Fisiológico Aurora"));
+        assertEquals("Soro Fisiológico Aurora", shown(home(main)).get(shown(home(main)).indexOf("Últimos acessados") + 1));
 
-        tap(main.getWindow().getDecorView(), "Genérico");
-        waitFor(() -> texts(main).contains("Losartana Potássica"));
-        assertTrue(texts(main).containsAll(List.of("Amoxicilina", "Dipirona Monoidratada")));
+        tap(home(main), "Genérico");
+        waitFor(() -> shown(home(main)).contains("Losartana Potássica"));
+        assertEquals(List.of("Genérico", "Amoxicilina", "Amoxicilina tri-hidratada", "Amoxibac", "Genéricos Brasil", "Dipirona Monoidratada"),
+                shown(home(main)).subList(0, 6));
     }
 
     @Test

@@ -1,5 +1,9 @@
 package net.selrovia.medicamentos.ui.fragment;
 
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.home;
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.loginAndOpenMain;
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.shown;
+import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,11 +25,6 @@ import java.util.List;
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.ui.activity.MainActivity;
-import net.selrovia.medicamentos.ui.activity.MainActivityHomeTest;
-
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.home;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.tap;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.shown;
 
 /**
  * Suggestions as you type, opened from the home search bar.
@@ -34,15 +33,16 @@ import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.shown;
 public class SugestoesFragmentTest extends AppTest {
 
     private static MainActivity openSuggestions() {
-        MainActivity main = MainActivityHomeTest.loginAndOpenMain("ana@exemplo.com", "senha123");
-        waitFor(() -> texts(main).contains("Últimos acessados"));
-        main.findViewById(R.id.voice_search_view).findViewById(R.id.searchButtonRelativeLayout).performClick();
-        waitFor(() -> main.findViewById(R.id.sugestoes_list_fragment) != null);
+        MainActivity main = loginAndOpenMain("ana@exemplo.com", "senha123");
+        waitFor(() -> shown(home(main)).contains("Últimos acessados"));
+        shown(home(main), R.id.searchButtonRelativeLayout).performClick();
+        waitFor(() -> shown(home(main), R.id.sugestoes_list_fragment) != null);
         return main;
     }
 
+    /** Types (or submits) the text, and waits past the 500 ms typing pause. */
     private static void type(MainActivity main, String text, boolean submit) {
-        SearchView field = main.findViewById(R.id.voice_search_view).findViewById(R.id.searchView);
+        SearchView field = shown(home(main), R.id.searchView);
         field.setQuery(text, submit);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
@@ -68,7 +68,7 @@ public class SugestoesFragmentTest extends AppTest {
         waitFor(() -> shown(home(main)).contains("Nenhum resultado encontrado"));
 
         type(main, "", true);
-        assertTrue(main.findViewById(R.id.sugestoes_list_fragment) != null);
+        assertTrue(shown(home(main), R.id.sugestoes_list_fragment) != null);
 
         type(main, "losartana", true);
         waitFor(() -> shown(home(main)).contains("Losartana Potássica"));
@@ -78,7 +78,7 @@ public class SugestoesFragmentTest extends AppTest {
     @Test
     public void theMicrophoneAsksTheSpeechRecognizer_andItsResultIsSearched() {
         MainActivity main = openSuggestions();
-        main.findViewById(R.id.voice_search_view).findViewById(R.id.voiceSearchImageButton).performClick();
+        shown(home(main), R.id.voiceSearchImageButton).performClick();
         Intent recognizer = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
 
