@@ -30,12 +30,6 @@ import stub.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
-    static {
-        // Retrofit picks its platform by this property: on "Dalvik" it delivers answers on the
-        // main looper, as on a device, instead of on OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
-
     protected ApiServer api;
 
     @Before
