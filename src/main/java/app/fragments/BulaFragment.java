@@ -92,20 +92,20 @@ public class BulaFragment extends BaseFragment {
 	};
 
 	/**
-	 * Access failures offer retry and the empty state offers registration. Both write to the same
-	 * EmptyView, so the last change wins.
+	 * Access restrictions offer registration and the empty state (errors included) offers retry.
+	 * Both write to the same EmptyView, so the last change wins.
 	 */
 	private final Observer<EmptyState> primaryEmptyObserver = new Observer<EmptyState>() {
 		@Override
 		public void onChanged(EmptyState emptyState) {
-			updateEmptyState(emptyState, retryAction);
+			updateEmptyState(emptyState, registerAction);
 		}
 	};
 
 	private final Observer<EmptyState> secondaryEmptyObserver = new Observer<EmptyState>() {
 		@Override
 		public void onChanged(EmptyState emptyState) {
-			updateEmptyState(emptyState, registerAction);
+			updateEmptyState(emptyState, retryAction);
 		}
 	};
 

@@ -164,8 +164,9 @@ public class MedicamentoViewModel extends BaseViewModel {
                 medicamento.setFavorito(!isFavorito);
             }
             favorito.setValue(!isFavorito);
-            // Sends the value read back from favorito, which is the negation of isFavorito.
-            repository.setFavorito(codigo, favorito.getValue(), favoritoObserver);
+            // Sends the value read back from favorito, which is the negation of isFavorito. The
+            // loaded medicine's codigo also serves one opened by uid.
+            repository.setFavorito(medicamento.getCodigo(), favorito.getValue(), favoritoObserver);
         }
     }
 

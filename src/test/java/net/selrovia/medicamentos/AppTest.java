@@ -16,11 +16,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.repository.ResultCallback;
+import net.selrovia.medicamentos.model.error.ErrorResponse;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+import repository.ServiceLocator;
+import security.PasswordHasher;
 import stub.ApiServer;
 
 /**
@@ -30,10 +37,18 @@ import stub.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    static {
+        // Retrofit picks its platform by this property: on "Dalvik" it delivers answers on the
+        // main looper, as on a device, instead of on OkHttp's threads.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected ApiServer api;
 
     @Before
     public void startApi() {
+        // A device has been up for a while: the app's 600 ms single-click guards count from 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         api = ApiServer.start(0);
         System.setProperty("medicamentos.api.url", api.baseUrl());
     }
@@ -41,6 +56,28 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /**
+     * Signs in through the API (which keeps the session cookie) and stores the user as the app
+     * does, so the next screen launched sees that user.
+     */
+    protected static Usuario login(String email, String senha) {
+        Usuario[] user = new Usuario[1];
+        ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), new ResultCallback<Usuario>() {
+            @Override
+            public void onSuccess(Usuario result) {
+                user[0] = result;
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                throw new AssertionError("login failed");
+            }
+        });
+        waitFor(() -> user[0] != null);
+        MedicamentosApplication.getSessionManager().saveUsuario(user[0]);
+        return user[0];
     }
 
     /**
@@ -101,6 +138,15 @@ public abstract class AppTest {
     protected static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /**
+     * The texts shown inside one view, such as a fragment's.
+     */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 
