@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
@@ -63,8 +67,19 @@ public abstract class AppTest {
      * does, so the next screen launched sees that user.
      */
     protected static Usuario login(String email, String senha) {
+        return signIn(callback -> ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), callback));
+    }
+
+    /**
+     * Same as login, for a guest (visitante).
+     */
+    protected static Usuario loginGuest(String codigo) {
+        return signIn(callback -> ServiceLocator.getInstance().getUsuarioRepository().loginGuest(codigo, callback));
+    }
+
+    private static Usuario signIn(Consumer<ResultCallback<Usuario>> call) {
         Usuario[] user = new Usuario[1];
-        ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), new ResultCallback<Usuario>() {
+        call.accept(new ResultCallback<Usuario>() {
             @Override
             public void onSuccess(Usuario result) {
                 user[0] = result;
@@ -139,6 +154,24 @@ public abstract class AppTest {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /**
+     * The last fragment of the type, at any depth, whose view is shown (such as the top of a
+     * MainActivity tab's stack), or null.
+     */
+    protected static <F extends Fragment> F shown(FragmentManager manager, Class<F> type) {
+        F found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) {
+                found = type.cast(fragment);
+            }
+            F inner = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                found = inner;
+            }
+        }
+        return found;
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,12 +20,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import net.selrovia.medicamentos.AppTest;
-import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Router;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
-import net.selrovia.medicamentos.model.usuario.Usuario;
+import net.selrovia.medicamentos.model.ui.events.RouterEvent;
+import net.selrovia.medicamentos.ui.fragment.CadastroFragment;
+import net.selrovia.medicamentos.ui.fragment.DetalhesFragment;
 
+/**
+ * A medicine's details: its information and presentations, and the favourite menu item.
+ */
 @Config(qualifiers = "w400dp-h3000dp")
 public class DetalhesActivityTest extends AppTest {
 
@@ -39,8 +44,25 @@ public class DetalhesActivityTest extends AppTest {
         return m;
     }
 
-    static Menu menu(DetalhesActivity a) {
-        return ((Toolbar) a.findViewById(R.id.toolbar)).getMenu();
+    /** Opens a link as the app does once SplashActivity has read it: MainActivity shows its screen. */
+    public static MainActivity openLink(String link) {
+        new RouterEvent(new Router(link)).updateStickEvent();
+        return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    /** The details shown in MainActivity, once they show the text. */
+    private static View detalhes(MainActivity a, String text) {
+        waitFor(() -> shown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
+                && texts(shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains(text));
+        return shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView();
+    }
+
+    private static Menu menu(View detalhes) {
+        return ((Toolbar) detalhes.findViewById(R.id.toolbar)).getMenu();
+    }
+
+    private static CharSequence favouriteTitle(View detalhes) {
+        return menu(detalhes).findItem(R.id.item_add_favoritos).getTitle();
     }
 
     @Test
@@ -58,48 +80,44 @@ public class DetalhesActivityTest extends AppTest {
     @Test
     public void opensByUidFromAMedicineLinkAndFavouritesIt() {
         login("ana@exemplo.com", "senha123");
-        DetalhesActivity a = open(new Router("https://company.example/medicamentos/similar-febrinil-3").getMedicamento());
-        waitFor(() -> texts(a).contains("Aurora Farmacêutica"));
-        assertTrue(texts(a).contains("Febrinil gotas"));
+        View febrinil = detalhes(openLink("https://company.example/medicamentos/similar-febrinil-3"), "Aurora Farmacêutica");
+        assertTrue(texts(febrinil).contains("Febrinil gotas"));
 
-        menu(a).performIdentifierAction(R.id.item_add_favoritos, 0);
+        menu(febrinil).performIdentifierAction(R.id.item_add_favoritos, 0);
         DetalhesActivity again = open(byId(3));
         waitFor(() -> texts(again).contains("Aurora Farmacêutica"));
-        assertEquals(a.getString(R.string.remover_favoritos), menu(again).findItem(R.id.item_add_favoritos).getTitle());
+        assertEquals(again.getString(R.string.remover_favoritos), favouriteTitle(again.findViewById(R.id.detalhes_fragment)));
     }
 
     @Test
     public void addsAndRemovesAFavourite() {
         login("ana@exemplo.com", "senha123");
-        DetalhesActivity a = open(byId(2));
-        waitFor(() -> texts(a).contains("Genéricos Brasil"));
-        assertEquals(a.getString(R.string.adicionar_favoritos), menu(a).findItem(R.id.item_add_favoritos).getTitle());
-
-        menu(a).performIdentifierAction(R.id.item_add_favoritos, 0);
-        assertEquals(a.getString(R.string.remover_favoritos), menu(a).findItem(R.id.item_add_favoritos).getTitle());
-        DetalhesActivity added = open(byId(2));
-        waitFor(() -> texts(added).contains("Genéricos Brasil"));
-        assertEquals(a.getString(R.string.remover_favoritos), menu(added).findItem(R.id.item_add_favoritos).getTitle());
-
-        menu(added).performIdentifierAction(R.id.item_add_favoritos, 0);
+        String add = RuntimeEnvironment.getApplication().getString(R.string.adicionar_favoritos);
+        String remove = RuntimeEnvironment.getApplication().getString(R.string.remover_favoritos);
+        for (String[] toggle : new String[][]{{add, remove}, {remove, add}}) {
+            DetalhesActivity a = open(byId(2));
+            waitFor(() -> texts(a).contains("Genéricos Brasil"));
+            View detalhes = a.findViewById(R.id.detalhes_fragment);
+            assertEquals(toggle[0], favouriteTitle(detalhes));
+            menu(detalhes).performIdentifierAction(R.id.item_add_favoritos, 0);
+            assertEquals(toggle[1], favouriteTitle(detalhes));
+        }
         DetalhesActivity removed = open(byId(2));
         waitFor(() -> texts(removed).contains("Genéricos Brasil"));
-        assertEquals(a.getString(R.string.adicionar_favoritos), menu(removed).findItem(R.id.item_add_favoritos).getTitle());
+        assertEquals(add, favouriteTitle(removed.findViewById(R.id.detalhes_fragment)));
     }
 
     @Test
     public void asksAGuestToRegisterInsteadOfFavouriting() {
-        Usuario guest = new Usuario();
-        guest.setCodigo("visitante-demo-0001");
-        MedicamentosApplication.getSessionManager().saveUsuario(guest);
-        DetalhesActivity a = open(byId(1));
-        waitFor(() -> texts(a).contains("Vida Farma"));
+        loginGuest("visitante-demo-0001");
+        MainActivity a = openLink("https://company.example/medicamentos/referencia-analgin-1");
+        View analgin = detalhes(a, "Vida Farma");
 
-        menu(a).performIdentifierAction(R.id.item_add_favoritos, 0);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        menu(analgin).performIdentifierAction(R.id.item_add_favoritos, 0);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(a.getString(R.string.para_favoritar_necessario_cadastrar), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(a.getString(R.string.adicionar_favoritos), favouriteTitle(analgin));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(CadastroActivity.class.getName(), nextStarted(a).getComponent().getClassName());
+        waitFor(() -> shown(a.getSupportFragmentManager(), CadastroFragment.class) != null);
     }
 }
