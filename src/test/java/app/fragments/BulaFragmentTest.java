@@ -46,9 +46,12 @@ public class BulaFragmentTest extends AppTest {
 
     /** The leaflet page (0 patient, 1 professional) with its HTML loaded. */
     private static BulaWebView leaflet(Activity a, int page) {
-        BulaWebView web = all(a.getWindow().getDecorView(), BulaWebView.class, new ArrayList<>()).get(page);
-        waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        return web;
+        BulaWebView[] web = new BulaWebView[1];
+        waitFor(() -> {
+            List<BulaWebView> pages = all(a.getWindow().getDecorView(), BulaWebView.class, new ArrayList<>());
+            return pages.size() > page && shadowOf(web[0] = pages.get(page)).getLastLoadDataWithBaseURL() != null;
+        });
+        return web[0];
     }
 
     private static String html(WebView web) {
@@ -60,7 +63,7 @@ public class BulaFragmentTest extends AppTest {
     }
 
     @Test
-    public void readsThePatientLeafletWithZoomNextAndTopics() {
+    public void readsThePatientLeafletWithZoomPreviousNextAndTopics() {
         DetalhesActivity a = DetalhesActivityTest.open(DetalhesActivityTest.byId(1));
         BulaWebView web = leaflet(a, 0);
         assertTrue(html(web).contains("<h2 class='topic-header'>Para que este medicamento é indicado?</h2><p>Analgin é indicado"));
@@ -71,6 +74,8 @@ public class BulaFragmentTest extends AppTest {
         assertEquals(105, new TutorialPreferences(a).getZoom());
         button(web, R.id.next_button).performClick();
         assertEquals("javascript:PD.Bula.Scroll.Next();", shadowOf(web).getLastLoadedUrl());
+        button(web, R.id.previous_button).performClick();
+        assertEquals("javascript:PD.Bula.Scroll.Prev();", shadowOf(web).getLastLoadedUrl());
 
         button(web, R.id.itens_bula_button).performClick();
         Intent topicsIntent = nextStarted(a);
