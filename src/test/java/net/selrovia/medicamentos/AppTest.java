@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -16,11 +19,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
+import app.repository.ResultCallback;
+import net.selrovia.medicamentos.model.error.ErrorResponse;
+import net.selrovia.medicamentos.model.usuario.Usuario;
+import repository.ServiceLocator;
+import security.PasswordHasher;
 import stub.ApiServer;
 
 /**
@@ -35,6 +46,8 @@ public abstract class AppTest {
     @Before
     public void startApi() {
         retrofitAsOnAndroid();
+        // A device has been up for a while: the app's 600 ms single-click guards count from 0.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         api = ApiServer.start(0);
         System.setProperty("medicamentos.api.url", api.baseUrl());
     }
@@ -58,6 +71,39 @@ public abstract class AppTest {
         } finally {
             System.setProperty("java.vm.name", vm);
         }
+    }
+
+    /**
+     * Signs in through the API (which keeps the session cookie) and stores the user as the app
+     * does, so the next screen launched sees that user.
+     */
+    protected static Usuario login(String email, String senha) {
+        return signIn(callback -> ServiceLocator.getInstance().getUsuarioRepository().login(email, PasswordHasher.hash(senha), callback));
+    }
+
+    /**
+     * Same as login, for a guest (visitante).
+     */
+    protected static Usuario loginGuest(String codigo) {
+        return signIn(callback -> ServiceLocator.getInstance().getUsuarioRepository().loginGuest(codigo, callback));
+    }
+
+    private static Usuario signIn(Consumer<ResultCallback<Usuario>> call) {
+        Usuario[] user = new Usuario[1];
+        call.accept(new ResultCallback<Usuario>() {
+            @Override
+            public void onSuccess(Usuario result) {
+                user[0] = result;
+            }
+
+            @Override
+            public void onError(ErrorResponse error) {
+                throw new AssertionError("login failed");
+            }
+        });
+        waitFor(() -> user[0] != null);
+        MedicamentosApplication.getSessionManager().saveUsuario(user[0]);
+        return user[0];
     }
 
     /**
@@ -118,6 +164,33 @@ public abstract class AppTest {
     protected static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /**
+     * The last fragment of the type, at any depth, whose view is shown (such as the top of a
+     * MainActivity tab's stack), or null.
+     */
+    protected static <F extends Fragment> F shown(FragmentManager manager, Class<F> type) {
+        F found = null;
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) {
+                found = type.cast(fragment);
+            }
+            F inner = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                found = inner;
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The texts shown inside one view, such as a fragment's.
+     */
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 
