@@ -171,13 +171,13 @@ public abstract class AppTest {
      * The last fragment of the type, at any depth, whose view is shown (such as the top of a
      * MainActivity tab's stack), or null.
      */
-    protected static <F extends Fragment> F shown(FragmentManager manager, Class<F> type) {
+    protected static <F extends Fragment> F fragmentShown(FragmentManager manager, Class<F> type) {
         F found = null;
         for (Fragment fragment : manager.getFragments()) {
             if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) {
                 found = type.cast(fragment);
             }
-            F inner = fragment.isAdded() ? shown(fragment.getChildFragmentManager(), type) : null;
+            F inner = fragment.isAdded() ? fragmentShown(fragment.getChildFragmentManager(), type) : null;
             if (inner != null) {
                 found = inner;
             }

@@ -52,9 +52,9 @@ public class DetalhesActivityTest extends AppTest {
 
     /** The details shown in MainActivity, once they show the text. */
     private static View detalhes(MainActivity a, String text) {
-        waitFor(() -> shown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
-                && texts(shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains(text));
-        return shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView();
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
+                && texts(fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains(text));
+        return fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class).getView();
     }
 
     private static Menu menu(View detalhes) {
@@ -118,6 +118,6 @@ public class DetalhesActivityTest extends AppTest {
         assertEquals(a.getString(R.string.para_favoritar_necessario_cadastrar), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(a.getString(R.string.adicionar_favoritos), favouriteTitle(analgin));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shown(a.getSupportFragmentManager(), CadastroFragment.class) != null);
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), CadastroFragment.class) != null);
     }
 }

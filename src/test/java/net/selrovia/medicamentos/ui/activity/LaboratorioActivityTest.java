@@ -74,19 +74,19 @@ public class LaboratorioActivityTest extends AppTest {
     public void opensByUidFromALinkAndLeadsToDetailsAndSearch() {
         login("ana@exemplo.com", "senha123");
         MainActivity a = DetalhesActivityTest.openLink("https://company.example/medicamentos/laboratorio/aurora-farmaceutica");
-        waitFor(() -> shown(a.getSupportFragmentManager(), LaboratorioFragment.class) != null
-                && texts(shown(a.getSupportFragmentManager(), LaboratorioFragment.class).getView()).contains("Soro Fisiológico Aurora"));
-        View laboratorio = shown(a.getSupportFragmentManager(), LaboratorioFragment.class).getView();
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), LaboratorioFragment.class) != null
+                && texts(fragmentShown(a.getSupportFragmentManager(), LaboratorioFragment.class).getView()).contains("Soro Fisiológico Aurora"));
+        View laboratorio = fragmentShown(a.getSupportFragmentManager(), LaboratorioFragment.class).getView();
 
         ((RecyclerView) laboratorio.findViewById(R.id.items_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> shown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
-                && texts(shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains("Losartec 50 mg"));
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
+                && texts(fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains("Losartec 50 mg"));
 
         a.onBackPressed();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         ((Toolbar) laboratorio.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_search, 0);
-        waitFor(() -> shown(a.getSupportFragmentManager(), PesquisaFragment.class) != null
-                && texts(shown(a.getSupportFragmentManager(), PesquisaFragment.class).getView()).contains("Soro Fisiológico Aurora"));
-        assertTrue(!texts(shown(a.getSupportFragmentManager(), PesquisaFragment.class).getView()).contains("Amoxibac"));
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), PesquisaFragment.class) != null
+                && texts(fragmentShown(a.getSupportFragmentManager(), PesquisaFragment.class).getView()).contains("Soro Fisiológico Aurora"));
+        assertTrue(!texts(fragmentShown(a.getSupportFragmentManager(), PesquisaFragment.class).getView()).contains("Amoxibac"));
     }
 }

@@ -68,8 +68,8 @@ public class SolicitacaoNovoMedicamentoActivityTest extends AppTest {
         ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_ajustes);
         waitFor(() -> withText(a.getWindow().getDecorView(), a.getString(R.string.solicitar_novo_medicamento)) != null);
         tap(withText(a.getWindow().getDecorView(), a.getString(R.string.solicitar_novo_medicamento)));
-        waitFor(() -> shown(a.getSupportFragmentManager(), SolicitacaoNovoMedicamentoFragment.class) != null);
-        View form = shown(a.getSupportFragmentManager(), SolicitacaoNovoMedicamentoFragment.class).getView();
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), SolicitacaoNovoMedicamentoFragment.class) != null);
+        View form = fragmentShown(a.getSupportFragmentManager(), SolicitacaoNovoMedicamentoFragment.class).getView();
 
         tap(form.findViewById(R.id.solicitar_button));
         assertEquals(a.getString(R.string.campo_obrigatorio), ((TextInputLayout) form.findViewById(R.id.nome_text_input_layout)).getError());
@@ -77,6 +77,6 @@ public class SolicitacaoNovoMedicamentoActivityTest extends AppTest {
         ((EditText) form.findViewById(R.id.nome_edit_text)).setText("Dorflix");
         tap(form.findViewById(R.id.solicitar_button));
         assertEquals(ResultActivity.class.getName(), nextStarted(a).getComponent().getClassName());
-        waitFor(() -> shown(a.getSupportFragmentManager(), SolicitacaoNovoMedicamentoFragment.class) == null);
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), SolicitacaoNovoMedicamentoFragment.class) == null);
     }
 }

@@ -34,8 +34,8 @@ public class FavoritosListFragmentTest extends AppTest {
 
     private static View favourites(MainActivity a) {
         ((BottomNavigationView) a.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.item_favoritos);
-        waitFor(() -> shown(a.getSupportFragmentManager(), FavoritosListFragment.class) != null);
-        return shown(a.getSupportFragmentManager(), FavoritosListFragment.class).getView();
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), FavoritosListFragment.class) != null);
+        return fragmentShown(a.getSupportFragmentManager(), FavoritosListFragment.class).getView();
     }
 
     private static MainActivity main() {
@@ -51,9 +51,9 @@ public class FavoritosListFragmentTest extends AppTest {
         waitFor(() -> texts(list).equals(analginThenLosartec));
 
         ((RecyclerView) list.findViewById(R.id.items_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> shown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
-                && texts(shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains("Losartec 50 mg"));
-        View detalhes = shown(a.getSupportFragmentManager(), DetalhesFragment.class).getView();
+        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
+                && texts(fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains("Losartec 50 mg"));
+        View detalhes = fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class).getView();
         ((Toolbar) detalhes.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_add_favoritos, 0);
         a.onBackPressed();
         waitFor(() -> texts(list).equals(analginThenLosartec.subList(0, 3)));
