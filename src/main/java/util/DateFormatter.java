@@ -10,9 +10,9 @@ public final class DateFormatter {
     }
 
     /**
-     * The date in the given SimpleDateFormat pattern, e.g. "yyyy-MM-dd".
+     * The date in the given SimpleDateFormat pattern, e.g. "yyyy-MM-dd"; null for no date.
      */
     public static String format(Date date, String pattern) {
-        return new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
+        return date == null ? null : new SimpleDateFormat(pattern, Locale.getDefault()).format(date);
     }
 }

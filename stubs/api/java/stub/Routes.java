@@ -276,10 +276,13 @@ final class Routes {
         return u;
     }
 
+    /** Answers with the previous access (what is new since the last visit), then records this one. */
     private JsonObject signIn(Req r, JsonObject u) {
+        if (!has(u, "dataUltimoAcesso")) u.addProperty("dataUltimoAcesso", Store.now());
+        JsonObject out = s.user(u);
         u.addProperty("dataUltimoAcesso", Store.now());
         r.newSession = s.newSession(u);
-        return s.user(u);
+        return out;
     }
 
     private static JsonObject body(Req r) {

@@ -22,6 +22,7 @@ import navigation.NavigatorHub;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Novidade;
+import net.selrovia.medicamentos.model.Solicitacao;
 import net.selrovia.medicamentos.model.TipoNotificacao;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
 import net.selrovia.medicamentos.model.ui.PageItem;
@@ -53,6 +54,15 @@ public class MasterFragment extends BaseFragment {
 
     private final Observer<Novidade> novidadeObserver = novidade -> navigator.novidadeNavigator.showNovidade(novidade);
 
+    // A request about a medicine (a review) opens that medicine.
+    private final Observer<Solicitacao> solicitacaoObserver = solicitacao -> {
+        if (solicitacao.getCodigoMedicamento() != null) {
+            Medicamento medicamento = new Medicamento();
+            medicamento.setCodigo(solicitacao.getCodigoMedicamento());
+            navigator.medicamentoNavigator.showDetails(medicamento);
+        }
+    };
+
     private final PageSelectListener pageSelectListener = position -> new ReadNotificacoesEvent(TipoNotificacao.getTipoFromPage(position)).postEvent();
 
     /**
@@ -79,6 +89,7 @@ public class MasterFragment extends BaseFragment {
 
         novosViewModel.getMedicamentoEvent().observe(getViewLifecycleOwner(), medicamentoObserver);
         atualizadosViewModel.getMedicamentoEvent().observe(getViewLifecycleOwner(), medicamentoObserver);
+        solicitacoesViewModel.getSelected().observe(getViewLifecycleOwner(), solicitacaoObserver);
         novidadesViewModel.getOpenEvent().observe(getViewLifecycleOwner(), novidadeObserver);
 
         List<PageItem> pages = new ArrayList<>();

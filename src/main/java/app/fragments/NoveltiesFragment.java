@@ -52,6 +52,7 @@ public class NoveltiesFragment extends ViewModelFragment {
             // The empty state is shown only when the adapter is empty after the update, so a
             // non-empty list hides it again.
             adapter.setItems(items);
+            adapter.notifyDataSetChanged();
             emptyState.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
             showEmptyState(emptyState);
         }

@@ -53,6 +53,7 @@ public class SolicitacoesFragment extends BaseListFragment {
 		@Override
 		public void onChanged(List<ClickableItem> items) {
 			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 			// The same emptyState instance from onCreateView is reused; only its visibility
 			// changes.
 			emptyState.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);

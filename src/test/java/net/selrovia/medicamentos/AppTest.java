@@ -34,6 +34,7 @@ public abstract class AppTest {
 
     @Before
     public void startApi() {
+        retrofitAsOnAndroid();
         api = ApiServer.start(0);
         System.setProperty("medicamentos.api.url", api.baseUrl());
     }
@@ -41,6 +42,22 @@ public abstract class AppTest {
     @After
     public void stopApi() {
         api.stop();
+    }
+
+    /**
+     * Retrofit answers on the main thread only where it sees the Android VM (Dalvik), and it looks
+     * once, when its Platform class loads: that happens here, as on a device.
+     */
+    private static void retrofitAsOnAndroid() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, AppTest.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /**

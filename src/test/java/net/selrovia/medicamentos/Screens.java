@@ -1,0 +1,113 @@
+package net.selrovia.medicamentos;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import net.selrovia.medicamentos.model.usuario.Usuario;
+import net.selrovia.medicamentos.ui.activity.MainActivity;
+import net.selrovia.medicamentos.ui.activity.SplashActivity;
+
+/**
+ * What a user sees and touches on the screens the tests drive: MainActivity reached from the
+ * launcher, its tabs, the fragments they show, their texts and clicks.
+ */
+public abstract class Screens extends AppTest {
+
+    /** The launcher with a stored account, followed to MainActivity. */
+    public static MainActivity startMain(String email, String senha, String codigo) {
+        Usuario usuario = new Usuario();
+        usuario.setEmail(email);
+        usuario.setSenha(senha);
+        usuario.setCodigo(codigo);
+        MedicamentosApplication.getSessionManager().saveUsuario(usuario);
+        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        return follow(splash);
+    }
+
+    public static void selectTab(MainActivity main, int item) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
+        waitFor(() -> true);
+    }
+
+    /** The first fragment of the type in the activity, at any depth; null when there is none. */
+    public static <F extends Fragment> F fragment(FragmentActivity activity, Class<F> type) {
+        return fragment(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <F extends Fragment> F fragment(FragmentManager manager, Class<F> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            F found = fragment(f.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts of the shown TextViews under the view, in layout order. */
+    public static List<String> shown(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view != null && view.isShown()) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts.addAll(shown(((ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return texts;
+    }
+
+    /** Clicks the shown text under the view, or the nearest of its parents that takes clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + shown(root));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        // A while after the last touch, as a person would (single-click listeners drop quick repeats).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+        waitFor(() -> true);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
