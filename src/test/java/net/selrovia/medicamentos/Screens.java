@@ -12,8 +12,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -31,16 +35,30 @@ public abstract class Screens extends AppTest {
 
     /** The launcher with a stored account, followed to MainActivity. */
     public static MainActivity startMain(String email, String senha, String codigo) {
+        return main(email, senha, codigo).get();
+    }
+
+    /** The same, with the controller that holds MainActivity also after it is recreated. */
+    public static ActivityController<MainActivity> main(String email, String senha, String codigo) {
         Usuario usuario = new Usuario();
         usuario.setEmail(email);
         usuario.setSenha(senha);
         usuario.setCodigo(codigo);
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        return follow(splash);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        Intent next = nextStarted(splash.get());
+        // The finished splash goes away, as on a device.
+        splash.destroy();
+        if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("started " + next);
+        }
+        return Robolectric.buildActivity(MainActivity.class, next).setup();
     }
 
+    /** Taps the tab a while after the last touch, as a person would. */
     public static void selectTab(MainActivity main, int item) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(item);
         waitFor(() -> true);
     }
@@ -81,6 +99,13 @@ public abstract class Screens extends AppTest {
     /** Clicks the shown text under the view, or the nearest of its parents that takes clicks. */
     public static void click(View root, String text) {
         View view = find(root, text);
+        RecyclerView list = find(root, RecyclerView.class);
+        // A list entry further down is scrolled to first.
+        for (int i = 0; view == null && list != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            view = find(root, text);
+        }
         if (view == null) {
             throw new AssertionError("no " + text + " in " + shown(root));
         }
@@ -91,6 +116,21 @@ public abstract class Screens extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         waitFor(() -> true);
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View view, String text) {

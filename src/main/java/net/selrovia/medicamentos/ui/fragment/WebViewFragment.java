@@ -176,9 +176,9 @@ public class WebViewFragment extends BaseFragment {
 	@Override
 	public void onViewStateRestored(@Nullable Bundle savedInstanceState) {
 		super.onViewStateRestored(savedInstanceState);
-		webView.restoreState(savedInstanceState);
 
 		if (savedInstanceState != null) {
+			webView.restoreState(savedInstanceState);
 			pageLoaded = savedInstanceState.getBoolean("KeyReady");
 		}
 	}

@@ -1,0 +1,146 @@
+package net.selrovia.medicamentos.ui.fragment;
+
+import static net.selrovia.medicamentos.Screens.click;
+import static net.selrovia.medicamentos.Screens.fragment;
+import static net.selrovia.medicamentos.Screens.main;
+import static net.selrovia.medicamentos.Screens.selectTab;
+import static net.selrovia.medicamentos.Screens.shown;
+import static net.selrovia.medicamentos.Screens.startMain;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import net.selrovia.medicamentos.AppTest;
+import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.ui.activity.LoginActivity;
+import net.selrovia.medicamentos.ui.activity.MainActivity;
+import net.selrovia.medicamentos.ui.activity.TutorialActivity;
+
+import dialog.ActionSheetDialog;
+import security.PasswordHasher;
+import theme.ThemeManager;
+import theme.ThemeMode;
+
+/**
+ * The settings tab of MainActivity, reached from the launcher with a stored account.
+ */
+public class AjustesListFragmentTest extends AppTest {
+
+    /** The theme manager outlives the test's Application: what a test chose is undone. */
+    @After
+    public void resetTheme() {
+        ThemeManager.getInstance(RuntimeEnvironment.getApplication()).setThemeMode(ThemeMode.SYSTEM);
+    }
+
+    @Test
+    public void eachEntryOpensWhatItNames() {
+        MainActivity main = ajustes("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
+        opens(main, "Meus dados", MeusDadosFragment.class);
+        opens(main, "Alterar e-mail", AlterarEmailFragment.class);
+        opens(main, "Alterar senha", AlterarSenhaFragment.class);
+        opens(main, "Solicitar novo medicamento", SolicitacaoNovoMedicamentoFragment.class);
+        opens(main, "Sobre o Medicamentos", SobreFragment.class);
+        opens(main, "Sobre a Selrovia", SobreFragment.class);
+        opens(main, "Licenças de código aberto", LicencasCodigoAbertoFragment.class);
+        WebViewFragment privacy = opens(main, "Política de privacidade", WebViewFragment.class);
+        WebView web = privacy.getView().findViewById(R.id.web_view);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://acmehealth.example/privacy_mobile?"));
+        main.onBackPressed();
+
+        assertEquals(TutorialActivity.class.getName(), started(main, "Tutorial").getComponent().getClassName());
+        assertEquals("https://play.google.com/store/apps/details?id=YOUR_APP_ID", started(main, "Avaliar o aplicativo").getDataString());
+        assertEquals("https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID", started(main, "Outros aplicativos").getDataString());
+        Intent share = started(main, "Compartilhar").getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://play.google.com/store/apps/details?id=YOUR_APP_ID"));
+        Intent email = started(main, "E-mail");
+        assertEquals(Intent.ACTION_SENDTO, email.getAction());
+        assertEquals("mailto:sac@acmehealth.example", email.getDataString());
+        assertEquals("https://www.facebook.com/acmehealthsoftware", started(main, "Facebook").getDataString());
+        assertEquals("https://twitter.com/acmehealthsoft", started(main, "Twitter").getDataString());
+        assertEquals("https://www.instagram.com/acmehealthsoftware/", started(main, "Instagram").getDataString());
+    }
+
+    @Test
+    public void logOutAfterConfirmingOpensLogin() {
+        MainActivity main = ajustes("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
+        Intent login = confirm(main, "Finalizar sessão");
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertNull(MedicamentosApplication.getSessionManager().getUsuario());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aGuestRegistersInsteadOfEditingAnAccount() {
+        MainActivity main = ajustes(null, null, "visitante-demo-0001");
+        View list = fragment(main, AjustesListFragment.class).getView();
+        assertTrue(shown(list).contains("Cadastrar"));
+        assertTrue(!shown(list).contains("Meus dados"));
+        click(list, "Solicitar novo medicamento");
+        assertNull(fragment(main, SolicitacaoNovoMedicamentoFragment.class));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> fragment(main, CadastroFragment.class) != null);
+    }
+
+    @Test
+    public void aChosenThemeSetsTheNightModeAndIsKept() {
+        ActivityController<MainActivity> main = main("ana@exemplo.com", PasswordHasher.hash("senha123"), "3f2b8c1e-ana");
+        selectTab(main.get(), R.id.item_ajustes);
+        click(fragment(main.get(), AjustesListFragment.class).getView(), main.get().getString(R.string.tema_padrao_sistema));
+        click(fragment(main.get(), ActionSheetDialog.class).getView(), main.get().getString(R.string.tema_escuro));
+
+        // The app turns dark (MainActivity comes back in night mode) and the choice is kept.
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        waitFor(() -> (main.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
+        assertEquals(ThemeMode.DARK, ThemeManager.getInstance(main.get()).getThemeMode());
+        selectTab(main.get(), R.id.item_ajustes);
+        waitFor(() -> shown(fragment(main.get(), AjustesListFragment.class).getView()).contains(main.get().getString(R.string.tema_escuro)));
+    }
+
+    private static MainActivity ajustes(String email, String senha, String codigo) {
+        MainActivity main = startMain(email, senha == null ? null : PasswordHasher.hash(senha), codigo);
+        selectTab(main, R.id.item_ajustes);
+        return main;
+    }
+
+    /** Taps the entry, sees its screen in the tab, and goes back to the list. */
+    private static <F extends Fragment> F opens(MainActivity main, String entry, Class<F> screen) {
+        click(fragment(main, AjustesListFragment.class).getView(), entry);
+        waitFor(() -> fragment(main, screen) != null);
+        F opened = fragment(main, screen);
+        if (screen != WebViewFragment.class) {
+            main.onBackPressed();
+            waitFor(() -> fragment(main, screen) == null);
+        }
+        return opened;
+    }
+
+    /** Taps the entry and returns what it started outside the tab. */
+    private static Intent started(MainActivity main, String entry) {
+        click(fragment(main, AjustesListFragment.class).getView(), entry);
+        return nextStarted(main);
+    }
+
+    private static Intent confirm(MainActivity main, String entry) {
+        click(fragment(main, AjustesListFragment.class).getView(), entry);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return nextStarted(main);
+    }
+}
