@@ -50,7 +50,7 @@ public class PollingViewModel extends ViewModel {
     }
 
     private void refreshToken() {
-        // When disabled, the attempt is dropped and no further one is scheduled.
+        // When disabled, the attempt is dropped; setEnabled(true) schedules the next one.
         if (!enabled) {
             return;
         }
@@ -105,7 +105,13 @@ public class PollingViewModel extends ViewModel {
         return authenticated;
     }
 
+    /**
+     * Enabling again schedules the next attempt, as one may have been dropped while disabled.
+     */
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+        if (enabled) {
+            scheduleRefresh();
+        }
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import net.selrovia.medicamentos.model.usuario.Usuario;
 import net.selrovia.medicamentos.ui.activity.MainActivity;
@@ -38,15 +39,24 @@ public abstract class Screens extends AppTest {
         return main(email, senha, codigo).get();
     }
 
-    /** The same, with the controller that holds MainActivity also after it is recreated. */
-    public static ActivityController<MainActivity> main(String email, String senha, String codigo) {
+    /** The account the app keeps from its last sign-in (senha hashed, as the app stores it). */
+    public static void storeUser(String email, String senha, String codigo) {
         Usuario usuario = new Usuario();
         usuario.setEmail(email);
         usuario.setSenha(senha);
         usuario.setCodigo(codigo);
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+    }
+
+    /** The same, with the controller that holds MainActivity also after it is recreated. */
+    public static ActivityController<MainActivity> main(String email, String senha, String codigo) {
+        return main(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), email, senha, codigo);
+    }
+
+    /** MainActivity reached from SplashActivity started with the intent (a link, a shortcut). */
+    public static ActivityController<MainActivity> main(Intent start, String email, String senha, String codigo) {
+        storeUser(email, senha, codigo);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, start).setup();
         Intent next = nextStarted(splash.get());
         // The finished splash goes away, as on a device.
         splash.destroy();
@@ -54,6 +64,21 @@ public abstract class Screens extends AppTest {
             throw new AssertionError("started " + next);
         }
         return Robolectric.buildActivity(MainActivity.class, next).setup();
+    }
+
+    /** waitFor for up to the given time, for a screen that looks again only after a while. */
+    public static void waitFor(Duration limit, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + limit.toMillis();
+        while (true) {
+            try {
+                waitFor(condition);
+                return;
+            } catch (AssertionError timedOut) {
+                if (System.currentTimeMillis() > end) {
+                    throw timedOut;
+                }
+            }
+        }
     }
 
     /** Taps the tab a while after the last touch, as a person would. */
@@ -112,7 +137,11 @@ public abstract class Screens extends AppTest {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        // A while after the last touch, as a person would (single-click listeners drop quick repeats).
+        tap(view);
+    }
+
+    /** Clicks the view a while after the last touch, as a person would (single-click listeners drop quick repeats). */
+    public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
         waitFor(() -> true);
