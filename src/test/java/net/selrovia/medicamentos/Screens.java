@@ -2,7 +2,6 @@ package net.selrovia.medicamentos;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,11 +33,6 @@ import net.selrovia.medicamentos.ui.activity.SplashActivity;
  */
 public abstract class Screens extends AppTest {
 
-    /** The launcher with a stored account, followed to MainActivity. */
-    public static MainActivity startMain(String email, String senha, String codigo) {
-        return main(email, senha, codigo).get();
-    }
-
     /** The account the app keeps from its last sign-in (senha hashed, as the app stores it). */
     public static void storeUser(String email, String senha, String codigo) {
         Usuario usuario = new Usuario();
@@ -46,6 +40,11 @@ public abstract class Screens extends AppTest {
         usuario.setSenha(senha);
         usuario.setCodigo(codigo);
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
+    }
+
+    /** The launcher with a stored account, followed to MainActivity. */
+    public static MainActivity startMain(String email, String senha, String codigo) {
+        return main(email, senha, codigo).get();
     }
 
     /** The same, with the controller that holds MainActivity also after it is recreated. */
