@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -19,6 +20,7 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Context context;
     private final DecorationSettings settings;
+    private final SparseArray<Drawable> dividers = new SparseArray<>();
 
     public ItemDecoration(Context context, DecorationSettings settings) {
         this.context = context;
@@ -41,7 +43,12 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
         if (!rowSettings.isVisible() || (isLast && !rowSettings.isLastVisible()) || rowSettings.getDrawable() == null) {
             return null;
         }
-        return ContextCompat.getDrawable(context, rowSettings.getDrawable());
+        Drawable divider = dividers.get(rowSettings.getDrawable());
+        if (divider == null) {
+            divider = ContextCompat.getDrawable(context, rowSettings.getDrawable());
+            dividers.put(rowSettings.getDrawable(), divider);
+        }
+        return divider;
     }
 
     private int getInset(int insetRes) {

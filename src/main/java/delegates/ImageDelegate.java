@@ -12,7 +12,7 @@ import holders.MedicineHolder;
 import net.selrovia.medicamentos.R;
 
 /**
- * An equivalent medicine.
+ * A medicine row: an equivalent, a recently opened one.
  */
 public class ImageDelegate implements ItemBinder<MedicamentoItem> {
 

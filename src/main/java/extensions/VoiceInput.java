@@ -1,8 +1,8 @@
 package extensions;
 
-import android.content.Context;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
+
+import util.KeyboardUtils;
 
 /**
  * Readies a search field for speech input: the keyboard closes and the field gives up its focus.
@@ -13,10 +13,7 @@ public final class VoiceInput {
     }
 
     public static void prepare(View view) {
-        InputMethodManager manager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (manager != null) {
-            manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
-        }
+        KeyboardUtils.hideKeyboard(view);
         view.clearFocus();
     }
 }

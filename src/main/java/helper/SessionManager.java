@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 import util.GsonProvider;
+import util.StringUtils;
 
 /**
  * The signed-in user, kept in its own preferences file so that it outlives PrefStore.clearAll and
@@ -30,7 +31,14 @@ public class SessionManager {
         return usuario;
     }
 
+    /**
+     * The API never sends the password back, so the account keeps the one it signed in with and
+     * the next start signs in again.
+     */
     public void saveUsuario(Usuario usuario) {
+        if (usuario.getSenha() == null && this.usuario != null && StringUtils.isEqual(this.usuario.getCodigo(), usuario.getCodigo())) {
+            usuario.setSenha(this.usuario.getSenha());
+        }
         this.usuario = usuario;
         prefs.edit().putString(KEY_USUARIO, GsonProvider.get().toJson(usuario)).apply();
     }

@@ -16,11 +16,13 @@ import okhttp3.Response;
  */
 public class HeaderInterceptor implements Interceptor {
 
+    private final String versionCode = String.valueOf(versionCode());
+
     @Override
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request().newBuilder()
                 .header("Accept", "application/json")
-                .header("X-App-Version", String.valueOf(versionCode()))
+                .header("X-App-Version", versionCode)
                 .build());
     }
 

@@ -12,7 +12,7 @@ import holders.ActionButtonHolder;
 import net.selrovia.medicamentos.R;
 
 /**
- * An action button that fires its event.
+ * An action or link button that fires its event.
  */
 public class ActionItemBinder implements ItemBinder<IdentifiedEvent> {
 

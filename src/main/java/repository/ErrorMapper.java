@@ -3,6 +3,7 @@ package repository;
 import navigation.ActivityAccountNavigator;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
+import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.KillswitchType;
 import net.selrovia.medicamentos.model.error.ErrorMessage;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
@@ -50,7 +51,7 @@ public final class ErrorMapper {
      */
     public static ErrorResponse fromThrowable(Throwable throwable) {
         ErrorSystem system = new ErrorSystem();
-        system.setMessage("Não foi possível falar com o servidor. Verifique sua conexão e tente novamente.");
+        system.setMessage(MedicamentosApplication.getContext().getString(R.string.sem_conexao_mensagem));
         ErrorMessage message = new ErrorMessage();
         message.setErrorSystem(system);
         ErrorResponse response = new ErrorResponse();

@@ -21,7 +21,7 @@ public class SearchDebouncerTest {
     @Test
     public void passesOnTheLastQueryOnceTypingPauses() {
         List<String> queries = new ArrayList<>();
-        SearchDebouncer debouncer = new SearchDebouncer(500L, false);
+        SearchDebouncer debouncer = new SearchDebouncer(500L);
         debouncer.setDebounceListener(queries::add);
 
         debouncer.debounce("dip");

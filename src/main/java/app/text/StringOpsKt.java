@@ -50,7 +50,7 @@ public class StringOpsKt {
     }
 
     public static String charAtOrNull(CharSequence s, int index) {
-        return String.valueOf(kotlin.text.StringsKt.getOrNull(s, index));
+        return java.util.Objects.toString(kotlin.text.StringsKt.getOrNull(s, index), null);
     }
 
     public static String replaceChar(String s, char oldChar, char newChar, boolean ignoreCase, int mask, Object marker) {

@@ -192,7 +192,7 @@ public class LookupActivity extends BaseActivity {
         setContentView(R.layout.activity_lookup);
 
         // Text changes must pause for 500 ms before a search runs.
-        searchDebouncer = new SearchDebouncer(500L, false);
+        searchDebouncer = new SearchDebouncer(500L);
 
         final LookupSettingsInterface settings = getLookupSettings();
         // The caller picks the list and its view model through the "KeyLookupSettings" extra.

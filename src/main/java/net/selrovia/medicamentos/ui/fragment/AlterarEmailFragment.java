@@ -91,9 +91,7 @@ public class AlterarEmailFragment extends BaseFragment {
     private final Observer<Usuario> userObserver = new Observer<Usuario>() {
         @Override
         public void onChanged(Usuario usuario) {
-            // The order is: store the user, show success, then close. The API's user carries no
-            // password, so the stored one is kept for the next start to sign in with.
-            usuario.setSenha(MedicamentosApplication.getSessionManager().getUsuario().getSenha());
+            // The order is: store the user, show success, then close.
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             navigators.settingsNavigator.showEmailChangeResult();
             navigators.cityNavigator.close();

@@ -34,7 +34,7 @@ import decorations.ListDividerDecoration;
 
 import sections.EstatisticasSection;
 import sections.NotificacoesSection;
-import sections.UltimosAcessadosSection;
+import delegates.ImageDelegate;
 
 import adapters.SectionAdapter;
 
@@ -194,7 +194,7 @@ public class DashboardFragment extends BaseFragment {
 
         adapter.addDelegate(1, estatisticasSection);
 
-        UltimosAcessadosSection ultimosAcessadosSection = new UltimosAcessadosSection();
+        ImageDelegate ultimosAcessadosSection = new ImageDelegate();
 
         adapter.addDelegate(2, ultimosAcessadosSection);
 

@@ -440,7 +440,7 @@ public class DetalhesFragment extends BaseFragment {
     }
 
     private PageItem createBulaPage(Bundle savedInstanceState) {
-        // The tutorial count and the saved state go to the factory that builds the bula view
+        // The saved leaflet zoom and the saved state go to the factory that builds the bula view
         // model.
         int tutorialShownCount = new TutorialPreferences(requireContext()).getZoom();
         bulaViewModel = new ViewModelProvider(

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.SectionAdapter;
 import decoration.ItemSpacingDecoration;
-import item.LinkSectionItem;
+import list.ActionItemBinder;
 import item.TextSectionItem;
 import app.analytics.ScreenName;
 import decorations.ListDividerDecoration;
@@ -116,7 +116,7 @@ public class SobreFragment extends BaseFragment {
         TextSectionItem textSectionItem = new TextSectionItem();
         adapter.addDelegate(1, textSectionItem);
 
-        LinkSectionItem linkSectionItem = new LinkSectionItem();
+        ActionItemBinder linkSectionItem = new ActionItemBinder();
         adapter.addDelegate(2, linkSectionItem);
     }
 
