@@ -26,7 +26,6 @@ import net.selrovia.medicamentos.ui.activity.BulaTabelaActivity;
 import net.selrovia.medicamentos.ui.activity.BulaTopicosActivity;
 import net.selrovia.medicamentos.ui.activity.CadastroActivity;
 import net.selrovia.medicamentos.ui.activity.DetalhesActivity;
-import net.selrovia.medicamentos.ui.activity.DetalhesActivityTest;
 import net.selrovia.medicamentos.ui.custom.BulaWebView;
 import preferences.TutorialPreferences;
 
@@ -64,7 +63,7 @@ public class BulaFragmentTest extends AppTest {
 
     @Test
     public void readsThePatientLeafletWithZoomPreviousNextAndTopics() {
-        DetalhesActivity a = DetalhesActivityTest.open(DetalhesActivityTest.byId(1));
+        DetalhesActivity a = openDetails(1);
         BulaWebView web = leaflet(a, 0);
         assertTrue(html(web).contains("<h2 class='topic-header'>Para que este medicamento é indicado?</h2><p>Analgin é indicado"));
         assertTrue(html(web).contains("PD.Bula"));
@@ -90,7 +89,7 @@ public class BulaFragmentTest extends AppTest {
 
     @Test
     public void opensATappedTableOnItsOwnScreen() {
-        DetalhesActivity a = DetalhesActivityTest.open(DetalhesActivityTest.byId(1));
+        DetalhesActivity a = openDetails(1);
         BulaWebView web = leaflet(a, 0);
         String table = "<table><tr><th>Idade</th><th>Dose</th></tr></table>";
         // What the page script calls when a table is tapped.
@@ -103,7 +102,7 @@ public class BulaFragmentTest extends AppTest {
 
     @Test
     public void showsTheProfessionalLeafletToProfessionalsOnly() {
-        DetalhesActivity a = DetalhesActivityTest.open(DetalhesActivityTest.byId(1));
+        DetalhesActivity a = openDetails(1);
         leaflet(a, 0);
         a.findViewById(R.id.bt_second).performClick();
         String onlyProfessionals = a.getString(R.string.bula_disponivel_apenas_para_profissionais);
@@ -113,7 +112,7 @@ public class BulaFragmentTest extends AppTest {
         assertEquals(CadastroActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
         login("ana@exemplo.com", "senha123");
-        DetalhesActivity professional = DetalhesActivityTest.open(DetalhesActivityTest.byId(1));
+        DetalhesActivity professional = openDetails(1);
         leaflet(professional, 0);
         professional.findViewById(R.id.bt_second).performClick();
         assertTrue(html(leaflet(professional, 1)).contains("Hipersensibilidade a pirazolonas"));

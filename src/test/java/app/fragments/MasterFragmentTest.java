@@ -1,16 +1,9 @@
 package app.fragments;
 
-import static net.selrovia.medicamentos.Screens.click;
-import static net.selrovia.medicamentos.Screens.fragment;
-import static net.selrovia.medicamentos.Screens.selectTab;
-import static net.selrovia.medicamentos.Screens.startMain;
-import static net.selrovia.medicamentos.Screens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -23,8 +16,6 @@ import net.selrovia.medicamentos.ui.fragment.CadastroFragment;
 import net.selrovia.medicamentos.ui.fragment.DetalhesFragment;
 import net.selrovia.medicamentos.ui.fragment.NovidadeFragment;
 
-import security.PasswordHasher;
-
 /**
  * The notification centre: the notifications tab of MainActivity, reached from the launcher with
  * a stored account.
@@ -33,26 +24,24 @@ public class MasterFragmentTest extends AppTest {
 
     @Test
     public void listsWhatIsNewSinceTheLastVisitAndOpensIt() {
-        MainActivity main = startMain("ana@exemplo.com", PasswordHasher.hash("senha123"), "3f2b8c1e-ana");
+        MainActivity main = startMain(null, "ana@exemplo.com", "senha123", "3f2b8c1e-ana").get();
         // 2 new and 2 updated medicines and 1 news item since ana's last visit, two days ago.
         waitFor(() -> badge(main).isShown());
         assertEquals("5", badge(main).getText().toString());
 
         selectTab(main, R.id.item_notificacoes);
         View novos = fragment(main, NewMedicinesFragment.class).getView();
-        waitFor(() -> shown(novos).contains("Amoxicilina"));
-        assertTrue(shown(novos).contains("Amoxibac"));
+        waitFor(() -> texts(novos).contains("Amoxicilina"));
+        assertTrue(texts(novos).contains("Amoxibac"));
         assertEquals("3", badge(main).getText().toString());
         View atualizados = fragment(main, MedicamentosAtualizadosFragment.class).getView();
-        waitFor(() -> shown(atualizados).contains("Analgin"));
-        assertTrue(shown(atualizados).contains("Losartec"));
+        waitFor(() -> texts(atualizados).contains("Analgin"));
+        assertTrue(texts(atualizados).contains("Losartec"));
         View solicitacoes = fragment(main, SolicitacoesFragment.class).getView();
-        waitFor(() -> shown(solicitacoes).contains("Revisão: Losartec"));
+        waitFor(() -> texts(solicitacoes).contains("Revisão: Losartec"));
         pager(main).setCurrentItem(2);
-        click(solicitacoes, "Revisão: Losartec");
-        waitFor(() -> fragment(main, DetalhesFragment.class) != null);
-        View losartec = fragment(main, DetalhesFragment.class).getView();
-        waitFor(() -> shown(losartec).contains("Losartana potássica"));
+        tap(solicitacoes, "Revisão: Losartec");
+        waitFor(() -> texts(main, DetalhesFragment.class).contains("Losartana potássica"));
         main.onBackPressed();
         waitFor(() -> fragment(main, DetalhesFragment.class) == null);
 
@@ -61,35 +50,27 @@ public class MasterFragmentTest extends AppTest {
         waitFor(() -> true);
         assertEquals("2", badge(main).getText().toString());
         View novidades = fragment(main, NoveltiesFragment.class).getView();
-        waitFor(() -> shown(novidades).contains("Novo genérico de amoxicilina"));
-        click(novidades, "Novo genérico de amoxicilina");
-        View novidade = fragment(main, NovidadeFragment.class).getView();
-        assertTrue(shown(novidade).contains("Ver medicamento"));
+        waitFor(() -> texts(novidades).contains("Novo genérico de amoxicilina"));
+        tap(novidades, "Novo genérico de amoxicilina");
+        assertTrue(texts(main, NovidadeFragment.class).contains("Ver medicamento"));
 
         main.onBackPressed();
         waitFor(() -> fragment(main, NovidadeFragment.class) == null);
         pager(main).setCurrentItem(0);
-        click(novos, "Amoxicilina");
-        waitFor(() -> fragment(main, DetalhesFragment.class) != null);
-        View detalhes = fragment(main, DetalhesFragment.class).getView();
-        waitFor(() -> shown(detalhes).contains("Amoxicilina tri-hidratada"));
+        tap(novos, "Amoxicilina");
+        waitFor(() -> texts(main, DetalhesFragment.class).contains("Amoxicilina tri-hidratada"));
     }
 
     @Test
     public void aGuestIsAskedToRegisterForRequests() {
-        MainActivity main = startMain(null, null, "visitante-demo-0001");
+        MainActivity main = startMain(null, null, null, "visitante-demo-0001").get();
         selectTab(main, R.id.item_notificacoes);
         pager(main).setCurrentItem(2);
         View solicitacoes = fragment(main, SolicitacoesFragment.class).getView();
         String register = main.getString(R.string.cadastrar);
-        waitFor(() -> shown(solicitacoes).contains(register));
-        click(solicitacoes, register);
+        waitFor(() -> texts(solicitacoes).contains(register));
+        tap(solicitacoes, register);
         waitFor(() -> fragment(main, CadastroFragment.class) != null);
-    }
-
-    private static TextView badge(MainActivity main) {
-        ViewGroup item = main.findViewById(R.id.item_notificacoes);
-        return (TextView) item.getChildAt(item.getChildCount() - 1);
     }
 
     private static ViewPager pager(MainActivity main) {

@@ -1,11 +1,8 @@
 package net.selrovia.medicamentos;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
-
-import net.selrovia.medicamentos.ui.activity.SplashActivity;
 
 /**
  * Starts the app here: the API stand-in, then the launcher activity in Robolectric, following each
@@ -17,7 +14,7 @@ public class Start extends AppTest {
     @Test
     public void start() {
         System.out.println("API stand-in at " + api.baseUrl());
-        Activity screen = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        Activity screen = startApp(null);
         while (true) {
             try {
                 screen = follow(screen);

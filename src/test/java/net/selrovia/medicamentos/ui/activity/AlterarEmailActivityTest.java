@@ -9,14 +9,15 @@ import android.content.Intent;
 
 import org.junit.Test;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
-public class AlterarEmailActivityTest extends AccountTest {
+public class AlterarEmailActivityTest extends AppTest {
 
     @Test
     public void newEmailIsSavedAndTheNextStartSignsInWithIt() {
-        signIn("ana@exemplo.com", "senha123");
+        login("ana@exemplo.com", "senha123");
         Activity alterar = launch(AlterarEmailActivity.class, new Intent().putExtra("KeyEmail", "ana@exemplo.com"));
         type(alterar, R.id.email_edit_text, "ana@exemplo.com");
         type(alterar, R.id.confirmar_email_edit_text, "ana@exemplo.com");
@@ -32,7 +33,7 @@ public class AlterarEmailActivityTest extends AccountTest {
         assertEquals("ana.souza@exemplo.com", MedicamentosApplication.getSessionManager().getUsuario().getEmail());
         assertTrue(api.outbox().get(0).startsWith("Para: ana.souza@exemplo.com\nAssunto: Confirme seu novo e-mail"));
 
-        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        Activity splash = startApp(null);
         assertEquals(MainActivity.class.getName(), next(splash));
     }
 }

@@ -10,12 +10,13 @@ import android.content.Intent;
 
 import org.junit.Test;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
 import security.PasswordHasher;
 
-public class AlterarSenhaActivityTest extends AccountTest {
+public class AlterarSenhaActivityTest extends AppTest {
 
     private static void fill(Activity alterar, String atual, String nova, String confirmacao) {
         type(alterar, R.id.senha_edit_text, atual);
@@ -26,7 +27,7 @@ public class AlterarSenhaActivityTest extends AccountTest {
 
     @Test
     public void newPasswordIsSavedAndTheOldOneChecked() {
-        signIn("ana@exemplo.com", "senha123");
+        login("ana@exemplo.com", "senha123");
         Activity alterar = launch(AlterarSenhaActivity.class, new Intent());
         fill(alterar, "senha123", "", "");
         assertEquals("Campo obrigatório", fieldError(alterar, R.id.nova_senha_text_input_layout));

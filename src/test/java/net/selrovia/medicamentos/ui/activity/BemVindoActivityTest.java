@@ -7,9 +7,10 @@ import android.content.Intent;
 
 import org.junit.Test;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
 
-public class BemVindoActivityTest extends AccountTest {
+public class BemVindoActivityTest extends AppTest {
 
     @Test
     public void eachButtonOpensItsPath() {

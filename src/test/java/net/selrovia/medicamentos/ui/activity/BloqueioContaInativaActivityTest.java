@@ -4,37 +4,44 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 
-import androidx.appcompat.app.AlertDialog;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.AtivacaoConta;
 import net.selrovia.medicamentos.model.Router;
+import net.selrovia.medicamentos.model.usuario.Usuario;
 
 import repository.ServiceLocator;
 
-public class BloqueioContaInativaActivityTest extends AccountTest {
+public class BloqueioContaInativaActivityTest extends AppTest {
+
+    /**
+     * Waits until the app has started the screen, passing over the other starts (such as those of
+     * a screen still loading behind).
+     */
+    private static void waitStarted(Activity from, Class<? extends Activity> screen) {
+        while (!next(from).equals(screen.getName())) {
+            // another start
+        }
+    }
 
     @Test
     public void incompleteDataIsUpdatedAndTheAppOpens() {
-        signIn("bruno@exemplo.com", "senha456");
-        ActivityController<BloqueioContaInativaActivity> bloqueio = Robolectric.buildActivity(
-                BloqueioContaInativaActivity.class, new Intent().putExtra("KeyType", 1)).setup();
+        login("bruno@exemplo.com", "senha456");
+        ActivityController<BloqueioContaInativaActivity> bloqueio = setup(BloqueioContaInativaActivity.class, new Intent().putExtra("KeyType", 1));
         tap(bloqueio.get().findViewById(R.id.atualizar_dados_button));
         Activity meusDados = follow(bloqueio.get());
         assertEquals(MeusDadosActivity.class, meusDados.getClass());
         waitFor(() -> meusDados.findViewById(R.id.perfil_lookup_edit_text).isShown()); // professions loaded
 
         tap(meusDados.findViewById(R.id.data_nascimento_edit_text));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         tap(meusDados.findViewById(R.id.sexo_lookup_edit_text));
         pick(meusDados, null, "Masculino");
         tap(meusDados.findViewById(R.id.cidade_edit_text));
@@ -53,8 +60,8 @@ public class BloqueioContaInativaActivityTest extends AccountTest {
     @Test
     public void emailPastItsDeadlineBlocksUntilConfirmed() {
         // Diego's time to confirm his e-mail is over: the API blocks him once the app opens.
-        SplashActivityTest.stored("e41b7d3a-diego", "diego@exemplo.com", "senha321");
-        Activity main = follow(launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN)));
+        storeUser("diego@exemplo.com", "senha321", "e41b7d3a-diego");
+        Activity main = follow(startApp(null));
         Intent block = nextStarted(main);
         assertEquals(BloqueioContaInativaActivity.class.getName(), block.getComponent().getClassName());
         assertEquals(2, block.getIntExtra("KeyType", 0));
@@ -68,9 +75,7 @@ public class BloqueioContaInativaActivityTest extends AccountTest {
         tap(bloqueio.findViewById(R.id.reenviar_email_button));
         waitStarted(bloqueio, ResultActivity.class); // past more blocks of the home screen's calls
         AtivacaoConta link = new Router(lastLink()).getAtivacaoConta();
-        boolean[] activated = {false};
-        ServiceLocator.getInstance().getUserRepository().activateUsuario(link.getToken1(), link.getToken2(), done(u -> activated[0] = true));
-        waitFor(() -> activated[0]);
+        AppTest.<Usuario>call(c -> ServiceLocator.getInstance().getUserRepository().activateUsuario(link.getToken1(), link.getToken2(), c));
 
         tap(bloqueio.findViewById(R.id.concluido_button));
         waitStarted(bloqueio, MainActivity.class);

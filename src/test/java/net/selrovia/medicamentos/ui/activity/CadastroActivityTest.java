@@ -6,24 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 import security.PasswordHasher;
 
-public class CadastroActivityTest extends AccountTest {
+public class CadastroActivityTest extends AppTest {
 
     private static void confirmEmail(Activity cadastro, String email) {
         ((TextInputLayout) cadastro.findViewById(R.id.confirmar_email_text_input_layout)).getEditText().setText(email);
@@ -34,7 +31,7 @@ public class CadastroActivityTest extends AccountTest {
         Activity cadastro = launch(CadastroActivity.class, new Intent());
         type(cadastro, R.id.nome_edit_text, "Davi Rocha");
         tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
         pick(cadastro, null, "Masculino");
         type(cadastro, R.id.email_edit_text, "davi@exemplo.com");
@@ -62,11 +59,11 @@ public class CadastroActivityTest extends AccountTest {
 
     @Test
     public void guestCompletesTheRegistrationOfTheSameAccount() {
-        Usuario guest = signInGuest("visitante-demo-0001");
+        Usuario guest = loginGuest("visitante-demo-0001");
         Activity cadastro = launch(CadastroActivity.class, new Intent().putExtra("KeyUsuario", guest));
         type(cadastro, R.id.nome_edit_text, "Eva Prado");
         tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
         pick(cadastro, null, "Feminino");
         type(cadastro, R.id.email_edit_text, "eva@exemplo.com");

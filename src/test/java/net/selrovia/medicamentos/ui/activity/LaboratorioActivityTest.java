@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,24 +28,6 @@ import net.selrovia.medicamentos.ui.fragment.PesquisaFragment;
  */
 @Config(qualifiers = "w400dp-h3000dp")
 public class LaboratorioActivityTest extends AppTest {
-
-    private static void tap(View root, String text) {
-        View view = withText(root, text);
-        while (!view.isClickable()) view = (View) view.getParent();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        view.performClick();
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void showsItsMedicinesAndOpensItsContactsById() {
@@ -73,20 +53,17 @@ public class LaboratorioActivityTest extends AppTest {
     @Test
     public void opensByUidFromALinkAndLeadsToDetailsAndSearch() {
         login("ana@exemplo.com", "senha123");
-        MainActivity a = DetalhesActivityTest.openLink("https://company.example/medicamentos/laboratorio/aurora-farmaceutica");
-        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), LaboratorioFragment.class) != null
-                && texts(fragmentShown(a.getSupportFragmentManager(), LaboratorioFragment.class).getView()).contains("Soro Fisiológico Aurora"));
-        View laboratorio = fragmentShown(a.getSupportFragmentManager(), LaboratorioFragment.class).getView();
+        MainActivity a = openMain("https://company.example/medicamentos/laboratorio/aurora-farmaceutica", false);
+        waitFor(() -> texts(a, LaboratorioFragment.class).contains("Soro Fisiológico Aurora"));
+        View laboratorio = fragment(a, LaboratorioFragment.class).getView();
 
         ((RecyclerView) laboratorio.findViewById(R.id.items_recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class) != null
-                && texts(fragmentShown(a.getSupportFragmentManager(), DetalhesFragment.class).getView()).contains("Losartec 50 mg"));
+        waitFor(() -> texts(a, DetalhesFragment.class).contains("Losartec 50 mg"));
 
         a.onBackPressed();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        ((Toolbar) laboratorio.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.item_search, 0);
-        waitFor(() -> fragmentShown(a.getSupportFragmentManager(), PesquisaFragment.class) != null
-                && texts(fragmentShown(a.getSupportFragmentManager(), PesquisaFragment.class).getView()).contains("Soro Fisiológico Aurora"));
-        assertTrue(!texts(fragmentShown(a.getSupportFragmentManager(), PesquisaFragment.class).getView()).contains("Amoxibac"));
+        menu(laboratorio).performIdentifierAction(R.id.item_search, 0);
+        waitFor(() -> texts(a, PesquisaFragment.class).contains("Soro Fisiológico Aurora"));
+        assertTrue(!texts(a, PesquisaFragment.class).contains("Amoxibac"));
     }
 }

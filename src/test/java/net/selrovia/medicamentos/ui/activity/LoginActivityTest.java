@@ -11,12 +11,13 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
 import security.PasswordHasher;
 
-public class LoginActivityTest extends AccountTest {
+public class LoginActivityTest extends AppTest {
 
     @Test
     public void rightPasswordOpensMainWithTheUserSaved() {

@@ -1,12 +1,7 @@
 package net.selrovia.medicamentos.ui.activity;
 
-import static net.selrovia.medicamentos.Screens.fragment;
-import static net.selrovia.medicamentos.Screens.main;
-import static net.selrovia.medicamentos.Screens.shown;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -24,8 +19,6 @@ import net.selrovia.medicamentos.ui.fragment.FavoritosListFragment;
 import net.selrovia.medicamentos.ui.fragment.LaboratorioFragment;
 import net.selrovia.medicamentos.ui.fragment.PesquisaFragment;
 
-import security.PasswordHasher;
-
 /**
  * Links and launcher shortcuts: SplashActivity signs the stored account in and MainActivity opens
  * what the link names.
@@ -35,17 +28,13 @@ public class MainActivityTest extends AppTest {
     @Test
     public void aMedicineLinkOpensTheMedicine() {
         MainActivity main = open("https://company.example/medicamentos/referencia-analgin-1");
-        waitFor(() -> fragment(main, DetalhesFragment.class) != null);
-        View detalhes = fragment(main, DetalhesFragment.class).getView();
-        waitFor(() -> shown(detalhes).contains("Dipirona monoidratada"));
+        waitFor(() -> texts(main, DetalhesFragment.class).contains("Dipirona monoidratada"));
     }
 
     @Test
     public void aLaboratoryLinkOpensTheLaboratory() {
         MainActivity main = open("https://company.example/medicamentos/laboratorio/vida-farma");
-        waitFor(() -> fragment(main, LaboratorioFragment.class) != null);
-        View laboratorio = fragment(main, LaboratorioFragment.class).getView();
-        waitFor(() -> shown(laboratorio).contains("Vida Farma"));
+        waitFor(() -> texts(main, LaboratorioFragment.class).contains("Vida Farma"));
     }
 
     @Test
@@ -56,7 +45,7 @@ public class MainActivityTest extends AppTest {
         MainActivity favourites = open("shortcut_favoritos");
         waitFor(() -> tab(favourites) == R.id.item_favoritos);
         View favoritos = fragment(favourites, FavoritosListFragment.class).getView();
-        waitFor(() -> shown(favoritos).contains("Losartec"));
+        waitFor(() -> texts(favoritos).contains("Losartec"));
 
         MainActivity news = open("shortcut_novidades");
         waitFor(() -> tab(news) == R.id.item_notificacoes);
@@ -65,8 +54,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private static MainActivity open(String link) {
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-        return main(view, "ana@exemplo.com", PasswordHasher.hash("senha123"), "3f2b8c1e-ana").get();
+        return startMain(link, "ana@exemplo.com", "senha123", "3f2b8c1e-ana").get();
     }
 
     private static int tab(MainActivity main) {

@@ -3,7 +3,6 @@ package net.selrovia.medicamentos.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -11,9 +10,6 @@ import org.junit.Test;
 import java.time.Duration;
 
 import net.selrovia.medicamentos.AppTest;
-import net.selrovia.medicamentos.Screens;
-
-import security.PasswordHasher;
 
 /**
  * Maintenance: the API answers 503, the app waits on ManutencaoActivity, which looks again once a
@@ -24,9 +20,8 @@ public class ManutencaoActivityTest extends AppTest {
     @Test
     public void waitsUntilTheApiAnswersAgain() {
         api.setMaintenance(true);
-        Screens.storeUser("ana@exemplo.com", PasswordHasher.hash("senha123"), "3f2b8c1e-ana");
-        Activity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ManutencaoActivity manutencao = follow(splash);
+        storeUser("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
+        ManutencaoActivity manutencao = follow(startApp(null));
 
         // Back leaves for the device's home screen; the wait goes on.
         manutencao.onBackPressed();
@@ -34,6 +29,6 @@ public class ManutencaoActivityTest extends AppTest {
         assertFalse(manutencao.isFinishing());
 
         api.setMaintenance(false);
-        Screens.waitFor(Duration.ofSeconds(75), manutencao::isFinishing);
+        waitFor(Duration.ofSeconds(75), manutencao::isFinishing);
     }
 }

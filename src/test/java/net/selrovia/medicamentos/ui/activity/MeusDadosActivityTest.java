@@ -5,27 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import dialog.ActionSheetDialog;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 
-public class MeusDadosActivityTest extends AccountTest {
+public class MeusDadosActivityTest extends AppTest {
 
     private FragmentActivity openMyData() {
-        signIn("ana@exemplo.com", "senha123");
+        login("ana@exemplo.com", "senha123");
         FragmentActivity meusDados = launch(MeusDadosActivity.class, new Intent());
         waitFor(() -> meusDados.findViewById(R.id.perfil_lookup_edit_text).isShown()); // professions loaded
         return meusDados;
@@ -54,10 +51,9 @@ public class MeusDadosActivityTest extends AccountTest {
         shadowOf(meusDados).clickMenuItem(R.id.item_more_options);
         waitFor(() -> true);
         DialogFragment sheet = (DialogFragment) meusDados.getSupportFragmentManager().findFragmentByTag(ActionSheetDialog.TAG);
-        View delete = sheet.getDialog().findViewById(android.R.id.content);
-        tap(withText(delete, "Excluir conta"));
+        tap(sheet.getDialog().findViewById(android.R.id.content), "Excluir conta");
         waitFor(() -> "Deseja excluir a sua conta? Seus dados serão apagados.".equals(dialogMessage()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         waitFor(meusDados::isFinishing);
         assertNull(MedicamentosApplication.getSessionManager().getUsuario());
         assertEquals(ResultActivity.class.getName(), next(meusDados));

@@ -1,6 +1,5 @@
 package net.selrovia.medicamentos.ui.activity;
 
-import static net.selrovia.medicamentos.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,14 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.atomic.AtomicReference;
-
-import app.repository.ResultCallback;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.Novidade;
-import net.selrovia.medicamentos.model.error.ErrorResponse;
 
 import repository.ServiceLocator;
 
@@ -46,7 +41,7 @@ public class NovidadeActivityTest extends AppTest {
         // The photo is on its way (the placeholder shows meanwhile).
         assertNotNull(((ImageView) screen.findViewById(R.id.photo_image_view)).getDrawable());
 
-        click(screen.getWindow().getDecorView(), "Ver medicamento");
+        tap(screen.getWindow().getDecorView(), "Ver medicamento");
         Intent action = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, action.getAction());
         assertEquals("https://company.example/medicamentos/generico-amoxicilina-5", action.getDataString());
@@ -63,19 +58,6 @@ public class NovidadeActivityTest extends AppTest {
 
     /** The news the API serves, newest first. */
     private static List<Novidade> news() {
-        AtomicReference<List<Novidade>> news = new AtomicReference<>();
-        ServiceLocator.getInstance().getNovidadesRepository().fetchNovidades(1, 20, new ResultCallback<List<Novidade>>() {
-            @Override
-            public void onSuccess(List<Novidade> result) {
-                news.set(result);
-            }
-
-            @Override
-            public void onError(ErrorResponse error) {
-                throw new AssertionError(error);
-            }
-        });
-        waitFor(() -> news.get() != null);
-        return news.get();
+        return call(c -> ServiceLocator.getInstance().getNovidadesRepository().fetchNovidades(1, 20, c));
     }
 }

@@ -8,11 +8,12 @@ import android.content.Intent;
 
 import org.junit.Test;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
-public class SobreAcessoActivityTest extends AccountTest {
+public class SobreAcessoActivityTest extends AppTest {
 
     @Test
     public void continueWithoutAccountCreatesAGuestAndOpensMain() {

@@ -1,6 +1,5 @@
 package net.selrovia.medicamentos.ui.activity;
 
-import static net.selrovia.medicamentos.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ public class SobreActivityTest extends AppTest {
         waitFor(() -> texts(sobre).contains(sobre.getString(R.string.sobre_medicamentos_detalhe)));
         assertTrue(texts(sobre).contains(sobre.getString(R.string.sobre_medicamentos)));
 
-        click(sobre.getWindow().getDecorView(), sobre.getString(R.string.ir_para_site));
+        tap(sobre.getWindow().getDecorView(), sobre.getString(R.string.ir_para_site));
         Intent site = nextStarted(sobre);
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://acmehealth.example/medicamentos-aplicativo", site.getDataString());

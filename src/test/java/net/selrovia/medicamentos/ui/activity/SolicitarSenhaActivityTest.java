@@ -11,9 +11,10 @@ import android.widget.EditText;
 
 import org.junit.Test;
 
+import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
 
-public class SolicitarSenhaActivityTest extends AccountTest {
+public class SolicitarSenhaActivityTest extends AppTest {
 
     @Test
     public void forgottenPasswordFromLoginSendsTheEmailAndShowsTheResult() {

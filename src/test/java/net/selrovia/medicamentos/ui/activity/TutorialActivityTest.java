@@ -1,7 +1,5 @@
 package net.selrovia.medicamentos.ui.activity;
 
-import static net.selrovia.medicamentos.Screens.click;
-import static net.selrovia.medicamentos.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,9 +44,9 @@ public class TutorialActivityTest extends AppTest {
         assertEquals(5, pager.getCurrentItem());
         assertTrue(indicator(indicators, 5).isEnabled());
         assertFalse(indicator(indicators, 0).isEnabled());
-        click(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.concluir));
+        tap(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.concluir));
 
-        assertEquals(BemVindoActivity.class.getName(), nextStarted(tutorial).getComponent().getClassName());
+        assertEquals(BemVindoActivity.class.getName(), next(tutorial));
         assertTrue(new TutorialPreferences(tutorial).isTutorialViewed());
         assertTrue(tutorial.isFinishing());
     }
@@ -58,7 +56,7 @@ public class TutorialActivityTest extends AppTest {
         new TutorialPreferences(RuntimeEnvironment.getApplication()).setTutorialViewed(true);
         TutorialActivity tutorial = start();
         assertEquals(View.INVISIBLE, tutorial.findViewById(R.id.concluir_button).getVisibility());
-        click(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.pular));
+        tap(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.pular));
         assertTrue(tutorial.isFinishing());
         assertNull(shadowOf(tutorial).getNextStartedActivity());
     }

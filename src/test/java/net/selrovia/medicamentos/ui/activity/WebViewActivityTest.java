@@ -1,6 +1,5 @@
 package net.selrovia.medicamentos.ui.activity;
 
-import static net.selrovia.medicamentos.Screens.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +45,7 @@ public class WebViewActivityTest extends AppTest {
         assertTrue(texts(screen).contains(screen.getString(R.string.sem_conexao)));
         assertEquals(View.GONE, web.getVisibility());
 
-        click(screen.getWindow().getDecorView(), screen.getString(R.string.tentar_novamente));
+        tap(screen.getWindow().getDecorView(), screen.getString(R.string.tentar_novamente));
         assertEquals(View.GONE, screen.findViewById(R.id.empty_view).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.load_progress_bar).getVisibility());
     }

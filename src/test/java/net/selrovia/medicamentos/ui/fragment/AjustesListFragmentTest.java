@@ -1,23 +1,15 @@
 package net.selrovia.medicamentos.ui.fragment;
 
-import static net.selrovia.medicamentos.Screens.click;
-import static net.selrovia.medicamentos.Screens.fragment;
-import static net.selrovia.medicamentos.Screens.main;
-import static net.selrovia.medicamentos.Screens.selectTab;
-import static net.selrovia.medicamentos.Screens.shown;
-import static net.selrovia.medicamentos.Screens.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.Fragment;
 
@@ -25,7 +17,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.MedicamentosApplication;
@@ -35,7 +26,6 @@ import net.selrovia.medicamentos.ui.activity.MainActivity;
 import net.selrovia.medicamentos.ui.activity.TutorialActivity;
 
 import dialog.ActionSheetDialog;
-import security.PasswordHasher;
 import theme.ThemeManager;
 import theme.ThemeMode;
 
@@ -90,39 +80,45 @@ public class AjustesListFragmentTest extends AppTest {
     @Test
     public void aGuestRegistersInsteadOfEditingAnAccount() {
         MainActivity main = ajustes(null, null, "visitante-demo-0001");
-        View list = fragment(main, AjustesListFragment.class).getView();
-        assertTrue(shown(list).contains("Cadastrar"));
-        assertTrue(!shown(list).contains("Meus dados"));
-        click(list, "Solicitar novo medicamento");
+        View list = list(main);
+        assertTrue(texts(list).contains("Cadastrar"));
+        assertTrue(!texts(list).contains("Meus dados"));
+        tap(list, "Solicitar novo medicamento");
         assertNull(fragment(main, SolicitacaoNovoMedicamentoFragment.class));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         waitFor(() -> fragment(main, CadastroFragment.class) != null);
     }
 
     @Test
     public void aChosenThemeSetsTheNightModeAndIsKept() {
-        ActivityController<MainActivity> main = main("ana@exemplo.com", PasswordHasher.hash("senha123"), "3f2b8c1e-ana");
+        ActivityController<MainActivity> main = startMain(null, "ana@exemplo.com", "senha123", "3f2b8c1e-ana");
         selectTab(main.get(), R.id.item_ajustes);
-        click(fragment(main.get(), AjustesListFragment.class).getView(), main.get().getString(R.string.tema_padrao_sistema));
-        click(fragment(main.get(), ActionSheetDialog.class).getView(), main.get().getString(R.string.tema_escuro));
+        tap(list(main.get()), main.get().getString(R.string.tema_padrao_sistema));
+        tap(fragment(main.get(), ActionSheetDialog.class).getView(), main.get().getString(R.string.tema_escuro));
 
         // The app turns dark (MainActivity comes back in night mode) and the choice is kept.
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         waitFor(() -> (main.get().getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
         assertEquals(ThemeMode.DARK, ThemeManager.getInstance(main.get()).getThemeMode());
         selectTab(main.get(), R.id.item_ajustes);
-        waitFor(() -> shown(fragment(main.get(), AjustesListFragment.class).getView()).contains(main.get().getString(R.string.tema_escuro)));
+        waitFor(() -> texts(list(main.get())).contains(main.get().getString(R.string.tema_escuro)));
     }
 
     private static MainActivity ajustes(String email, String senha, String codigo) {
-        MainActivity main = startMain(email, senha == null ? null : PasswordHasher.hash(senha), codigo);
+        MainActivity main = startMain(null, email, senha, codigo).get();
         selectTab(main, R.id.item_ajustes);
         return main;
     }
 
+    /** The settings list, once shown. */
+    private static View list(MainActivity main) {
+        waitFor(() -> fragment(main, AjustesListFragment.class) != null);
+        return fragment(main, AjustesListFragment.class).getView();
+    }
+
     /** Taps the entry, sees its screen in the tab, and goes back to the list. */
     private static <F extends Fragment> F opens(MainActivity main, String entry, Class<F> screen) {
-        click(fragment(main, AjustesListFragment.class).getView(), entry);
+        tap(list(main), entry);
         waitFor(() -> fragment(main, screen) != null);
         F opened = fragment(main, screen);
         if (screen != WebViewFragment.class) {
@@ -134,13 +130,13 @@ public class AjustesListFragmentTest extends AppTest {
 
     /** Taps the entry and returns what it started outside the tab. */
     private static Intent started(MainActivity main, String entry) {
-        click(fragment(main, AjustesListFragment.class).getView(), entry);
+        tap(list(main), entry);
         return nextStarted(main);
     }
 
     private static Intent confirm(MainActivity main, String entry) {
-        click(fragment(main, AjustesListFragment.class).getView(), entry);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(list(main), entry);
+        confirmDialog();
         return nextStarted(main);
     }
 }

@@ -1,17 +1,10 @@
 package net.selrovia.medicamentos.ui.fragment;
 
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.home;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.loginAndOpenMain;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.shown;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.speech.RecognizerIntent;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,13 +13,10 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
-import net.selrovia.medicamentos.model.Router;
-import net.selrovia.medicamentos.model.ui.events.RouterEvent;
 import net.selrovia.medicamentos.ui.activity.MainActivity;
 import net.selrovia.medicamentos.ui.activity.SolicitacaoNovoMedicamentoActivity;
 
@@ -37,13 +27,10 @@ import net.selrovia.medicamentos.ui.activity.SolicitacaoNovoMedicamentoActivity;
 @Config(qualifiers = "w360dp-h1000dp")
 public class PesquisaFragmentTest extends AppTest {
 
-    private static MainActivity openMain(String link) {
-        if (link != null) {
-            // what SplashActivity leaves for MainActivity when the app is opened by a link
-            new RouterEvent(new Router(link)).updateStickEvent();
-        }
-        MainActivity main = loginAndOpenMain("ana@exemplo.com", "senha123");
-        waitFor(() -> shown(home(main)).contains(link == null ? "Últimos acessados" : "Razão social"));
+    private static MainActivity open(String link) {
+        login("ana@exemplo.com", "senha123");
+        MainActivity main = openMain(link, true);
+        waitFor(() -> texts(home(main)).contains(link == null ? "Últimos acessados" : "Razão social"));
         return main;
     }
 
@@ -58,49 +45,46 @@ public class PesquisaFragmentTest extends AppTest {
     @Test
     public void byName_pagesWithLoadMore_andATapOpensTheMedicine() {
         api.copyMedicamento(1, 24);
-        MainActivity main = openMain(null);
-        shown(home(main), R.id.voiceSearchImageButton).performClick();
-        Intent recognizer = shadowOf(main).getNextStartedActivityForResult().intent;
-        shadowOf(main).receiveResult(recognizer, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("analgin"))));
-        waitFor(() -> shown(home(main)).contains("Analgin 1"));
+        MainActivity main = open(null);
+        hear(main, "analgin");
+        waitFor(() -> texts(home(main)).contains("Analgin 1"));
         RecyclerView list = shown(home(main), R.id.items_recycler_view);
         // Analgin and 24 copies: the first page holds 20, scrolling to its end loads the other 5
-        assertEquals(List.of("Medicamentos", "analgin", "Analgin", "Dipirona monoidratada", "Vida Farma"), shown(home(main)).subList(0, 5));
+        assertEquals(List.of("Medicamentos", "analgin", "Analgin", "Dipirona monoidratada", "Vida Farma"), texts(home(main)).subList(0, 5));
         assertEquals(20, list.getAdapter().getItemCount());
         list.scrollBy(0, 100000);
         waitFor(() -> list.getAdapter().getItemCount() == 25);
 
         list.scrollBy(0, -100000);
         tap(home(main), "Analgin");
-        waitFor(() -> shown(home(main)).contains("Informações"));
-        assertEquals(List.of("Analgin", "Informações", "Bula", "Apresentações"), shown(home(main)).subList(0, 4));
+        waitFor(() -> texts(home(main)).contains("Informações"));
+        assertEquals(List.of("Analgin", "Informações", "Bula", "Apresentações"), texts(home(main)).subList(0, 4));
     }
 
     @Test
     public void byLaboratory_andNothingFoundThereOffersTheGeneralSearch() {
-        MainActivity main = openMain("https://company.example/medicamentos/laboratorio/vida-farma");
+        MainActivity main = open("https://company.example/medicamentos/laboratorio/vida-farma");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.item_search).performClick();
-        waitFor(() -> shown(home(main)).contains("Analgin"));
+        waitFor(() -> texts(home(main)).contains("Analgin"));
         assertEquals(List.of("Vida Farma", "Amoxibac", "Amoxicilina tri-hidratada", "Vida Farma", "Analgin", "Dipirona monoidratada", "Vida Farma"),
-                shown(home(main)));
+                texts(home(main)));
 
         searchFor(main, "losartana");
-        waitFor(() -> shown(home(main)).contains("Pesquisar em todos os medicamentos"));
-        assertEquals(List.of("Vida Farma", "losartana", "Nenhum resultado para \"losartana\"", "Pesquisar em todos os medicamentos"), shown(home(main)));
+        waitFor(() -> texts(home(main)).contains("Pesquisar em todos os medicamentos"));
+        assertEquals(List.of("Vida Farma", "losartana", "Nenhum resultado para \"losartana\"", "Pesquisar em todos os medicamentos"), texts(home(main)));
 
         tap(home(main), "Pesquisar em todos os medicamentos");
-        waitFor(() -> shown(home(main)).contains("Losartec"));
-        assertEquals(List.of("Medicamentos", "losartana", "Losartana Potássica"), shown(home(main)).subList(0, 3));
+        waitFor(() -> texts(home(main)).contains("Losartec"));
+        assertEquals(List.of("Medicamentos", "losartana", "Losartana Potássica"), texts(home(main)).subList(0, 3));
     }
 
     @Test
     public void nothingFoundWithoutAFilterOffersToRequestTheMedicine() {
-        MainActivity main = openMain(null);
+        MainActivity main = open(null);
         searchFor(main, "xyz");
-        waitFor(() -> shown(home(main)).contains("Solicitar novo medicamento"));
-        assertEquals(List.of("Medicamentos", "xyz", "Nenhum resultado para \"xyz\"", "Solicitar novo medicamento"), shown(home(main)));
+        waitFor(() -> texts(home(main)).contains("Solicitar novo medicamento"));
+        assertEquals(List.of("Medicamentos", "xyz", "Nenhum resultado para \"xyz\"", "Solicitar novo medicamento"), texts(home(main)));
 
         tap(home(main), "Solicitar novo medicamento");
         Intent request = nextStarted(main);

@@ -1,15 +1,9 @@
 package net.selrovia.medicamentos.ui.fragment;
 
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.home;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.loginAndOpenMain;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.shown;
-import static net.selrovia.medicamentos.ui.activity.MainActivityHomeTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
 
@@ -19,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import net.selrovia.medicamentos.AppTest;
@@ -33,8 +26,9 @@ import net.selrovia.medicamentos.ui.activity.MainActivity;
 public class SugestoesFragmentTest extends AppTest {
 
     private static MainActivity openSuggestions() {
-        MainActivity main = loginAndOpenMain("ana@exemplo.com", "senha123");
-        waitFor(() -> shown(home(main)).contains("Últimos acessados"));
+        login("ana@exemplo.com", "senha123");
+        MainActivity main = openMain(null, true);
+        waitFor(() -> texts(home(main)).contains("Últimos acessados"));
         shown(home(main), R.id.searchButtonRelativeLayout).performClick();
         waitFor(() -> shown(home(main), R.id.sugestoes_list_fragment) != null);
         return main;
@@ -51,40 +45,35 @@ public class SugestoesFragmentTest extends AppTest {
     public void typingShowsSuggestions_andPickingOneSearchesIt() {
         MainActivity main = openSuggestions();
         type(main, "amox", false);
-        waitFor(() -> shown(home(main)).contains("Amoxibac"));
-        assertEquals(List.of("Medicamentos", "amox", "Amoxibac", "Amoxicilina", "Amoxicilina tri-hidratada"), shown(home(main)));
+        waitFor(() -> texts(home(main)).contains("Amoxibac"));
+        assertEquals(List.of("Medicamentos", "amox", "Amoxibac", "Amoxicilina", "Amoxicilina tri-hidratada"), texts(home(main)));
 
         tap(home(main), "Amoxicilina");
-        waitFor(() -> shown(home(main)).contains("Genéricos Brasil"));
+        waitFor(() -> texts(home(main)).contains("Genéricos Brasil"));
         // the search screen, with the suggestion as its text, finds both medicines with amoxicillin
-        assertEquals(List.of("Medicamentos", "Amoxicilina", "Amoxibac"), shown(home(main)).subList(0, 3));
-        assertTrue(shown(home(main)).contains("Amoxicilina tri-hidratada"));
+        assertEquals(List.of("Medicamentos", "Amoxicilina", "Amoxibac"), texts(home(main)).subList(0, 3));
+        assertTrue(texts(home(main)).contains("Amoxicilina tri-hidratada"));
     }
 
     @Test
     public void unknownTextShowsTheEmptyState_anEmptySubmitStays_andASubmitSearches() {
         MainActivity main = openSuggestions();
         type(main, "xyz", false);
-        waitFor(() -> shown(home(main)).contains("Nenhum resultado encontrado"));
+        waitFor(() -> texts(home(main)).contains("Nenhum resultado encontrado"));
 
         type(main, "", true);
         assertTrue(shown(home(main), R.id.sugestoes_list_fragment) != null);
 
         type(main, "losartana", true);
-        waitFor(() -> shown(home(main)).contains("Losartana Potássica"));
-        assertTrue(shown(home(main)).containsAll(List.of("losartana", "Losartec")));
+        waitFor(() -> texts(home(main)).contains("Losartana Potássica"));
+        assertTrue(texts(home(main)).containsAll(List.of("losartana", "Losartec")));
     }
 
     @Test
     public void theMicrophoneAsksTheSpeechRecognizer_andItsResultIsSearched() {
         MainActivity main = openSuggestions();
-        shown(home(main), R.id.voiceSearchImageButton).performClick();
-        Intent recognizer = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, recognizer.getAction());
-
-        ArrayList<String> heard = new ArrayList<>(List.of("febrinil", "febre"));
-        shadowOf(main).receiveResult(recognizer, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
-        waitFor(() -> shown(home(main)).contains("Aurora Farmacêutica"));
-        assertTrue(shown(home(main)).containsAll(List.of("febrinil", "Febrinil")));
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, hear(main, "febrinil", "febre").getAction());
+        waitFor(() -> texts(home(main)).contains("Aurora Farmacêutica"));
+        assertTrue(texts(home(main)).containsAll(List.of("febrinil", "Febrinil")));
     }
 }
