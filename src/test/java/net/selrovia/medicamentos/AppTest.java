@@ -71,6 +71,9 @@ public abstract class AppTest {
 
     protected ApiServer api;
 
+    /** The screens the test started. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
     @Before
     public void startApi() {
         retrofitAsOnAndroid();
@@ -80,13 +83,10 @@ public abstract class AppTest {
         System.setProperty("medicamentos.api.url", api.baseUrl());
     }
 
-    /** The screens the test started. */
-    private static final List<ActivityController<?>> screens = new ArrayList<>();
-
     @After
-    public void stopApi() {
-        // They end, as on a device, so none lives on into the next test (AppCompat recreates every
-        // screen still there when a test changes the theme).
+    public void stop() {
+        // The screens end, as on a device, so none lives on into the next test (AppCompat
+        // recreates every screen still there when a test changes the theme).
         for (int i = screens.size() - 1; i >= 0; i--) {
             if (!screens.get(i).get().isDestroyed()) {
                 screens.get(i).pause().stop().destroy();
@@ -234,6 +234,7 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the screen with the intent, as Android does: created, started and resumed. */
     protected static <A extends Activity> A launch(Class<A> activity, Intent intent) {
         return setup(activity, intent).get();
     }
