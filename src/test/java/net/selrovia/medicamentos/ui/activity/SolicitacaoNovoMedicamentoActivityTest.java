@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.textfield.TextInputLayout;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,9 +47,9 @@ public class SolicitacaoNovoMedicamentoActivityTest extends AppTest {
         View form = fragment(a, SolicitacaoNovoMedicamentoFragment.class).getView();
 
         tap(form.findViewById(R.id.solicitar_button));
-        assertEquals(a.getString(R.string.campo_obrigatorio), ((TextInputLayout) form.findViewById(R.id.nome_text_input_layout)).getError());
+        assertEquals(a.getString(R.string.campo_obrigatorio), fieldError(a, R.id.nome_text_input_layout));
 
-        ((EditText) form.findViewById(R.id.nome_edit_text)).setText("Dorflix");
+        type(a, R.id.nome_edit_text, "Dorflix");
         tap(form.findViewById(R.id.solicitar_button));
         assertEquals(ResultActivity.class.getName(), next(a));
         waitFor(() -> fragment(a, SolicitacaoNovoMedicamentoFragment.class) == null);

@@ -1,10 +1,8 @@
 package net.selrovia.medicamentos.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.List;
 
 import net.selrovia.medicamentos.AppTest;
@@ -64,8 +61,7 @@ public class PesquisaFragmentTest extends AppTest {
     @Test
     public void byLaboratory_andNothingFoundThereOffersTheGeneralSearch() {
         MainActivity main = open("https://company.example/medicamentos/laboratorio/vida-farma");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.item_search).performClick();
+        tap(main.findViewById(R.id.item_search));
         waitFor(() -> texts(home(main)).contains("Analgin"));
         assertEquals(List.of("Vida Farma", "Amoxibac", "Amoxicilina tri-hidratada", "Vida Farma", "Analgin", "Dipirona monoidratada", "Vida Farma"),
                 texts(home(main)));
