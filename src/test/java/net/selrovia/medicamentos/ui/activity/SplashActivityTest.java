@@ -39,6 +39,9 @@ public class SplashActivityTest extends AppTest {
         assertEquals(R.id.item_home, nav.getSelectedItemId());
         assertEquals("Ana Souza", MedicamentosApplication.getSessionManager().getUsuario().getNome());
         waitFor(() -> texts(main).contains("Analgin")); // her last accessed medicine, on the dashboard
+
+        // The signed-in user is stored again, still with her password: the next start signs in too.
+        assertEquals(MainActivity.class.getName(), next(startApp(null)));
     }
 
     @Test
