@@ -22,6 +22,25 @@ import security.PasswordHasher;
 
 public class CadastroActivityTest extends AppTest {
 
+    /**
+     * Fills the form as a user does, each lookup through the lookup screen.
+     */
+    private static void fill(Activity cadastro, String nome, String sexo, String email, String senha,
+                             String cityQuery, String city, String profession) {
+        type(cadastro, R.id.nome_edit_text, nome);
+        tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
+        confirmDialog();
+        tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
+        pick(cadastro, null, sexo);
+        type(cadastro, R.id.email_edit_text, email);
+        confirmEmail(cadastro, email);
+        type(cadastro, R.id.senha_edit_text, senha);
+        tap(cadastro.findViewById(R.id.cidade_edit_text));
+        pick(cadastro, cityQuery, city);
+        tap(cadastro.findViewById(R.id.perfil_lookup_edit_text));
+        pick(cadastro, null, profession);
+    }
+
     private static void confirmEmail(Activity cadastro, String email) {
         ((TextInputLayout) cadastro.findViewById(R.id.confirmar_email_text_input_layout)).getEditText().setText(email);
     }
@@ -29,18 +48,7 @@ public class CadastroActivityTest extends AppTest {
     @Test
     public void newAccountWithLookupsOpensMain() {
         Activity cadastro = launch(CadastroActivity.class, new Intent());
-        type(cadastro, R.id.nome_edit_text, "Davi Rocha");
-        tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
-        confirmDialog();
-        tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
-        pick(cadastro, null, "Masculino");
-        type(cadastro, R.id.email_edit_text, "davi@exemplo.com");
-        confirmEmail(cadastro, "davi@exemplo.com");
-        type(cadastro, R.id.senha_edit_text, "segredo1");
-        tap(cadastro.findViewById(R.id.cidade_edit_text));
-        pick(cadastro, "curi", "Curitiba");
-        tap(cadastro.findViewById(R.id.perfil_lookup_edit_text));
-        pick(cadastro, null, "Médico(a)");
+        fill(cadastro, "Davi Rocha", "Masculino", "davi@exemplo.com", "segredo1", "curi", "Curitiba", "Médico(a)");
         tap(cadastro.findViewById(R.id.especialidade_lookup_edit_text));
         pick(cadastro, null, "Pediatria");
         type(cadastro, R.id.documento_edit_text, "CRM-PR 4321");
@@ -61,18 +69,7 @@ public class CadastroActivityTest extends AppTest {
     public void guestCompletesTheRegistrationOfTheSameAccount() {
         Usuario guest = loginGuest("visitante-demo-0001");
         Activity cadastro = launch(CadastroActivity.class, new Intent().putExtra("KeyUsuario", guest));
-        type(cadastro, R.id.nome_edit_text, "Eva Prado");
-        tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
-        confirmDialog();
-        tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
-        pick(cadastro, null, "Feminino");
-        type(cadastro, R.id.email_edit_text, "eva@exemplo.com");
-        confirmEmail(cadastro, "eva@exemplo.com");
-        type(cadastro, R.id.senha_edit_text, "segredo2");
-        tap(cadastro.findViewById(R.id.cidade_edit_text));
-        pick(cadastro, "recife", "Recife");
-        tap(cadastro.findViewById(R.id.perfil_lookup_edit_text));
-        pick(cadastro, null, "Outra profissão");
+        fill(cadastro, "Eva Prado", "Feminino", "eva@exemplo.com", "segredo2", "recife", "Recife", "Outra profissão");
 
         tap(cadastro.findViewById(R.id.action_button));
         // Saved, then signed in again with the new e-mail: the progress dialog closes at the end.
