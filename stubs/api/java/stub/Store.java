@@ -278,10 +278,10 @@ final class Store {
         return null;
     }
 
-    /** Registered, with name, birth date, sex, city, profession and whatever the profession asks for. */
+    /** Registered, with what the app's forms require: name, city, profession and whatever the profession asks for. */
     boolean complete(JsonObject u) {
         JsonObject p = profissao(code(u, "profissao"));
-        if (guest(u) || blank(u, "nome") || !has(u, "dataNascimento") || !has(u, "sexo") || cidade(code(u, "cidade")) == null || p == null) return false;
+        if (guest(u) || blank(u, "nome") || cidade(code(u, "cidade")) == null || p == null) return false;
         if (!blank(p, "tituloDocumento") && blank(u.has("documento") ? u.getAsJsonObject("documento") : null, "identificacao")) return false;
         return objects(p, "especialidades").isEmpty() || especialidade(u) != null;
     }

@@ -34,6 +34,7 @@ import navigation.NavigatorHub;
 public class ConfirmacaoEmailFragment extends BaseFragment {
 
     private View rootView;
+    private TextView messageTextView;
     private LoadingDialog progressDialog;
     private Button confirmedButton, resendEmailButton,
             changeEmailButton, finishSessionButton;
@@ -159,10 +160,6 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_bloqueio_conta_confirmacao_email, container, false);
-        // The user is read once per view creation. bindViews needs it for the email text, and the
-        // change-email and confirmation paths need it too. The session must hold a user, or
-        // getEmail throws.
-        usuario = MedicamentosApplication.getSessionManager().getUsuario();
         binding = new NavigatorHub(requireContext());
 
         bindViews();
@@ -171,6 +168,17 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO);
 
         return rootView;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // The user is read on every start, as the change-email screen may have stored a new
+        // e-mail meanwhile. The email text needs it, and the change-email and confirmation paths
+        // need it too. The session must hold a user, or getEmail throws.
+        usuario = MedicamentosApplication.getSessionManager().getUsuario();
+        messageTextView.setText(
+                getString(R.string.email_x_ainda_nao_verificado, usuario.getEmail()));
     }
 
     /**
@@ -233,14 +241,11 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
      * Binds the views from {@link #rootView}.
      */
     private void bindViews() {
-        TextView messageTextView = rootView.findViewById(R.id.message_text_view);
+        messageTextView = rootView.findViewById(R.id.message_text_view);
         confirmedButton = rootView.findViewById(R.id.concluido_button);
         resendEmailButton = rootView.findViewById(R.id.reenviar_email_button);
         changeEmailButton = rootView.findViewById(R.id.alterar_email_button);
         finishSessionButton = rootView.findViewById(R.id.finalizar_sessao_button);
-
-        messageTextView.setText(
-                getString(R.string.email_x_ainda_nao_verificado, usuario.getEmail()));
     }
 
     /**

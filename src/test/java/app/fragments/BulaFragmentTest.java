@@ -25,12 +25,12 @@ import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.ui.activity.BulaTabelaActivity;
 import net.selrovia.medicamentos.ui.activity.BulaTopicosActivity;
 import net.selrovia.medicamentos.ui.activity.CadastroActivity;
-import net.selrovia.medicamentos.ui.activity.DetalhesActivity;
+import net.selrovia.medicamentos.ui.activity.MainActivity;
 import net.selrovia.medicamentos.ui.custom.BulaWebView;
 import preferences.TutorialPreferences;
 
 /**
- * The Bula tab of a medicine's details: the patient and professional leaflets.
+ * The Bula tab of a medicine's details in MainActivity: the patient and professional leaflets.
  */
 @Config(qualifiers = "w400dp-h3000dp")
 public class BulaFragmentTest extends AppTest {
@@ -63,7 +63,8 @@ public class BulaFragmentTest extends AppTest {
 
     @Test
     public void readsThePatientLeafletWithZoomPreviousNextAndTopics() {
-        DetalhesActivity a = openDetails(1);
+        login("ana@exemplo.com", "senha123");
+        MainActivity a = openRecent("Analgin");
         BulaWebView web = leaflet(a, 0);
         assertTrue(html(web).contains("<h2 class='topic-header'>Para que este medicamento é indicado?</h2><p>Analgin é indicado"));
         assertTrue(html(web).contains("PD.Bula"));
@@ -89,7 +90,8 @@ public class BulaFragmentTest extends AppTest {
 
     @Test
     public void opensATappedTableOnItsOwnScreen() {
-        DetalhesActivity a = openDetails(1);
+        login("ana@exemplo.com", "senha123");
+        MainActivity a = openRecent("Analgin");
         BulaWebView web = leaflet(a, 0);
         String table = "<table><tr><th>Idade</th><th>Dose</th></tr></table>";
         // What the page script calls when a table is tapped.
@@ -102,7 +104,8 @@ public class BulaFragmentTest extends AppTest {
 
     @Test
     public void showsTheProfessionalLeafletToProfessionalsOnly() {
-        DetalhesActivity a = openDetails(1);
+        loginGuest("visitante-demo-0001");
+        MainActivity a = openMain("https://company.example/medicamentos/referencia-analgin-1", false);
         leaflet(a, 0);
         a.findViewById(R.id.bt_second).performClick();
         String onlyProfessionals = a.getString(R.string.bula_disponivel_apenas_para_profissionais);
@@ -112,7 +115,7 @@ public class BulaFragmentTest extends AppTest {
         assertEquals(CadastroActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
         login("ana@exemplo.com", "senha123");
-        DetalhesActivity professional = openDetails(1);
+        MainActivity professional = openRecent("Analgin");
         leaflet(professional, 0);
         professional.findViewById(R.id.bt_second).performClick();
         assertTrue(html(leaflet(professional, 1)).contains("Hipersensibilidade a pirazolonas"));

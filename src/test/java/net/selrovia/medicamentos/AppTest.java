@@ -50,13 +50,12 @@ import java.util.function.Consumer;
 import app.repository.ResultCallback;
 import net.selrovia.medicamentos.model.Router;
 import net.selrovia.medicamentos.model.error.ErrorResponse;
-import net.selrovia.medicamentos.model.medicamento.Medicamento;
 import net.selrovia.medicamentos.model.ui.events.RouterEvent;
 import net.selrovia.medicamentos.model.usuario.Usuario;
-import net.selrovia.medicamentos.ui.activity.DetalhesActivity;
 import net.selrovia.medicamentos.ui.activity.LookupActivity;
 import net.selrovia.medicamentos.ui.activity.MainActivity;
 import net.selrovia.medicamentos.ui.activity.SplashActivity;
+import net.selrovia.medicamentos.ui.fragment.DetalhesFragment;
 import repository.ServiceLocator;
 import security.PasswordHasher;
 import stub.ApiServer;
@@ -174,7 +173,8 @@ public abstract class AppTest {
         return launch(SplashActivity.class, start(link));
     }
 
-    private static Intent start(String link) {
+    /** The intent Android starts the app with: from the launcher, or by the link when one is given. */
+    protected static Intent start(String link) {
         return link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER) : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
     }
 
@@ -205,11 +205,16 @@ public abstract class AppTest {
         return launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("isFirstLoginKey", firstLogin));
     }
 
-    /** The details of a medicine, opened as MedicamentoActivityNavigator.showDetails opens them. */
-    protected static DetalhesActivity openDetails(long codigo) {
-        Medicamento medicamento = new Medicamento();
-        medicamento.setCodigo(codigo);
-        return launch(DetalhesActivity.class, new Intent(RuntimeEnvironment.getApplication(), DetalhesActivity.class).putExtra("KeyMedicamento", medicamento));
+    /**
+     * MainActivity opened for the signed-in user, with one of the medicines she opened last tapped
+     * on the home tab; returns once its details show.
+     */
+    protected static MainActivity openRecent(String name) {
+        MainActivity main = openMain(null, false);
+        waitFor(() -> texts(home(main)).contains("Últimos acessados"));
+        tap(home(main), name);
+        waitFor(() -> fragment(main, DetalhesFragment.class) != null);
+        return main;
     }
 
     /** Runs the main looper (where Retrofit and LiveData deliver) until the condition holds. */

@@ -127,6 +127,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
+     * Back from a screen that opened over the splash without a route (maintenance), the start runs
+     * again.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        viewModel.start();
+    }
+
+    /**
      * Field initializers run at construction, before onCreate, so this is set when
      * observeViewModel() uses it.
      */

@@ -25,10 +25,12 @@ public class BloqueioContaInativaActivityTest extends AppTest {
      * Waits until the app has started the screen, passing over the other starts (such as those of
      * a screen still loading behind).
      */
-    private static void waitStarted(Activity from, Class<? extends Activity> screen) {
-        while (!next(from).equals(screen.getName())) {
+    private static Intent waitStarted(Activity from, Class<? extends Activity> screen) {
+        Intent next;
+        while (!(next = nextStarted(from)).getComponent().getClassName().equals(screen.getName())) {
             // another start
         }
+        return next;
     }
 
     @Test
@@ -65,7 +67,8 @@ public class BloqueioContaInativaActivityTest extends AppTest {
         Intent block = nextStarted(main);
         assertEquals(BloqueioContaInativaActivity.class.getName(), block.getComponent().getClassName());
         assertEquals(2, block.getIntExtra("KeyType", 0));
-        Activity bloqueio = launch(BloqueioContaInativaActivity.class, block);
+        ActivityController<BloqueioContaInativaActivity> controller = setup(BloqueioContaInativaActivity.class, block);
+        Activity bloqueio = controller.get();
         assertTrue(texts(bloqueio).contains("O e-mail diego@exemplo.com ainda não foi verificado. Acesse o link que enviamos para confirmar sua conta."));
 
         tap(bloqueio.findViewById(R.id.concluido_button));
@@ -74,12 +77,26 @@ public class BloqueioContaInativaActivityTest extends AppTest {
 
         tap(bloqueio.findViewById(R.id.reenviar_email_button));
         waitStarted(bloqueio, ResultActivity.class); // past more blocks of the home screen's calls
+
+        // He changes the e-mail instead, confirms the new one and comes back.
+        tap(bloqueio.findViewById(R.id.alterar_email_button));
+        Activity alterar = launch(AlterarEmailActivity.class, waitStarted(bloqueio, AlterarEmailActivity.class));
+        controller.pause().stop();
+        type(alterar, R.id.email_edit_text, "diego.alves@exemplo.com");
+        type(alterar, R.id.confirmar_email_edit_text, "diego.alves@exemplo.com");
+        tap(alterar.findViewById(R.id.alterar_button));
+        waitFor(alterar::isFinishing);
         AtivacaoConta link = new Router(lastLink()).getAtivacaoConta();
         AppTest.<Usuario>call(c -> ServiceLocator.getInstance().getUserRepository().activateUsuario(link.getToken1(), link.getToken2(), c));
+        controller.restart().resume();
+        assertTrue(texts(bloqueio).contains("O e-mail diego.alves@exemplo.com ainda não foi verificado. Acesse o link que enviamos para confirmar sua conta."));
 
         tap(bloqueio.findViewById(R.id.concluido_button));
         waitStarted(bloqueio, MainActivity.class);
+        assertEquals("diego.alves@exemplo.com", MedicamentosApplication.getSessionManager().getUsuario().getEmail());
         assertTrue(MedicamentosApplication.getSessionManager().getUsuario().isEmailConfirmado());
         assertTrue(bloqueio.isFinishing());
+        // The next start signs him in with the new e-mail.
+        assertEquals(MainActivity.class.getName(), next(startApp(null)));
     }
 }

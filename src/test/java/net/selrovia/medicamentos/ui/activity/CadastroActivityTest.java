@@ -23,15 +23,18 @@ import security.PasswordHasher;
 public class CadastroActivityTest extends AppTest {
 
     /**
-     * Fills the form as a user does, each lookup through the lookup screen.
+     * Fills the form as a user does, each lookup through the lookup screen; without a sex, the
+     * birth date and sex (not required) stay empty.
      */
     private static void fill(Activity cadastro, String nome, String sexo, String email, String senha,
                              String cityQuery, String city, String profession) {
         type(cadastro, R.id.nome_edit_text, nome);
-        tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
-        confirmDialog();
-        tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
-        pick(cadastro, null, sexo);
+        if (sexo != null) {
+            tap(cadastro.findViewById(R.id.data_nascimento_edit_text));
+            confirmDialog();
+            tap(cadastro.findViewById(R.id.sexo_lookup_edit_text));
+            pick(cadastro, null, sexo);
+        }
         type(cadastro, R.id.email_edit_text, email);
         confirmEmail(cadastro, email);
         type(cadastro, R.id.senha_edit_text, senha);
@@ -69,7 +72,7 @@ public class CadastroActivityTest extends AppTest {
     public void guestCompletesTheRegistrationOfTheSameAccount() {
         Usuario guest = loginGuest("visitante-demo-0001");
         Activity cadastro = launch(CadastroActivity.class, new Intent().putExtra("KeyUsuario", guest));
-        fill(cadastro, "Eva Prado", "Feminino", "eva@exemplo.com", "segredo2", "recife", "Recife", "Outra profissão");
+        fill(cadastro, "Eva Prado", null, "eva@exemplo.com", "segredo2", "recife", "Recife", "Outra profissão");
 
         tap(cadastro.findViewById(R.id.action_button));
         // Saved, then signed in again with the new e-mail: the progress dialog closes at the end.

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -13,7 +14,7 @@ import net.selrovia.medicamentos.AppTest;
 
 /**
  * Maintenance: the API answers 503, the app waits on ManutencaoActivity, which looks again once a
- * minute and closes when the API answers.
+ * minute and closes when the API answers; then the start goes on.
  */
 public class ManutencaoActivityTest extends AppTest {
 
@@ -21,7 +22,9 @@ public class ManutencaoActivityTest extends AppTest {
     public void waitsUntilTheApiAnswersAgain() {
         api.setMaintenance(true);
         storeUser("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
-        ManutencaoActivity manutencao = follow(startApp(null));
+        ActivityController<SplashActivity> splash = setup(SplashActivity.class, start(null));
+        ManutencaoActivity manutencao = follow(splash.get());
+        splash.pause().stop(); // under the maintenance screen
 
         // Back leaves for the device's home screen; the wait goes on.
         manutencao.onBackPressed();
@@ -30,5 +33,8 @@ public class ManutencaoActivityTest extends AppTest {
 
         api.setMaintenance(false);
         waitFor(Duration.ofSeconds(75), manutencao::isFinishing);
+        // The splash shows again and the start goes on.
+        splash.restart().resume();
+        assertEquals(MainActivity.class.getName(), next(splash.get()));
     }
 }

@@ -10,9 +10,10 @@ import org.robolectric.annotation.Config;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
+import net.selrovia.medicamentos.ui.fragment.DetalhesFragment;
 
 /**
- * Requesting a review of a medicine, from its details' menu.
+ * Requesting a review of a medicine, from its details' menu in MainActivity.
  */
 @Config(qualifiers = "w400dp-h3000dp")
 public class SolicitacaoRevisaoActivityTest extends AppTest {
@@ -20,11 +21,11 @@ public class SolicitacaoRevisaoActivityTest extends AppTest {
     @Test
     public void needsAReasonAndSendsTheRequest() {
         login("ana@exemplo.com", "senha123");
-        DetalhesActivity detalhes = openDetails(4);
-        waitFor(() -> texts(detalhes).contains("Amoxibac"));
-        menu(detalhes.getWindow().getDecorView()).performIdentifierAction(R.id.item_solicitar_revisao, 0);
+        MainActivity main = openRecent("Amoxibac");
+        waitFor(() -> texts(main, DetalhesFragment.class).contains("Vida Farma"));
+        menu(fragment(main, DetalhesFragment.class).getView()).performIdentifierAction(R.id.item_solicitar_revisao, 0);
 
-        SolicitacaoRevisaoActivity a = follow(detalhes);
+        SolicitacaoRevisaoActivity a = follow(main);
         assertEquals("Amoxibac", ((EditText) a.findViewById(R.id.medicamento_edit_text)).getText().toString());
         tap(a.findViewById(R.id.solicitar_button));
         assertEquals(a.getString(R.string.campo_obrigatorio), fieldError(a, R.id.motivo_text_input_layout));

@@ -1,4 +1,4 @@
-package net.selrovia.medicamentos.ui.activity;
+package net.selrovia.medicamentos.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -18,34 +17,32 @@ import java.time.Duration;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
-import net.selrovia.medicamentos.model.Laboratorio;
-import net.selrovia.medicamentos.ui.fragment.DetalhesFragment;
-import net.selrovia.medicamentos.ui.fragment.LaboratorioFragment;
-import net.selrovia.medicamentos.ui.fragment.PesquisaFragment;
+import net.selrovia.medicamentos.ui.activity.MainActivity;
 
 /**
- * A laboratory: its medicines and its information.
+ * A laboratory in MainActivity: its medicines and its information.
  */
 @Config(qualifiers = "w400dp-h3000dp")
-public class LaboratorioActivityTest extends AppTest {
+public class LaboratorioFragmentTest extends AppTest {
 
     @Test
-    public void showsItsMedicinesAndOpensItsContactsById() {
-        Laboratorio vidaFarma = new Laboratorio();
-        vidaFarma.setCodigo(1L);
-        // As ActivityLaboratoryNavigator.openLaboratory starts it.
-        LaboratorioActivity a = launch(LaboratorioActivity.class, new Intent(RuntimeEnvironment.getApplication(), LaboratorioActivity.class).putExtra("KeyLaboratorio", vidaFarma));
-        waitFor(() -> texts(a).contains("Amoxibac") && texts(a).contains("sac@vidafarma.example"));
-        assertEquals("Vida Farma", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle());
-        assertTrue(texts(a).contains("Analgin"));
+    public void showsItsMedicinesAndOpensItsContactsFromAMedicine() {
+        login("ana@exemplo.com", "senha123");
+        MainActivity a = openRecent("Analgin");
+        waitFor(() -> texts(a, DetalhesFragment.class).contains("Vida Farma"));
+        tap(fragment(a, DetalhesFragment.class).getView(), "Vida Farma");
+        waitFor(() -> texts(a, LaboratorioFragment.class).contains("Amoxibac") && texts(a, LaboratorioFragment.class).contains("sac@vidafarma.example"));
+        View laboratorio = fragment(a, LaboratorioFragment.class).getView();
+        assertEquals("Vida Farma", ((Toolbar) laboratorio.findViewById(R.id.toolbar)).getTitle());
+        assertTrue(texts(laboratorio).contains("Analgin"));
 
-        tap(a.getWindow().getDecorView(), "0800 700 1234");
+        tap(laboratorio, "0800 700 1234");
         Intent phone = nextStarted(a);
         assertEquals(Intent.ACTION_DIAL + " tel:0800 700 1234", phone.getAction() + " " + phone.getData());
-        tap(a.getWindow().getDecorView(), "https://vidafarma.example");
+        tap(laboratorio, "https://vidafarma.example");
         Intent site = nextStarted(a);
         assertEquals(Intent.ACTION_VIEW + " https://vidafarma.example", site.getAction() + " " + site.getData());
-        tap(a.getWindow().getDecorView(), "sac@vidafarma.example");
+        tap(laboratorio, "sac@vidafarma.example");
         Intent email = nextStarted(a);
         assertEquals(Intent.ACTION_SENDTO + " mailto:sac@vidafarma.example", email.getAction() + " " + email.getData());
     }

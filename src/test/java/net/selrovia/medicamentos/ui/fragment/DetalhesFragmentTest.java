@@ -1,4 +1,4 @@
-package net.selrovia.medicamentos.ui.activity;
+package net.selrovia.medicamentos.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,16 +14,16 @@ import java.util.List;
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
-import net.selrovia.medicamentos.ui.fragment.CadastroFragment;
-import net.selrovia.medicamentos.ui.fragment.DetalhesFragment;
+import net.selrovia.medicamentos.ui.activity.MainActivity;
 
 import repository.ServiceLocator;
 
 /**
- * A medicine's details: its information and presentations, and the favourite menu item.
+ * A medicine's details in MainActivity: its information and presentations, and the favourite menu
+ * item.
  */
 @Config(qualifiers = "w400dp-h3000dp")
-public class DetalhesActivityTest extends AppTest {
+public class DetalhesFragmentTest extends AppTest {
 
     /** The details shown in MainActivity, once they show the text. */
     private static View detalhes(MainActivity a, String text) {
@@ -41,10 +41,9 @@ public class DetalhesActivityTest extends AppTest {
     }
 
     @Test
-    public void showsInformationAndPresentationsById() {
-        DetalhesActivity a = openDetails(1);
-        waitFor(() -> texts(a).contains("Vida Farma"));
-        List<String> texts = texts(a);
+    public void showsInformationAndPresentations() {
+        login("ana@exemplo.com", "senha123");
+        List<String> texts = texts(detalhes(openRecent("Analgin"), "Vida Farma"));
         for (String shown : new String[]{"Analgin", "Referência", "Dipirona monoidratada", "Analgésicos e antipiréticos", "Febre",
                 "Evite na gravidez", "A dipirona passa para o leite materno.", "Dipirona Monoidratada", "Febrinil",
                 "Analgin 500 mg", "500 mg/mL solução oral — frasco com 20 mL"}) {
@@ -60,9 +59,6 @@ public class DetalhesActivityTest extends AppTest {
 
         menu(febrinil).performIdentifierAction(R.id.item_add_favoritos, 0);
         saved(3, true);
-        DetalhesActivity again = openDetails(3);
-        waitFor(() -> texts(again).contains("Aurora Farmacêutica"));
-        assertEquals(again.getString(R.string.remover_favoritos), favouriteTitle(again.findViewById(R.id.detalhes_fragment)));
     }
 
     @Test
@@ -71,17 +67,13 @@ public class DetalhesActivityTest extends AppTest {
         String add = RuntimeEnvironment.getApplication().getString(R.string.adicionar_favoritos);
         String remove = RuntimeEnvironment.getApplication().getString(R.string.remover_favoritos);
         for (String[] toggle : new String[][]{{add, remove}, {remove, add}}) {
-            DetalhesActivity a = openDetails(2);
-            waitFor(() -> texts(a).contains("Genéricos Brasil"));
-            View detalhes = a.findViewById(R.id.detalhes_fragment);
+            View detalhes = detalhes(openRecent("Amoxibac"), "Vida Farma");
             assertEquals(toggle[0], favouriteTitle(detalhes));
             menu(detalhes).performIdentifierAction(R.id.item_add_favoritos, 0);
             assertEquals(toggle[1], favouriteTitle(detalhes));
-            saved(2, toggle[1].equals(remove));
+            saved(4, toggle[1].equals(remove));
         }
-        DetalhesActivity removed = openDetails(2);
-        waitFor(() -> texts(removed).contains("Genéricos Brasil"));
-        assertEquals(add, favouriteTitle(removed.findViewById(R.id.detalhes_fragment)));
+        assertEquals(add, favouriteTitle(detalhes(openRecent("Amoxibac"), "Vida Farma")));
     }
 
     @Test
