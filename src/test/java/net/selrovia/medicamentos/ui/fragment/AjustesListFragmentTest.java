@@ -30,7 +30,8 @@ import theme.ThemeManager;
 import theme.ThemeMode;
 
 /**
- * The settings tab of MainActivity, reached from the launcher with a stored account.
+ * The settings tab of MainActivity, reached from the launcher with a stored account, and the about
+ * and licences screens it opens.
  */
 public class AjustesListFragmentTest extends AppTest {
 
@@ -104,6 +105,30 @@ public class AjustesListFragmentTest extends AppTest {
         waitFor(() -> texts(list(main.get())).contains(main.get().getString(R.string.tema_escuro)));
     }
 
+    @Test
+    public void anAboutPageShowsItsTextAndGoesToTheSite() {
+        MainActivity main = ajustes("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
+        View sobre = shows(main, main.getString(R.string.sobre_medicamentos), SobreFragment.class);
+        waitFor(() -> texts(sobre).contains(main.getString(R.string.sobre_medicamentos_detalhe)));
+        assertTrue(texts(sobre).contains(main.getString(R.string.sobre_medicamentos)));
+
+        tap(sobre, main.getString(R.string.ir_para_site));
+        Intent site = nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("https://acmehealth.example/medicamentos-aplicativo", site.getDataString());
+    }
+
+    @Test
+    public void theLicencesListEveryNotice() {
+        MainActivity main = ajustes("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
+        View licences = shows(main, main.getString(R.string.licencas_codigo_aberto), LicencasCodigoAbertoFragment.class);
+        assertTrue(texts(licences).contains(main.getString(R.string.licencas_codigo_aberto)));
+        String html = shadowOf((WebView) licences.findViewById(R.id.web_view)).getLastLoadDataWithBaseURL().data;
+        for (String library : new String[] {"AndroidX (Android Jetpack)", "Glide", "Retrofit", "OkHttp", "Gson", "LicensesDialog"}) {
+            assertTrue(library, html.contains(library));
+        }
+    }
+
     private static MainActivity ajustes(String email, String senha, String codigo) {
         MainActivity main = startMain(null, email, senha, codigo).get();
         selectTab(main, R.id.item_ajustes);
@@ -116,10 +141,16 @@ public class AjustesListFragmentTest extends AppTest {
         return fragment(main, AjustesListFragment.class).getView();
     }
 
-    /** Taps the entry, sees its screen in the tab, and goes back to the list. */
-    private static <F extends Fragment> F opens(MainActivity main, String entry, Class<F> screen) {
+    /** Taps the entry; returns the view of the screen it opens in the tab, once shown. */
+    private static View shows(MainActivity main, String entry, Class<? extends Fragment> screen) {
         tap(list(main), entry);
         waitFor(() -> fragment(main, screen) != null);
+        return fragment(main, screen).getView();
+    }
+
+    /** Taps the entry, sees its screen in the tab, and goes back to the list. */
+    private static <F extends Fragment> F opens(MainActivity main, String entry, Class<F> screen) {
+        shows(main, entry, screen);
         F opened = fragment(main, screen);
         if (screen != WebViewFragment.class) {
             main.onBackPressed();
