@@ -23,10 +23,11 @@ abstract class ActivityNavigatorBase {
      * Every activity opened here fades in and out.
      */
     void startActivityWithTransition(Intent intent) {
-        if (contextRef != null && intent != null) {
-            final ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(contextRef.get(),
+        final Context context = contextRef != null ? contextRef.get() : null;
+        if (context != null && intent != null) {
+            final ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(context,
                     android.R.anim.fade_in, android.R.anim.fade_out);
-            contextRef.get().startActivity(intent, options.toBundle());
+            context.startActivity(intent, options.toBundle());
         }
     }
 }

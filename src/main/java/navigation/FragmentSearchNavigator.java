@@ -36,7 +36,7 @@ public class FragmentSearchNavigator extends FragmentNavigatorBase implements Se
     public void startVoiceSearch(Fragment fragment, int requestCode) {
         final Intent speechRecognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         speechRecognizerIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, contextRef.get().getString(R.string.dica_busca_por_voz));
         fragment.startActivityForResult(speechRecognizerIntent, requestCode);
     }

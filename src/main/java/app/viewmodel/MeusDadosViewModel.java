@@ -98,11 +98,13 @@ public class MeusDadosViewModel extends BaseViewModel {
             // Copies the locally held password onto the returned user before publishing it,
             // because login(user) below reads the password from this object.
             user.setSenha(MeusDadosViewModel.this.user.getSenha());
-            MeusDadosViewModel.this.userLiveData.setValue(user);
-            // Visitors are logged in again with the saved user's email and password. The saving
-            // flag is cleared in onFinish either way.
+            // Visitors are logged in again with the saved user's email and password, and
+            // loginCallback publishes the user then; others get it now. The saving flag is cleared
+            // in onFinish either way.
             if (MeusDadosViewModel.this.visitor) {
                 MeusDadosViewModel.this.login(user);
+            } else {
+                MeusDadosViewModel.this.userLiveData.setValue(user);
             }
         }
     };

@@ -100,6 +100,8 @@ public class BulaFragmentTest extends AppTest {
         BulaTabelaActivity tabela = follow(a);
         assertEquals("Como devo usar este medicamento?", ((Toolbar) tabela.findViewById(R.id.toolbar)).getTitle());
         assertTrue(html(tabela.findViewById(R.id.web_view)).contains(table));
+        // The page's table script runs.
+        assertTrue(((WebView) tabela.findViewById(R.id.web_view)).getSettings().getJavaScriptEnabled());
     }
 
     @Test

@@ -37,8 +37,8 @@ public abstract class BaseServerSource {
 
             @Override
             public void onFailure(Call<S> call, Throwable t) {
-                callback.onError(ErrorMapper.fromThrowable(t));
                 callback.onStart();
+                callback.onError(ErrorMapper.fromThrowable(t));
                 callback.onFinish();
             }
         });

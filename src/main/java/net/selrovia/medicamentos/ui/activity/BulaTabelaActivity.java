@@ -65,6 +65,7 @@ public class BulaTabelaActivity extends BaseActivity {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void configureWebView() {
+		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);
 		// Scale 1 together with the wide viewport starts the page zoomed out, and built-in zoom

@@ -447,6 +447,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
 
     @Override
     public void onDestroy() {
+        splashTimer.stop();
         unregisterEventBus();
         super.onDestroy();
     }

@@ -84,9 +84,9 @@ public class ResultActivity extends BaseActivity {
 
 
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         int result = RESULT_OK;
         setResult(result);
+        super.finish();
     }
 }

@@ -43,6 +43,7 @@ public class CadastroFragment extends BaseFragment {
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         fragmentHelper.accountNavigator.openMainWithFirstLogin(true);
         fragmentHelper.settingsNavigator.showSignupResult();
+        fragmentHelper.cityNavigator.close();
     }
 
     // Falls back to the host activity's intent extras when no arguments were given
@@ -65,9 +66,6 @@ public class CadastroFragment extends BaseFragment {
         @Override
         public void onChanged(Usuario usuario) {
             onUsuarioLoaded(usuario);
-            // Navigating back runs even when onUsuarioLoaded returned early for an incomplete
-            // registration.
-            fragmentHelper.cityNavigator.close();
         }
     };
 

@@ -188,6 +188,15 @@ public class ContaFragment extends BaseFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // The saving dialog belongs to this view's window; a new view shows it again while saving.
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private ActionBar getActionBarSupport() {
         // The cast throws if the host is not an AppCompatActivity; a detached fragment yields
         // null.

@@ -276,7 +276,7 @@ public class PesquisaFragment extends BaseFragment {
         observeViewModel();
 
         // Atualiza Analytics
-        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.getScreenPesquisa(getPesquisaArgument()));
+        MedicamentosApplication.getAnalytics().trackScreen(getActivity(), ScreenName.getScreenPesquisa(viewModel.getPesquisa().getValue()));
 
         return rootView;
     }

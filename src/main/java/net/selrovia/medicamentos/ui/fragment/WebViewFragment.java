@@ -180,6 +180,7 @@ public class WebViewFragment extends BaseFragment {
 		if (savedInstanceState != null) {
 			webView.restoreState(savedInstanceState);
 			pageLoaded = savedInstanceState.getBoolean("KeyReady");
+			updateVisibility();
 		}
 	}
 

@@ -38,8 +38,12 @@ public class AlterarSenhaActivityTest extends AppTest {
         assertNull(shadowOf(alterar).getNextStartedActivity());
 
         fill(alterar, "senha123", "nova1234", "nova1234");
-        assertEquals(ResultActivity.class.getName(), next(alterar));
+        ResultActivity result = follow(alterar);
         assertTrue(alterar.isFinishing());
         assertEquals(PasswordHasher.hash("nova1234"), MedicamentosApplication.getSessionManager().getUsuario().getSenha());
+        // The result screen closes with OK.
+        tap(result.getWindow().getDecorView(), "Continuar");
+        assertTrue(result.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
     }
 }

@@ -83,6 +83,8 @@ public class CadastroActivityTest extends AppTest {
         assertTrue(usuario.isCadastroCompleto());
         assertEquals(ResultActivity.class.getName(), next(cadastro));
         assertEquals(MainActivity.class.getName(), next(cadastro));
+        // Once: the result screen does not open a second time.
+        assertNull(shadowOf(cadastro).getNextStartedActivity());
     }
 
     @Test

@@ -1,7 +1,10 @@
 package net.selrovia.medicamentos.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -9,6 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import app.fragments.MasterFragment;
 
@@ -51,6 +58,16 @@ public class MainActivityTest extends AppTest {
         waitFor(() -> tab(news) == R.id.item_notificacoes);
         ViewPager pages = fragment(news, MasterFragment.class).getView().findViewById(R.id.view_pager);
         assertEquals(3, pages.getCurrentItem());
+    }
+
+    @Test
+    public void withoutAStoredUserItGoesBackToTheSplashAndStopsItsTimer() {
+        // As on a device, a screen that finishes in onCreate is destroyed right after it.
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent()).create();
+        assertEquals(SplashActivity.class.getName(), next(main.get()));
+        main.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     private static MainActivity open(String link) {

@@ -15,8 +15,8 @@ public class ReadNotificacoesEvent extends BaseEvent {
         this.type = type;
     }
 
-    public static UpdateNotificacoesEvent getEvent(){
-        return EventBus.getDefault().getStickyEvent(UpdateNotificacoesEvent.class);
+    public static ReadNotificacoesEvent getEvent(){
+        return EventBus.getDefault().getStickyEvent(ReadNotificacoesEvent.class);
     }
 
     public TipoNotificacao getType() {
