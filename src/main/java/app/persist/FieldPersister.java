@@ -89,7 +89,7 @@ public class FieldPersister {
     }
 
     /**
-     * Drops only entries whose keys contain this persister's prefix.
+     * Drops only entries stored under this persister's prefix.
      */
     public void clear() {
         prefs.clearPrefixed();

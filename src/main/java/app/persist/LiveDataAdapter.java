@@ -9,7 +9,7 @@ public class LiveDataAdapter implements FieldAdapter {
 
     @Override
     public boolean accepts(Field f) {
-        return f != null && f.getType().isAssignableFrom(MutableLiveData.class);
+        return f != null && MutableLiveData.class.isAssignableFrom(f.getType());
     }
 
     @Override

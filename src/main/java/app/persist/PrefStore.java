@@ -17,8 +17,9 @@ public class PrefStore {
     }
 
     private String prefixKey(String key) {
-        // keyPrefix is appended, not prepended. Key "count" with prefix "A" is stored as "countA".
-        return key + keyPrefix;
+        // keyPrefix is appended after a '#', which no field name holds. Key "count" with prefix "A"
+        // is stored as "count#A".
+        return key + "#" + keyPrefix;
     }
 
     public static void clearAll(Context context) {
@@ -30,8 +31,8 @@ public class PrefStore {
         SharedPreferences.Editor editor = prefs.edit();
         for (Map.Entry<String, ?> field : prefs.getAll().entrySet()) {
             String fieldKey = field.getKey();
-            // This is a substring match, since keyPrefix sits at the end of stored keys.
-            if (fieldKey.contains(keyPrefix)) {
+            // Only the part after the first '#' is this owner's prefix.
+            if (fieldKey.substring(fieldKey.indexOf('#') + 1).equals(keyPrefix)) {
                 editor.remove(fieldKey);
             }
         }

@@ -7,7 +7,10 @@ public class SerializableAdapter implements FieldAdapter {
 
     @Override
     public boolean accepts(Field f) {
-        return f != null && f.getType() instanceof Serializable;
+        // Primitives are boxed to Serializable wrappers. An interface type such as List is taken on
+        // trust, and read casts its value.
+        return f != null && (f.getType().isPrimitive() || f.getType().isInterface()
+                || Serializable.class.isAssignableFrom(f.getType()));
     }
 
     @Override

@@ -284,6 +284,9 @@ public class DashboardViewModel2 extends BaseViewModel {
     public void onPause() {
         // updateDashboard reads neither favorites nor notifications, so dropping them here leaves
         // the sections unchanged on resume.
+        if (this.dashboard == null) {
+            return;
+        }
         this.dashboard.setFavoritos(null);
         this.dashboard.setNotificacoes(null);
     }

@@ -73,6 +73,8 @@ public class MedicamentoListViewModel extends BaseViewModel {
         @Override public void onStart() { notifyListener(); }
         @Override public void onError(ErrorResponse error) { MedicamentoListViewModel.this.error.setValue(error); }
         @Override public void onSuccess(List<Medicamento> medicamentos) {
+            // A first page, as after a refresh, replaces the list.
+            MedicamentoListViewModel.this.medicamentos.setValue(null);
             appendItems(medicamentos);
             updateHasMore(medicamentos);
         }

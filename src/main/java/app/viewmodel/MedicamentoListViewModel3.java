@@ -108,14 +108,13 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
     }
 
     /**
-     * Clears any error and resets the cursor to 1 before requesting the first page. The reply goes
-     * through nextPageCallback, which appends to the current results.
+     * Clears any error before requesting the first page. The reply goes through nextPageCallback,
+     * which replaces the current results and sets the cursor to 2.
      */
     private void loadFirstPage() {
         erro.setValue(null);
         refreshing.setValue(Boolean.TRUE);
         loadingFirst.setValue(Boolean.FALSE);
-        page = 1;
         repository.listFavoritos(1, LIMIT, nextPageCallback);
     }
 
@@ -141,7 +140,7 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
         @Override
         public void onSuccess(List<Medicamento> value) {
             // After page 1 is requested, page becomes 2, the next page to ask for.
-            page++;
+            page = 2;
             resultados.setValue(buildItems(value));
             updateHasMore(value);
         }
@@ -167,8 +166,8 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
 
         @Override
         public void onSuccess(List<Medicamento> value) {
-            page++;
-            appendItems(value);
+            page = 2;
+            resultados.setValue(buildItems(value));
             updateHasMore(value);
         }
 
@@ -228,16 +227,15 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
     }
 
     /**
-     * While refreshing is true, no second request is sent.
+     * While refreshing or another refresh is running, no second request is sent.
      */
     public void refresh() {
         if (refreshing.getValue() != null && refreshing.getValue()) {
             loadingFirst.setValue(Boolean.FALSE);
-        } else {
-            page = 1;
+        } else if (loadingFirst.getValue() == null || !loadingFirst.getValue()) {
             refreshing.setValue(Boolean.FALSE);
             loadingFirst.setValue(Boolean.TRUE);
-            repository.listFavoritos(page, LIMIT, firstPageCallback);
+            repository.listFavoritos(1, LIMIT, firstPageCallback);
         }
     }
 

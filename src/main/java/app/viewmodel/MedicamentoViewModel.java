@@ -89,6 +89,9 @@ public class MedicamentoViewModel extends BaseViewModel {
         public void onError(ErrorResponse error) {
             if (MedicamentoViewModel.this.favorito.getValue() != null) {
                 MedicamentoViewModel.this.favorito.setValue(!MedicamentoViewModel.this.favorito.getValue());
+                if (MedicamentoViewModel.this.medicamento.getValue() != null) {
+                    MedicamentoViewModel.this.medicamento.getValue().setFavorito(MedicamentoViewModel.this.favorito.getValue());
+                }
             }
         }
 

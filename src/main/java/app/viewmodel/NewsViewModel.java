@@ -113,6 +113,7 @@ public class NewsViewModel extends BaseViewModel {
         @Override
         public void onSuccess(List<Novidade> result) {
             // A reload replaces the whole list instead of appending.
+            NewsViewModel.this.page = 1;
             NewsViewModel.this.newsItems.setValue(NewsViewModel.this.toItemViewModels(result));
             NewsViewModel.this.updateHasMore(result);
         }
@@ -210,10 +211,10 @@ public class NewsViewModel extends BaseViewModel {
             this.reloading.setValue(false);
             return;
         }
-        this.page = 1;
         this.initialLoading.setValue(false);
         this.reloading.setValue(true);
-        this.newsRepository.fetchNovidades(this.page, this.pageSize, this.reloadCallback);
+        // page goes back to 1 only when the reply arrives, so a failed reload keeps paging on.
+        this.newsRepository.fetchNovidades(1, this.pageSize, this.reloadCallback);
     }
 
     @Override

@@ -234,13 +234,17 @@ public class PesquisaViewModel extends BaseViewModel {
             @Override
             public void onSuccess(List<Medicamento> value) {
                 if (pesquisa.getValue().isCurrentTermo(termo)) {
-                    appendResults(value);
+                    pesquisa.getValue().setPage(1);
+                    appendResults(value, true);
                     updateHasMore(value);
                 }
             }
 
         };
-        repository.searchMedicamentos(pesquisa.getValue(), callback);
+        // Page one is asked for; the shared pesquisa goes back to it only when results arrive.
+        Pesquisa primeiraPagina = copyPesquisa(pesquisa.getValue());
+        primeiraPagina.setPage(1);
+        repository.searchMedicamentos(primeiraPagina, callback);
     }
 
     /**
@@ -267,7 +271,7 @@ public class PesquisaViewModel extends BaseViewModel {
             @Override
             public void onSuccess(List<Medicamento> value) {
                 incrementPage(pesquisa.getValue());
-                appendResults(value);
+                appendResults(value, false);
                 updateHasMore(value);
             }
         };
@@ -286,11 +290,12 @@ public class PesquisaViewModel extends BaseViewModel {
 
     /**
      * Builds a new list instead of changing the current one, so observers receive a distinct
-     * value. Each new item is observed and starts as not favourite.
+     * value. Each new item is observed and starts as not favourite. With replace set (a new
+     * search), the current results are left out.
      */
-    private void appendResults(List<Medicamento> value) {
+    private void appendResults(List<Medicamento> value, boolean replace) {
         List<MedicamentoItem> newValue = new ArrayList<>();
-        if (resultados.getValue() != null) {
+        if (!replace && resultados.getValue() != null) {
             newValue.addAll(resultados.getValue());
         }
         for (Medicamento medicamento : value) {

@@ -27,6 +27,7 @@ public class PollingViewModel extends ViewModel {
     private final MutableLiveData<Boolean> authenticated;
     private TimerTask task;
     private boolean enabled;
+    private boolean timerCancelled;
 
     public PollingViewModel(TokenRepository repository, long intervalMillis) {
         this.repository = repository;
@@ -76,8 +77,8 @@ public class PollingViewModel extends ViewModel {
     }
 
     private void scheduleRefresh() {
-        // At most one task is pending at a time.
-        if (task != null) {
+        // At most one task is pending at a time, and none once cleared (the Timer is cancelled then).
+        if (task != null || timerCancelled) {
             return;
         }
 
@@ -97,6 +98,9 @@ public class PollingViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         cancelTask();
+        // The Timer's thread lives until the Timer is cancelled.
+        timerCancelled = true;
+        timer.cancel();
 
         super.onCleared();
     }

@@ -41,6 +41,7 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 
 		@Override
 		public void onError(ErrorResponse response) {
+			error.setValue(response);
 		}
 	};
 	private final ResultCallback<List<Solicitacao>> refreshCallback = new ResultCallback<List<Solicitacao>>() {

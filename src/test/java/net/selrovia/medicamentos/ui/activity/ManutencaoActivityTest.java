@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.selrovia.medicamentos.AppTest;
 
@@ -22,8 +24,10 @@ public class ManutencaoActivityTest extends AppTest {
     public void waitsUntilTheApiAnswersAgain() {
         api.setMaintenance(true);
         storeUser("ana@exemplo.com", "senha123", "3f2b8c1e-ana");
+        Set<Thread> timers = timers();
         ActivityController<SplashActivity> splash = setup(SplashActivity.class, start(null));
-        ManutencaoActivity manutencao = follow(splash.get());
+        ActivityController<ManutencaoActivity> screen = setup(ManutencaoActivity.class, nextStarted(splash.get()));
+        ManutencaoActivity manutencao = screen.get();
         splash.pause().stop(); // under the maintenance screen
 
         // Back leaves for the device's home screen; the wait goes on.
@@ -33,8 +37,22 @@ public class ManutencaoActivityTest extends AppTest {
 
         api.setMaintenance(false);
         waitFor(Duration.ofSeconds(75), manutencao::isFinishing);
+        // The finished screen goes away, and the thread that timed its looks with it.
+        screen.pause().stop().destroy();
+        waitFor(() -> timers.containsAll(timers()));
         // The splash shows again and the start goes on.
         splash.restart().resume();
         assertEquals(MainActivity.class.getName(), next(splash.get()));
+    }
+
+    /** The live threads of java.util.Timers. */
+    private static Set<Thread> timers() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 }

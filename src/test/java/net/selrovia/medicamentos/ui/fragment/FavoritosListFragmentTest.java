@@ -1,5 +1,6 @@
 package net.selrovia.medicamentos.ui.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -57,6 +58,33 @@ public class FavoritosListFragmentTest extends AppTest {
         pullToRefresh((SwipeRefreshLayout) list);
         waitFor(() -> texts(list).get(0).equals("Amoxicilina"));
         assertTrue(texts(list).containsAll(Arrays.asList("Analgin", "Losartec")));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp")
+    public void aRefreshThatFailsLeavesTheNextPageToLoadMore() {
+        login("ana@exemplo.com", "senha123");
+        // Her two favourites and 18 more fill one page.
+        api.copyMedicamento(1, 18);
+        for (long codigo = 1000; codigo < 1018; codigo++) {
+            long copy = codigo;
+            AppTest.<Void>call(c -> ServiceLocator.getInstance().getMedicamentoRepository().setFavorito(copy, true, c));
+        }
+        View list = favourites(openMain(null, false));
+        RecyclerView items = list.findViewById(R.id.items_recycler_view);
+        waitFor(() -> items.getAdapter().getItemCount() == 20);
+
+        // The API is under maintenance for a moment, so the refresh fails and the list stays.
+        api.setMaintenance(true);
+        pullToRefresh((SwipeRefreshLayout) list);
+        waitFor(() -> !((SwipeRefreshLayout) list).isRefreshing());
+        api.setMaintenance(false);
+
+        // Scrolling to the end asks for page 2, which is empty, not for page 1 again.
+        items.scrollBy(0, 100000);
+        assertEquals(21, items.getAdapter().getItemCount()); // the loading row
+        waitFor(() -> items.getAdapter().getItemCount() != 21);
+        assertEquals(20, items.getAdapter().getItemCount());
     }
 
     @Test
