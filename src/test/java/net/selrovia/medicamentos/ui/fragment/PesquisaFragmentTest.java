@@ -62,9 +62,9 @@ public class PesquisaFragmentTest extends AppTest {
     public void byLaboratory_andNothingFoundThereOffersTheGeneralSearch() {
         MainActivity main = open("https://company.example/medicamentos/laboratorio/vida-farma");
         tap(main.findViewById(R.id.item_search));
-        waitFor(() -> texts(home(main)).contains("Analgin"));
-        assertEquals(List.of("Vida Farma", "Amoxibac", "Amoxicilina tri-hidratada", "Vida Farma", "Analgin", "Dipirona monoidratada", "Vida Farma"),
-                texts(home(main)));
+        // A row shows its laboratory's name once the logo has failed to load.
+        List<String> both = List.of("Vida Farma", "Amoxibac", "Amoxicilina tri-hidratada", "Vida Farma", "Analgin", "Dipirona monoidratada", "Vida Farma");
+        waitFor(() -> texts(home(main)).equals(both));
 
         searchFor(main, "losartana");
         waitFor(() -> texts(home(main)).contains("Pesquisar em todos os medicamentos"));
