@@ -29,9 +29,11 @@ public class ButtonHolder extends BindableHolder<IdentifiedEvent> {
 
     @Override
     public void bind(IdentifiedEvent item) {
-        // Only items with an id change the label. Otherwise the button keeps its current text.
+        // An item without an id leaves the button without a label.
         if (item.hasId()) {
             button.setText(item.getId());
+        } else {
+            button.setText(null);
         }
 
         bindClick(item);

@@ -86,6 +86,8 @@ public class MedicineHolder extends BindableHolder<MedicamentoItem> {
             iconView.setImageResource(item.getTipoIconRes());
             if (item.hasTipoIconDescription()) {
                 iconView.setContentDescription(context.getString(item.getTipoIconDescription()));
+            } else {
+                iconView.setContentDescription(null);
             }
             iconView.setVisibility(View.VISIBLE);
         } else {
@@ -137,6 +139,8 @@ public class MedicineHolder extends BindableHolder<MedicamentoItem> {
     private void bindTitle() {
         if (item.hasNome()) {
             titleView.setText(item.getNome());
+        } else {
+            titleView.setText(null);
         }
     }
 

@@ -41,11 +41,12 @@ public class PresentationFragment extends ViewModelFragment {
         @SuppressLint("NotifyDataSetChanged")
         @Override
         public void onChanged(List<BaseSection> sections) {
-            // A non-empty list replaces the sections. An empty one shows the empty state but
-            // leaves earlier sections in the adapter.
+            // A non-empty list replaces the sections and hides the empty state. An empty one
+            // shows the empty state but leaves earlier sections in the adapter.
             if(!sections.isEmpty()){
                 adapter.setSections(sections);
                 adapter.notifyDataSetChanged();
+                emptyView.setEmptyState(null);
             } else {
                 showEmptyState();
             }

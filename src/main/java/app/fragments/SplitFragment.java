@@ -134,7 +134,7 @@ public class SplitFragment extends ViewModelFragment {
         // Without a tablet layout, a pending detail item replaces the master container
         if(!istablet) {
             for (FragmentItem item : items) {
-                if(item.getType() == FragmentType.DETAIL) {
+                if(item != null && item.getType() == FragmentType.DETAIL) {
                     // Items for which viewModel.isDetail returns true do not switch the
                     // containers.
                     if(viewModel.isDetail(item)) continue;

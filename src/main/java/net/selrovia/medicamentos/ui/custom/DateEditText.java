@@ -98,8 +98,8 @@ public class DateEditText extends AppCompatEditText {
             Rect iconBounds = clearIcon.getBounds();
             // The hit box is the icon's width with 20 px of slack on each horizontal side,
             // spanning the full height inside the vertical padding plus slack.
-            int clearIconLeft = getRight() - iconBounds.width() - clearIconPadding;
-            int clearIconRight = getRight() - getPaddingRight() + clearIconPadding;
+            int clearIconLeft = getWidth() - iconBounds.width() - clearIconPadding;
+            int clearIconRight = getWidth() - getPaddingRight() + clearIconPadding;
             int clearIconTop = getPaddingTop() - clearIconPadding;
             int clearIconBottom = getHeight() - getPaddingBottom() + clearIconPadding;
             return clickLocationX >= clearIconLeft && clickLocationX <= clearIconRight &&

@@ -22,15 +22,27 @@ public class KeyboardCoordinatorLayout extends CoordinatorLayout {
 
     public KeyboardCoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        registerLayoutListener();
     }
 
     /**
      * Register a layout listener to update keyboard state changes.
      */
     private void registerLayoutListener() {
-        // Registered once, from the constructor.
+        // Registered on each attach and removed on detach, so the window does not keep a detached
+        // layout.
         getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        registerLayoutListener();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -79,11 +79,11 @@ public class LookupEditText extends AppCompatEditText {
             int x = (int) ev.getX();
             int y = (int) ev.getY();
             Rect bounds = drawable.getBounds();
-            // The hit box reaches the icon width plus slop to the left of getRight(), and the
+            // The hit box reaches the icon width plus slop to the left of getWidth(), and the
             // right padding edge plus slop to the right. Vertically it spans the padded height
             // plus slop.
-            return x >= getRight() - bounds.width() - touchSlop &&
-                    x <= getRight() - getPaddingRight() + touchSlop &&
+            return x >= getWidth() - bounds.width() - touchSlop &&
+                    x <= getWidth() - getPaddingRight() + touchSlop &&
                     y >= getPaddingTop() - touchSlop &&
                     y <= getHeight() - getPaddingBottom() + touchSlop;
         }
