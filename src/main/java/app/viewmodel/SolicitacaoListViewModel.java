@@ -62,7 +62,9 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 
 		@Override
 		public void onSuccess(List<Solicitacao> solicitacoes) {
-			// A refresh reloads page 1, so it replaces the list instead of appending.
+			// A refresh reloads page 1, so it replaces the list instead of appending; page goes
+			// back to 1 only now, so a failed refresh keeps paging on.
+			page = 1;
 			items.setValue(toItems(solicitacoes));
 			updateHasMore(solicitacoes);
 		}
@@ -238,8 +240,7 @@ public class SolicitacaoListViewModel extends BaseViewModel {
 
 	public void refresh() {
 		resetState();
-		page = 1;
-		repository.fetchSolicitacoes(page, PAGE_SIZE, refreshCallback);
+		repository.fetchSolicitacoes(1, PAGE_SIZE, refreshCallback);
 	}
 
 	public LiveEvent<Solicitacao> getSelected() {
