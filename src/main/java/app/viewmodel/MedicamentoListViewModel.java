@@ -74,8 +74,7 @@ public class MedicamentoListViewModel extends BaseViewModel {
         @Override public void onError(ErrorResponse error) { MedicamentoListViewModel.this.error.setValue(error); }
         @Override public void onSuccess(List<Medicamento> medicamentos) {
             // A first page, as after a refresh, replaces the list.
-            MedicamentoListViewModel.this.medicamentos.setValue(null);
-            appendItems(medicamentos);
+            appendItems(medicamentos, true);
             updateHasMore(medicamentos);
         }
     };
@@ -90,18 +89,19 @@ public class MedicamentoListViewModel extends BaseViewModel {
         @Override public void onError(ErrorResponse error) { MedicamentoListViewModel.this.error.setValue(error); }
         @Override public void onSuccess(List<Medicamento> medicamentos) {
             page++;
-            appendItems(medicamentos);
+            appendItems(medicamentos, false);
             updateHasMore(medicamentos);
         }
     };
 
     /**
      * Copies the current items into a new list and appends, so setValue delivers a new instance.
-     * Each new item is wired to medicamentoEvent. A null page adds nothing.
+     * Each new item is wired to medicamentoEvent. A null page adds nothing. With replace set (a
+     * first page), the current items are left out.
      */
-    private void appendItems(List<Medicamento> medicamentos) {
+    private void appendItems(List<Medicamento> medicamentos, boolean replace) {
         List<MedicamentoItem> items = new ArrayList<>();
-        if(MedicamentoListViewModel.this.medicamentos.getValue() != null) {
+        if(!replace && MedicamentoListViewModel.this.medicamentos.getValue() != null) {
             items.addAll(MedicamentoListViewModel.this.medicamentos.getValue());
         }
 
