@@ -32,7 +32,7 @@ public class AlterarEmailViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for LoginViewModel or any supertype of it. Any other requested class throws.
         if (modelClass.isAssignableFrom(LoginViewModel.class)) {
             return new LoginViewModel(userRepository, email);

@@ -29,7 +29,7 @@ public class AlterarSenhaViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for ChangePasswordViewModel or any of its supertypes. Every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(ChangePasswordViewModel.class)) {

@@ -92,13 +92,13 @@ public abstract class BaseStateViewModelFactory
         // That id, not this instance's, is used to restore.
         String savedStateId = handle.get("KeySavedState");
         handle.remove("KeySavedState");
-        boolean isSavingState = savedStateId != null;
+        boolean isRestoringState = savedStateId != null;
 
         // Subclasses receive the flag before any fields are restored, so the new ViewModel can
         // tell a restore from a first start.
-        viewModel = createViewModel(modelClass, isSavingState);
+        viewModel = createViewModel(modelClass, isRestoringState);
         viewModel.setListener(restoreCallback);
-        if (isSavingState) {
+        if (isRestoringState) {
             MedicamentosApplication.getAnalytics()
                     .trackCategory(EventCategory.RESTORED_STATE, modelClass.getSimpleName());
             // Restaura o estado persistido anteriormente
@@ -109,7 +109,7 @@ public abstract class BaseStateViewModelFactory
             persister.clear();
         }
 
-        Log.d("DEBUG_MED", "isRestoringState: " + isSavingState);
+        Log.d("DEBUG_MED", "isRestoringState: " + isRestoringState);
         // This cast is unchecked. createViewModel must return an instance of modelClass, or the
         // caller fails with ClassCastException.
         return (T) viewModel;
@@ -117,5 +117,5 @@ public abstract class BaseStateViewModelFactory
 
     protected abstract BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState);
+            boolean isRestoringState);
 }

@@ -29,7 +29,7 @@ public class BloqueioContaInativaViewModelFactory extends BaseStateViewModelFact
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for AccountConfirmViewModel or any of its supertypes. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(AccountConfirmViewModel.class)) {

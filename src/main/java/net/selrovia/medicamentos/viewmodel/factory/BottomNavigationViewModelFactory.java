@@ -27,7 +27,7 @@ public class BottomNavigationViewModelFactory extends BaseStateViewModelFactory 
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for DashboardViewModel or its supertypes; anything else throws.
         if (modelClass.isAssignableFrom(DashboardViewModel.class)) {
             return new DashboardViewModel(tab);

@@ -27,7 +27,7 @@ public class BulaTabsViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for BulaPagerViewModel or any supertype; any other class throws.
         if (modelClass.isAssignableFrom(BulaPagerViewModel.class)) {
             return new BulaPagerViewModel(tab);

@@ -29,11 +29,11 @@ public class BulaViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for BulaViewModel or any of its supertypes. Every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(BulaViewModel.class)) {
-            return new BulaViewModel(medicamentoRepository, isSavingState);
+            return new BulaViewModel(medicamentoRepository, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

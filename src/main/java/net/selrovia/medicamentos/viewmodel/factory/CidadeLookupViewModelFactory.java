@@ -29,11 +29,11 @@ public class CidadeLookupViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for CityPickerViewModel or its supertypes. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(CityPickerViewModel.class)) {
-            return new CityPickerViewModel(cidadeRepository, isSavingState);
+            return new CityPickerViewModel(cidadeRepository, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

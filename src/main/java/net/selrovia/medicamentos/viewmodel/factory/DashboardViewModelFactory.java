@@ -34,11 +34,11 @@ public class DashboardViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for DashboardViewModel2 or any supertype of it. Other classes throw
         // IllegalArgumentException, which aborts the ViewModel request.
         if (modelClass.isAssignableFrom(DashboardViewModel2.class)) {
-            return new DashboardViewModel2(dashboardRepository, usuario, isSavingState);
+            return new DashboardViewModel2(dashboardRepository, usuario, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

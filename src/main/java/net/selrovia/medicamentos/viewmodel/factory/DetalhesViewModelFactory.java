@@ -38,7 +38,7 @@ public class DetalhesViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for MedicamentoViewModel or any of its supertypes. Any other requested class
         // throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(MedicamentoViewModel.class)) {
@@ -46,7 +46,7 @@ public class DetalhesViewModelFactory extends BaseStateViewModelFactory {
                     medicamentoRepository,
                     medicamento,
                     usuario,
-                    isSavingState);
+                    isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -34,11 +34,11 @@ public class EspecialidadeLookupViewModelFactory extends BaseStateViewModelFacto
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for EspecialidadeFilterViewModel or its supertypes. Every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(EspecialidadeFilterViewModel.class)) {
-            return new EspecialidadeFilterViewModel(query, especialidades, isSavingState);
+            return new EspecialidadeFilterViewModel(query, especialidades, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

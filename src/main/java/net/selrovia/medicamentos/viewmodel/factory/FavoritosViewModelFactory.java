@@ -29,13 +29,13 @@ public class FavoritosViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for MedicamentoListViewModel3 or any supertype of it. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(MedicamentoListViewModel3.class)) {
             return new MedicamentoListViewModel3(
                     medicamentoRepository,
-                    isSavingState);
+                    isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

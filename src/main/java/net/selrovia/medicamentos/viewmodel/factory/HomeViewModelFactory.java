@@ -36,11 +36,11 @@ public class HomeViewModelFactory extends BaseStateViewModelFactory {
 
     @Override
     protected BaseViewModel createViewModel(Class<? extends ViewModel> modelClass,
-                                            boolean isSavingState) {
+                                            boolean isRestoringState) {
         // True for HomeViewModel or its supertypes. Every other class throws
         // IllegalArgumentException, so this factory builds only one type.
         if (modelClass.isAssignableFrom(HomeViewModel.class)) {
-            return new HomeViewModel(userRepository, usuario, initialFlag, isSavingState);
+            return new HomeViewModel(userRepository, usuario, initialFlag, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

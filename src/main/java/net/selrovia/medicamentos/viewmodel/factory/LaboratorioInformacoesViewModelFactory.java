@@ -34,11 +34,11 @@ public class LaboratorioInformacoesViewModelFactory extends BaseStateViewModelFa
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for LaboratorioViewModel or any of its supertypes. Any other requested class
         // throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(LaboratorioViewModel.class)) {
-            return new LaboratorioViewModel(laboratorioRepository, laboratorio, isSavingState);
+            return new LaboratorioViewModel(laboratorioRepository, laboratorio, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

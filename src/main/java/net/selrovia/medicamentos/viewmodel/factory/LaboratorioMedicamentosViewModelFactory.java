@@ -35,12 +35,12 @@ public class LaboratorioMedicamentosViewModelFactory
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for MedicamentoListViewModel or its supertypes. Others throw
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(MedicamentoListViewModel.class)) {
             return new MedicamentoListViewModel(
-                    medicamentoRepository, laboratorio, isSavingState);
+                    medicamentoRepository, laboratorio, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

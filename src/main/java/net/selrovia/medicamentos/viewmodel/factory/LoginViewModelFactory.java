@@ -29,7 +29,7 @@ public class LoginViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for LoginViewModel3 or any supertype; any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(LoginViewModel3.class)) {

@@ -34,12 +34,12 @@ public class MedicamentosAtualizadosViewModelFactory extends BaseStateViewModelF
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for MedicamentoListViewModel2 or any of its supertypes. Every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(MedicamentoListViewModel2.class)) {
             return new MedicamentoListViewModel2(
-                    medicamentoRepository, since, isSavingState);
+                    medicamentoRepository, since, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

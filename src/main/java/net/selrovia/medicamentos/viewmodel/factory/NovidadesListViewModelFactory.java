@@ -29,11 +29,11 @@ public class NovidadesListViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for NewsViewModel or its supertypes. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(NewsViewModel.class)) {
-            return new NewsViewModel(novidadesRepository, isSavingState);
+            return new NewsViewModel(novidadesRepository, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

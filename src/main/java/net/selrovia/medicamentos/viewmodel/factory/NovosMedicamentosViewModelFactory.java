@@ -34,12 +34,12 @@ public class NovosMedicamentosViewModelFactory extends BaseStateViewModelFactory
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for DailyMedicamentosViewModel or any supertype of it. Any other requested class
         // throws IllegalArgumentException.
         if (modelClass.isAssignableFrom(DailyMedicamentosViewModel.class)) {
             return new DailyMedicamentosViewModel(
-                    medicamentoRepository, since, isSavingState);
+                    medicamentoRepository, since, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -29,11 +29,11 @@ public class PerfilLookupViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for PerfilViewModel or its supertypes; every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(PerfilViewModel.class)) {
-            return new PerfilViewModel(userRepository, isSavingState);
+            return new PerfilViewModel(userRepository, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -34,14 +34,14 @@ public class PesquisaViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // True for PesquisaViewModel or any of its supertypes. Any other requested class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(PesquisaViewModel.class)) {
             return new PesquisaViewModel(
                     medicamentoRepository,
                     pesquisa,
-                    isSavingState);
+                    isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

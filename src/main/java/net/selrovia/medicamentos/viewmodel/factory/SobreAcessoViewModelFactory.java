@@ -33,7 +33,7 @@ public class SobreAcessoViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for UsuarioViewModel or any supertype of it. Every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(UsuarioViewModel.class)) {

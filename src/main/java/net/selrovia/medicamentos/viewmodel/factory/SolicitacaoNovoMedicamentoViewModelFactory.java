@@ -30,7 +30,7 @@ public class SolicitacaoNovoMedicamentoViewModelFactory
 
     @Override
     protected BaseViewModel createViewModel(Class<? extends ViewModel> modelClass,
-                                            boolean isSavingState) {
+                                            boolean isRestoringState) {
         // True for SolicitacaoNovoMedicamentoViewModel or its supertypes. Any other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(SolicitacaoNovoMedicamentoViewModel.class)) {

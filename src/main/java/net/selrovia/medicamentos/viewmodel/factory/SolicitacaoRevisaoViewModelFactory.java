@@ -34,7 +34,7 @@ public class SolicitacaoRevisaoViewModelFactory extends BaseStateViewModelFactor
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         // Passes for SolicitacaoRevisaoViewModel or any supertype. Any other class throws. The
         // ViewModel receives the medicamento first and the repository second, and the
         // restored-state flag is not forwarded.

@@ -32,9 +32,9 @@ public class SolicitacoesViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(SolicitacaoListViewModel.class)) {
-            return new SolicitacaoListViewModel(novidadesRepository, visitor, isSavingState);
+            return new SolicitacaoListViewModel(novidadesRepository, visitor, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

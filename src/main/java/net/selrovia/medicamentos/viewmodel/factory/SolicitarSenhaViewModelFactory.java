@@ -28,7 +28,7 @@ public class SolicitarSenhaViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(PasswordRecoveryViewModel.class)) {
             return new PasswordRecoveryViewModel(usuarioRepository);
         } else {

@@ -23,7 +23,7 @@ public class SplitAjustesViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(LaboratorioMasterFragmentItem.class)) {
             return new LaboratorioMasterFragmentItem();
         } else {

@@ -23,7 +23,7 @@ public class SplitFavoritosViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(MedicamentoMasterFragmentItem.class)) {
             return new MedicamentoMasterFragmentItem();
         } else {

@@ -23,7 +23,7 @@ public class SplitHomeViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(ListMasterFragmentItem.class)) {
             return new ListMasterFragmentItem();
         } else {

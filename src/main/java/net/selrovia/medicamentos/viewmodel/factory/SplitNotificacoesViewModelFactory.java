@@ -23,7 +23,7 @@ public class SplitNotificacoesViewModelFactory extends BaseStateViewModelFactory
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(MasterViewModel.class)) {
             return new MasterViewModel();
         } else {

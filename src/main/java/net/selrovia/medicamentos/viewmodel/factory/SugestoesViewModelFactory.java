@@ -34,9 +34,9 @@ public class SugestoesViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(SearchViewModel.class)) {
-            return new SearchViewModel(cidadeRepository, pesquisa, isSavingState);
+            return new SearchViewModel(cidadeRepository, pesquisa, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -38,9 +38,9 @@ public class UsuarioViewModelFactory extends BaseStateViewModelFactory {
     @Override
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
-            boolean isSavingState) {
+            boolean isRestoringState) {
         if (modelClass.isAssignableFrom(MeusDadosViewModel.class)) {
-            return new MeusDadosViewModel(usuario, userRepository, usuarioRepository, isSavingState);
+            return new MeusDadosViewModel(usuario, userRepository, usuarioRepository, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }
