@@ -24,8 +24,7 @@ public class DashboardServerSource extends BaseServerSource implements Dashboard
     @Override
     public void fetchDashboard(Date data, ResultCallback<Dashboard> callback) {
         // Only the calendar day is sent; two Dates on the same day produce the same request.
-        String d = DateFormatter.format(data, "yyyy-MM-dd");
-        Call<Dashboard> call = ApiClient.getInstance().createService(DashboardApi.class).fetchDashboard(d);
+        Call<Dashboard> call = ApiClient.getInstance().createService(DashboardApi.class).fetchDashboard(DateFormatter.format(data, "yyyy-MM-dd"));
         enqueue(call, callback);
     }
 
