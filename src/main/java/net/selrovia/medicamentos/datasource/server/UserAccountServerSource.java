@@ -59,7 +59,7 @@ public class UserAccountServerSource extends BaseServerSource implements UserRep
          * uid is sent as t1 and token as t2, both as query parameters.
          */
         @GET("usuario/ativacao")
-        Call<Usuario> activateUsuario(@Query("t1") String t1, @Query("t2") String t2);
+        Call<Usuario> activateUsuario(@Query("t1") String uid, @Query("t2") String token);
 
         @GET("usuario/email_confirmado")
         Call<ConfirmacaoConta> fetchEmailConfirmacao();
