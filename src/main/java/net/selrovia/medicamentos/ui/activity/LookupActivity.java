@@ -196,9 +196,7 @@ public class LookupActivity extends BaseActivity {
 
         final LookupSettingsInterface settings = getLookupSettings();
         // The caller picks the list and its view model through the "KeyLookupSettings" extra.
-        final ListViewModel lookupViewModel = settings.viewModelProvidersOf(this, savedInstanceState);
-
-        viewModel = lookupViewModel;
+        viewModel = settings.viewModelProvidersOf(this, savedInstanceState);
 
         // Order matters. bindViews creates the layout manager that setupRecyclerView casts, and
         // observers touch views and the adapter, so they are attached last.
@@ -208,8 +206,7 @@ public class LookupActivity extends BaseActivity {
     }
 
     private LookupSettingsInterface getLookupSettings() {
-        final Serializable environment = getIntent().getSerializableExtra("KeyLookupSettings");
-        return (LookupSettingsInterface) environment;
+        return (LookupSettingsInterface) getIntent().getSerializableExtra("KeyLookupSettings");
     }
 
     private void onItemSelected(Choice selection) {
