@@ -225,8 +225,8 @@ public class ContaFragment extends BaseFragment {
         setEspecialidade(null);
     }
 
-    private void onFormModeChanged(Boolean autoLoadProfessions) {
-        setFormMode(autoLoadProfessions);
+    private void onFormModeChanged(Boolean editingAccount) {
+        setFormMode(editingAccount);
     }
 
     private void onLoadingChanged(Boolean loading) {
@@ -631,9 +631,9 @@ public class ContaFragment extends BaseFragment {
         }
     }
 
-    private void setFormMode(Boolean autoLoadProfessions) {
+    private void setFormMode(Boolean editingAccount) {
         // Unboxing a null Boolean here throws, so the view model must always emit true or false.
-        if (autoLoadProfessions) {
+        if (editingAccount) {
             // Reduced form: e-mail is locked, password and e-mail confirmation are hidden
 
             actionButton.setText(R.string.salvar);

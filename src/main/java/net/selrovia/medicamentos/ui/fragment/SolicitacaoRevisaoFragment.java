@@ -135,8 +135,8 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
     /**
      * The name comes from the view model's medicine, not directly from the arguments.
      */
-    private void showMedicamentoName(String s) {
-        medicamentoEditText.setText(s);
+    private void showMedicamentoName(String nome) {
+        medicamentoEditText.setText(nome);
     }
 
     private void setupValidation() {
