@@ -10,7 +10,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.Observer;
 
@@ -21,7 +20,6 @@ import app.fragments.PresentationFragment;
 
 import preferences.TutorialPreferences;
 
-import app.analytics.AnalyticsApi;
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
 
@@ -348,9 +346,7 @@ public class DetalhesFragment extends BaseFragment {
 
     private void logMedicamentoAccess(Medicamento medicamento) {
         // registra acesso ao medicamento
-        AnalyticsApi analyticsApi = MedicamentosApplication.getAnalytics();
-
-        analyticsApi.trackEvent(ScreenName.MEDICAMENTO, EventCategory.MEDICAMENTOS, "Acessado", medicamento.getNome(), medicamento.getCodigo());
+        MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO, EventCategory.MEDICAMENTOS, "Acessado", medicamento.getNome(), medicamento.getCodigo());
 
         MedicamentosApplication.getAnalytics().trackCategoryEvent(EventCategory.MEDICAMENTOS, "Medicamento " + medicamento.getTipoMedicamento() + " - Acessado", medicamento.getNome(), medicamento.getCodigo());
     }
@@ -473,9 +469,7 @@ public class DetalhesFragment extends BaseFragment {
     }
 
     private void findTabbedFragment() {
-        Fragment fragment = getChildFragmentManager().findFragmentById(R.id.tabbed_fragment);
-
-        tabbedFragment = (TabbedFragment) fragment;
+        tabbedFragment = (TabbedFragment) getChildFragmentManager().findFragmentById(R.id.tabbed_fragment);
     }
 
     /**
