@@ -1,5 +1,6 @@
 package net.selrovia.medicamentos.ui.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class SugestoesFragment extends BaseFragment {
     private final View.OnClickListener voiceClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // 1001 is the request code o0 matches on return, so the two must change together.
+            // 1001 is the request code onActivityResult matches on return, so the two must change together.
             helper.reminderNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
         }
     };
@@ -272,9 +273,8 @@ public class SugestoesFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK, so only a successful recognizer result that carries data is
-        // used.
-        if (requestCode == 1001 && resultCode == -1 && data != null) {
+        // Only a successful recognizer result that carries data is used.
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK && data != null) {
             ArrayList<String> resultsList = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
 
             if (resultsList == null) return;
