@@ -154,9 +154,7 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
         }
 
         if (isLoading) {
-            int messageRes = R.string.por_favor_aguarde;
-            int titleRes = R.string.enviando_solicitacao;
-            progressDialog = DialogHelper.showProgressDialog(getContext(), messageRes, titleRes);
+            progressDialog = DialogHelper.showProgressDialog(getContext(), R.string.por_favor_aguarde, R.string.enviando_solicitacao);
         }
     }
 

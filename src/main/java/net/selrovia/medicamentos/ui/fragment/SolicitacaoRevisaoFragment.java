@@ -116,9 +116,7 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
         }
 
         if (isLoading) {
-            int messageRes = R.string.por_favor_aguarde;
-            int titleRes = R.string.enviando_solicitacao;
-            progressDialog = DialogHelper.showProgressDialog(getActivity(), messageRes, titleRes);
+            progressDialog = DialogHelper.showProgressDialog(getActivity(), R.string.por_favor_aguarde, R.string.enviando_solicitacao);
         }
     }
 
