@@ -161,8 +161,8 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
     /**
      * On success the confirmation is shown, the progress dialog is closed and the screen finishes.
      */
-    private void onSubmitSuccess(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onSubmitSuccess(Boolean sent) {
+        if (sent) {
             navigation.settingsNavigator.showNewMedicineRequestResult();
             progressDialog.dismiss();
             navigation.cityNavigator.close();

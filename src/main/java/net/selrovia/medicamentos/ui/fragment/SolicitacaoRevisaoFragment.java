@@ -123,8 +123,8 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
     /**
      * On success the confirmation is shown and the screen finishes.
      */
-    private void onSuccess(Boolean aBoolean) {
-        if (aBoolean) {
+    private void onSuccess(Boolean sent) {
+        if (sent) {
             navigation.settingsNavigator.showReviewRequestResult();
             navigation.cityNavigator.close();
         }

@@ -82,12 +82,12 @@ public class SugestoesFragment extends BaseFragment {
 
     private final Observer<Integer> cadastroObserver = new Observer<Integer>() {
         @Override
-        public void onChanged(Integer integer) {
+        public void onChanged(Integer messageRes) {
             // Null means there is no pending message. Both dialog buttons call clearMessage
             // afterwards.
-            if (integer == null) return;
+            if (messageRes == null) return;
 
-            DialogHelper.showRegisterRequiredDialog(getContext(), getString(integer), confirmListener, cancelListener);
+            DialogHelper.showRegisterRequiredDialog(getContext(), getString(messageRes), confirmListener, cancelListener);
 
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.PESQUISA, EventCategory.CONTA, "Cadastrar");
         }
