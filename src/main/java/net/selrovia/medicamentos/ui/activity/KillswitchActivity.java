@@ -36,7 +36,7 @@ public class KillswitchActivity extends BaseActivity {
     private KillswitchType killType;
 
     private KillswitchViewModel killswitchViewModel;
-    private NavigatorHub binding;
+    private NavigatorHub navigator;
 
     /**
      * Runs on each app-update event from the view model. It logs the external redirect before
@@ -46,7 +46,7 @@ public class KillswitchActivity extends BaseActivity {
         @Override
         public void onChanged(Void aVoid) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar app");
-            binding.cityNavigator.openAppUpdate();
+            navigator.cityNavigator.openAppUpdate();
         }
     };
 
@@ -57,7 +57,7 @@ public class KillswitchActivity extends BaseActivity {
         @Override
         public void onChanged(Void aVoid) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar OS");
-            binding.cityNavigator.openSystemUpdate();
+            navigator.cityNavigator.openSystemUpdate();
         }
     };
 
@@ -88,7 +88,7 @@ public class KillswitchActivity extends BaseActivity {
         setContentView(R.layout.activity_killswitch);
         readIntentExtras();
 
-        binding = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         // KillswitchData serves as the ViewModelProvider factory, so readIntentExtras must run
         // before this line.

@@ -78,7 +78,7 @@ public class DetalhesFragment extends BaseFragment {
 
     private BulaPagerViewModel bulaViewModel;
 
-    private NavigatorHub controller;
+    private NavigatorHub navigator;
 
     private TabbedFragment tabbedFragment;
 
@@ -138,7 +138,7 @@ public class DetalhesFragment extends BaseFragment {
         public void onChanged(Medicamento medicamento) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.MEDICAMENTO, EventCategory.MENU, "Menu solicitar revisão");
 
-            controller.medicamentoNavigator.showReviewRequest(medicamento);
+            navigator.medicamentoNavigator.showReviewRequest(medicamento);
         }
     };
     /**
@@ -201,7 +201,7 @@ public class DetalhesFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             // Both buttons report the dialog as closed to the view model. The positive one first
             // opens registration for the session user.
-            controller.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
+            navigator.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
 
             detailViewModel.clearMessage();
         }
@@ -392,7 +392,7 @@ public class DetalhesFragment extends BaseFragment {
 
         // Order matters: tabbedFragment and detailViewModel must exist before the observers and
         // pages are set up, since both are used by them.
-        controller = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         medicamento = getMedicamentoArgument();
 

@@ -49,7 +49,7 @@ public class MeusDadosFragment extends BaseFragment {
 
     private MeusDadosViewModel viewModel;
 
-    private NavigatorHub bindings;
+    private NavigatorHub navigator;
 
     private ContaFragment contaFragment;
 
@@ -73,7 +73,7 @@ public class MeusDadosFragment extends BaseFragment {
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             Toast.makeText(getContext(), getString(R.string.dados_alterados_com_sucesso), Toast.LENGTH_SHORT).show();
 
-            bindings.cityNavigator.close();
+            navigator.cityNavigator.close();
         }
     };
 
@@ -90,10 +90,10 @@ public class MeusDadosFragment extends BaseFragment {
 
             MedicamentosApplication.getSessionManager().clearSession();
 
-            bindings.accountNavigator.openLogin();
-            bindings.settingsNavigator.showAccountDeletedResult();
+            navigator.accountNavigator.openLogin();
+            navigator.settingsNavigator.showAccountDeletedResult();
 
-            bindings.cityNavigator.close();
+            navigator.cityNavigator.close();
         }
     };
 
@@ -230,7 +230,7 @@ public class MeusDadosFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_meus_dados, container, false);
 
-        bindings = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         // Without this, onCreateOptionsMenu and onOptionsItemSelected are not called.
         setHasOptionsMenu(true);

@@ -37,7 +37,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
  */
 public class NovidadeFragment extends BaseFragment {
 
-    private NavigatorHub bindings;
+    private NavigatorHub navigator;
 
     private View rootView;
     private Toolbar toolbar;
@@ -82,7 +82,7 @@ public class NovidadeFragment extends BaseFragment {
                 @Override
                 public void onSingleClick(View view) {
                     // Exibe a URI
-                    bindings.cityNavigator.openUrl(viewModel.getActionUri());
+                    navigator.cityNavigator.openUrl(viewModel.getActionUri());
 
                     // Atualiza Analytics
                     MedicamentosApplication.getAnalytics().
@@ -173,7 +173,7 @@ public class NovidadeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_novidade, container, false);
 
-        bindings = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
         // Must precede bindViews, which reads viewModel for every field.
         setupViewModel();
         bindViews();

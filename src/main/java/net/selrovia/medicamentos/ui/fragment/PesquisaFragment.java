@@ -65,7 +65,7 @@ public class PesquisaFragment extends BaseFragment {
 
     private PesquisaViewModel viewModel;
 
-    private NavigatorHub bindings;
+    private NavigatorHub navigator;
 
     /**
      * The key is removed once read. Only the first call per bundle or intent gets the passed
@@ -266,7 +266,7 @@ public class PesquisaFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_pesquisa, container, false);
 
-        bindings = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         bindViews();
         setupSearchListeners();
@@ -341,7 +341,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             // Focus is dropped from the search field once navigation is handed off.
-            bindings.reminderNavigator.openSuggestionList(pesquisa);
+            navigator.reminderNavigator.openSuggestionList(pesquisa);
             voiceSearchView.clearFocus();
         }
     };
@@ -349,7 +349,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<String> queryObserver = new Observer<String>() {
         @Override
         public void onChanged(String query) {
-            bindings.reminderNavigator.searchWithText(query);
+            navigator.reminderNavigator.searchWithText(query);
 
             voiceSearchView.clearFocus();
         }
@@ -358,7 +358,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<String> searchTextObserver = new Observer<String>() {
         @Override
         public void onChanged(String query) {
-            bindings.medicamentoNavigator.requestNewMedicationNamed(query);
+            navigator.medicamentoNavigator.requestNewMedicationNamed(query);
         }
     };
 
@@ -405,7 +405,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<Medicamento> medicamentoObserver = new Observer<Medicamento>() {
         @Override
         public void onChanged(Medicamento medicamento) {
-            bindings.medicamentoNavigator.showDetails(medicamento);
+            navigator.medicamentoNavigator.showDetails(medicamento);
         }
     };
 
@@ -433,7 +433,7 @@ public class PesquisaFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             Usuario usuario = MedicamentosApplication.getSessionManager().getUsuario();
             // Registration opens with the current session user.
-            bindings.accountNavigator.openSignupForUser(usuario);
+            navigator.accountNavigator.openSignupForUser(usuario);
             viewModel.clearMensagem();
         }
     };
@@ -452,7 +452,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 1001 must match the request code checked in onActivityResult.
-            bindings.reminderNavigator.startVoiceSearch(PesquisaFragment.this, 1001);
+            navigator.reminderNavigator.startVoiceSearch(PesquisaFragment.this, 1001);
         }
     };
 

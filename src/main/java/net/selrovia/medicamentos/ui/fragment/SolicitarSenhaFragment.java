@@ -45,7 +45,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
     private Button submitButton;
 
     private PasswordRecoveryViewModel viewModel;
-    private NavigatorHub helper;
+    private NavigatorHub navigator;
     private LoadingDialog loadingDialog;
 
     private final Observer<Boolean> loadingObserver = new Observer<Boolean>() {
@@ -78,7 +78,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
         public void onChanged(Boolean finish) {
             // The emitted value is not inspected, so any emission counts as a finished request.
             // Navigation runs before the host is finished.
-            helper.settingsNavigator.showPasswordRecoveryResult();
+            navigator.settingsNavigator.showPasswordRecoveryResult();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -114,7 +114,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_solicitar_senha, container, false);
-        helper = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         findViews();
         bindListeners();

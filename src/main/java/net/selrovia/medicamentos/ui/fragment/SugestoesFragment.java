@@ -55,7 +55,7 @@ public class SugestoesFragment extends BaseFragment {
     private SugestoesListFragment suggestionsListFragment;
 
     private SearchViewModel viewModel;
-    private NavigatorHub helper;
+    private NavigatorHub navigator;
     private SearchDebouncer debouncer;
 
     private final Observer<Pesquisa> pesquisaObserver = new Observer<Pesquisa>() {
@@ -68,7 +68,7 @@ public class SugestoesFragment extends BaseFragment {
                     pesquisa.getTermo() + " / " + voiceSearchView.getQuery());
 
             voiceSearchView.clearFocus();
-            helper.reminderNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
+            navigator.reminderNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
 
         }
     };
@@ -76,7 +76,7 @@ public class SugestoesFragment extends BaseFragment {
     private final Observer<String> termoObserver = new Observer<String>() {
         @Override
         public void onChanged(String termo) {
-            helper.medicamentoNavigator.requestNewMedicationNamed(termo);
+            navigator.medicamentoNavigator.requestNewMedicationNamed(termo);
         }
     };
 
@@ -98,7 +98,7 @@ public class SugestoesFragment extends BaseFragment {
         public void onClick(DialogInterface dialog, int which) {
             // The registration screen opens with the current session user before the message is
             // cleared.
-            helper.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
+            navigator.accountNavigator.openSignupForUser(MedicamentosApplication.getSessionManager().getUsuario());
             viewModel.clearMessage();
         }
     };
@@ -151,7 +151,7 @@ public class SugestoesFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 1001 is the request code onActivityResult matches on return, so the two must change together.
-            helper.reminderNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
+            navigator.reminderNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
         }
     };
 
@@ -161,7 +161,7 @@ public class SugestoesFragment extends BaseFragment {
         // A new debouncer is created with each view. debouncedSearch sets queryListener on it
         // before every submit.
         debouncer = new SearchDebouncer(500);
-        helper = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         findViews();
         bindListeners();

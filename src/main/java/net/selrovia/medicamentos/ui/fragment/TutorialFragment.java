@@ -46,7 +46,7 @@ public class TutorialFragment extends BaseFragment {
 
 	private final ArrayList<PageItem> pageItems = new ArrayList<>();
 
-	private NavigatorHub settings;
+	private NavigatorHub navigator;
 	private TutorialPreferences tutorialPreferences;
 	private ViewPager viewPager;
 
@@ -152,7 +152,7 @@ public class TutorialFragment extends BaseFragment {
 	 */
 	private void finishTutorial() {
 		if (!tutorialPreferences.isTutorialViewed()) {
-			settings.accountNavigator.openWelcome();
+			navigator.accountNavigator.openWelcome();
 		}
 
 		markTutorialSeen();
@@ -261,7 +261,7 @@ public class TutorialFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_tutorial, container, false);
-		settings = new NavigatorHub(requireContext());
+		navigator = new NavigatorHub(requireContext());
 		tutorialPreferences = new TutorialPreferences(requireContext());
 
 		// Views must be bound before listeners attach to them, and pages must exist before
