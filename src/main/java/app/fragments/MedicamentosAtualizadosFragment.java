@@ -53,7 +53,7 @@ public class MedicamentosAtualizadosFragment extends ViewModelFragment {
             // what the adapter holds.
             if(medicamentos != null) {
                 listView.setItems(medicamentos);
-                listView.setLoadingMoreProgressisibility(View.GONE);
+                listView.setLoadingMoreProgressVisibility(View.GONE);
             }
             // The generic empty state is set only when the adapter holds no items after this
             // update.

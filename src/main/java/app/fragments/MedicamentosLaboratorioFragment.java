@@ -80,7 +80,7 @@ public class MedicamentosLaboratorioFragment extends BaseListFragment {
 		@Override
 		public void onChanged(Boolean loadingMore) {
 			int visibility = loadingMore ? View.VISIBLE : View.GONE;
-			medicamentosListView.setLoadingMoreProgressisibility(visibility);
+			medicamentosListView.setLoadingMoreProgressVisibility(visibility);
 		}
 	};
 

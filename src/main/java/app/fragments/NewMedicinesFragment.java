@@ -46,7 +46,7 @@ public class NewMedicinesFragment extends ViewModelFragment {
             if (medicamentoInfos != null) {
                 listView.setItems(medicamentoInfos);
                 // Every delivered list hides the loading-more indicator.
-                listView.setLoadingMoreProgressisibility(View.GONE);
+                listView.setLoadingMoreProgressVisibility(View.GONE);
             }
 
             // The no-new-medicines state is set only for an empty adapter. A non-empty list does

@@ -151,7 +151,7 @@ public class MedicamentosListView extends LinearLayout {
      * Controls the indicator the adapter shows while another page loads. The list itself stays
      * visible.
      */
-    public void setLoadingMoreProgressisibility(int visibility) {
+    public void setLoadingMoreProgressVisibility(int visibility) {
         adapter.setLoadingMoreVisibility(visibility);
     }
 

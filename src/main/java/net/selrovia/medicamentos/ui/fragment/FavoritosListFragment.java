@@ -89,7 +89,7 @@ public class FavoritosListFragment extends BaseFragment {
     private final Observer<Boolean> loadingMoreObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean loadingMore) {
-            listView.setLoadingMoreProgressisibility(loadingMore ? View.VISIBLE : View.GONE);
+            listView.setLoadingMoreProgressVisibility(loadingMore ? View.VISIBLE : View.GONE);
         }
     };
     private final Observer<Boolean> loadingObserver = new Observer<Boolean>() {

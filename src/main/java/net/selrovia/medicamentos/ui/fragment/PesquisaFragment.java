@@ -377,7 +377,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<Boolean> loadingMoreObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean loadingMore) {
-            medicamentoListView.setLoadingMoreProgressisibility(loadingMore ? View.VISIBLE : View.GONE);
+            medicamentoListView.setLoadingMoreProgressVisibility(loadingMore ? View.VISIBLE : View.GONE);
         }
     };
 
