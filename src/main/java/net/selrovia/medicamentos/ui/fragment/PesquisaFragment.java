@@ -178,8 +178,8 @@ public class PesquisaFragment extends BaseFragment {
         EmptyState emptyState = EmptyStateFactory.fromPesquisa(getContext(), pesquisa);
 
         // Seta os Listeners
-        boolean hasTipoOrLabAbAdicionar = pesquisa.hasTipoMedicamento() || pesquisa.hasCodigoLaboratorio() ? true : false;
-        emptyState.setActionListener(hasTipoOrLabAbAdicionar ? pesquisaGeralAction : solicitarAction);
+        boolean hasTipoOrLaboratorio = pesquisa.hasTipoMedicamento() || pesquisa.hasCodigoLaboratorio();
+        emptyState.setActionListener(hasTipoOrLaboratorio ? pesquisaGeralAction : solicitarAction);
 
         int visibility = show ? View.VISIBLE : View.GONE;
         emptyState.setVisibility(visibility);
