@@ -183,12 +183,12 @@ public class EmptyView extends LinearLayout {
     /**
      * The argument is applied directly as a color, not resolved as a resource.
      */
-    public void setImageColor(int resId) {
-        imageView.setColorFilter(resId);
+    public void setImageColor(int color) {
+        imageView.setColorFilter(color);
     }
 
-    public void setImageColorResId(int index) {
-        setImageColor(ContextCompat.getColor(getContext(), index));
+    public void setImageColorResId(int colorRes) {
+        setImageColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     @SuppressLint("ResourceType")
@@ -207,12 +207,12 @@ public class EmptyView extends LinearLayout {
         setActionButton(getContext().getString(labelRes), null);
     }
 
-    public void setLabelButtonColor(int resId) {
-        actionButton.setTextColor(resId);
+    public void setLabelButtonColor(int color) {
+        actionButton.setTextColor(color);
     }
 
-    public void setLabelButtonColorResId(int color) {
-        setLabelButtonColor(ContextCompat.getColor(getContext(), color));
+    public void setLabelButtonColorResId(int colorRes) {
+        setLabelButtonColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setMessage(String message) {
@@ -221,12 +221,12 @@ public class EmptyView extends LinearLayout {
         messageView.setText(HtmlUtils.fromHtml(message));
     }
 
-    public void setMessageColor(int resId) {
-        messageView.setTextColor(resId);
+    public void setMessageColor(int color) {
+        messageView.setTextColor(color);
     }
 
-    public void setMessageColorResId(int color) {
-        setMessageColor(ContextCompat.getColor(getContext(), color));
+    public void setMessageColorResId(int colorRes) {
+        setMessageColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setMessage(int messageRes) {
@@ -237,12 +237,12 @@ public class EmptyView extends LinearLayout {
         setTitle(getContext().getString(titleRes));
     }
 
-    public void setTitleColor(int resId) {
-        titleView.setTextColor(resId);
+    public void setTitleColor(int color) {
+        titleView.setTextColor(color);
     }
 
-    public void setTitleColorResId(int color) {
-        setTitleColor(ContextCompat.getColor(getContext(), color));
+    public void setTitleColorResId(int colorRes) {
+        setTitleColor(ContextCompat.getColor(getContext(), colorRes));
     }
 
     public void setLabelButton(String labelButton) {
