@@ -73,7 +73,7 @@ public class DateRangePickerDialog extends AlertDialog {
     private void createView() {
         // The null root is used because the dialog hosts the view through setView.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.view_date_picker, null);
-        datePicker = (DatePicker) view.findViewById(R.id.date_picker);
+        datePicker = view.findViewById(R.id.date_picker);
         setView(view);
         setButton(BUTTON_POSITIVE, getContext().getString(R.string.ok), okClickListener);
         setButton(BUTTON_NEGATIVE, getContext().getString(R.string.cancelar), cancelClickListener);

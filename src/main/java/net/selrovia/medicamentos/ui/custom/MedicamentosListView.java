@@ -54,11 +54,11 @@ public class MedicamentosListView extends LinearLayout {
         // Inflating with this view as root makes the layout's views children of this LinearLayout.
         LayoutInflater.from(getContext()).inflate(R.layout.view_list, this);
 
-        contentLayout = (RelativeLayout) findViewById(R.id.content_relative_layout);
-        progressBar = (ProgressBar) findViewById(R.id.load_progress_bar);
+        contentLayout = findViewById(R.id.content_relative_layout);
+        progressBar = findViewById(R.id.load_progress_bar);
 
-        recyclerView = (RecyclerView) findViewById(R.id.items_recycler_view);
-        emptyView = (EmptyView) findViewById(R.id.state_empty_view);
+        recyclerView = findViewById(R.id.items_recycler_view);
+        emptyView = findViewById(R.id.state_empty_view);
 
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);

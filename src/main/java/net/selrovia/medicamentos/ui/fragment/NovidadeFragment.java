@@ -146,12 +146,12 @@ public class NovidadeFragment extends BaseFragment {
      * Localiza as Views
      */
     private void bindViews() {
-        toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
-        photoImageView = (ImageView) rootView.findViewById(R.id.photo_image_view);
-        dateTextView = (TextView) rootView.findViewById(R.id.date_text_view);
-        titleTextView = (TextView) rootView.findViewById(R.id.title_text_view);
-        messageTextView = (TextView) rootView.findViewById(R.id.message_text_view);
-        actionButton = (Button) rootView.findViewById(R.id.action_button);
+        toolbar = rootView.findViewById(R.id.toolbar);
+        photoImageView = rootView.findViewById(R.id.photo_image_view);
+        dateTextView = rootView.findViewById(R.id.date_text_view);
+        titleTextView = rootView.findViewById(R.id.title_text_view);
+        messageTextView = rootView.findViewById(R.id.message_text_view);
+        actionButton = rootView.findViewById(R.id.action_button);
 
         // The fill steps run only after every findViewById above, because they use these fields.
         setupToolbar();
