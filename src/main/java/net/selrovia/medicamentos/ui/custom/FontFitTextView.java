@@ -76,13 +76,13 @@ public class FontFitTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        int spacerSize = MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int calcHeight = getMeasuredHeight();
         // The fit uses the width offered by the parent spec, not the width measured for the text.
-        resizeTextToFit(getText().toString(), spacerSize);
+        resizeTextToFit(getText().toString(), width);
 
         // Claims the whole offered width and keeps the height measured before the resize.
-        setMeasuredDimension(spacerSize, calcHeight);
+        setMeasuredDimension(width, calcHeight);
     }
 
     @Override
