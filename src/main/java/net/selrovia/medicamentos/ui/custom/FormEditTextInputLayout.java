@@ -20,6 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.selrovia.medicamentos.R;
 import net.selrovia.medicamentos.model.ui.FormInputLayoutInterface;
 import net.selrovia.medicamentos.model.ui.rule.RuleInterface;
 
@@ -81,9 +82,8 @@ public class FormEditTextInputLayout extends TextInputLayout implements FormInpu
         }
 
         final TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableIds.formEditTextInputLayout, defStyle, 0);
-        // Index 0 is the first entry of the styleable array. When the attribute is absent, the
-        // layout validates on every change.
-        validateOnTextChanged = a.getBoolean(0, true);
+        // When the attribute is absent, the layout validates on every change.
+        validateOnTextChanged = a.getBoolean(R.styleable.FormEditTextInputLayout_validateOnTextChanged, true);
         a.recycle();
     }
 
