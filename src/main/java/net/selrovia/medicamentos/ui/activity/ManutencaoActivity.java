@@ -38,8 +38,8 @@ public class ManutencaoActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void onMaintenanceStatus(Boolean maintenance) {
-        if (maintenance) {
+    private void onMaintenanceStatus(Boolean authenticated) {
+        if (authenticated) {
             finish();
         }
     }

@@ -36,7 +36,7 @@ import app.persist.PrefStore;
  */
 public class SplashActivity extends AppCompatActivity {
 
-    private TutorialPreferences sessionState;
+    private TutorialPreferences tutorialPreferences;
 
     private NavigatorHub navigator;
 
@@ -58,7 +58,7 @@ public class SplashActivity extends AppCompatActivity {
     private final Observer<Void> finishObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void v) {
-            if (updateSessionState()) {
+            if (updateTutorialViewed()) {
                 navigator.accountNavigator.openLogin();
             } else {
                 navigator.termsNavigator.openTutorial();
@@ -75,10 +75,10 @@ public class SplashActivity extends AppCompatActivity {
      * Once the tutorial flag is true it stays true; otherwise it becomes true only when the device
      * is connected. True leads to login, false to the tutorial.
      */
-    private boolean updateSessionState() {
+    private boolean updateTutorialViewed() {
         ConnectivityChecker connectivity = new ConnectivityChecker(this);
-        sessionState.setTutorialViewed(sessionState.isTutorialViewed() || connectivity.isConnected());
-        return sessionState.isTutorialViewed();
+        tutorialPreferences.setTutorialViewed(tutorialPreferences.isTutorialViewed() || connectivity.isConnected());
+        return tutorialPreferences.isTutorialViewed();
     }
 
     private void observeViewModel() {
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
         // Runs before the session state and view model are created, so nothing built below sees
         // the cleared values.
         PrefStore.clearAll(this);
-        sessionState = new TutorialPreferences(this);
+        tutorialPreferences = new TutorialPreferences(this);
         navigator = new NavigatorHub(this);
         setupViewModel();
         observeViewModel();
