@@ -85,8 +85,7 @@ public class ResultActivity extends BaseActivity {
 
     @Override
     public void finish() {
-        int result = RESULT_OK;
-        setResult(result);
+        setResult(RESULT_OK);
         super.finish();
     }
 }

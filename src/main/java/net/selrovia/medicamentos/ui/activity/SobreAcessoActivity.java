@@ -67,10 +67,8 @@ public class SobreAcessoActivity extends BaseActivity {
         Resources resources = getResources();
         String term = resources.getString(R.string.politica_de_privacidade);
         int startPosition = text.indexOf(term);
-        int length = term.length();
-        int endPosition = startPosition + length;
-        ClickableSpan clickableSpan = this.privacyPolicySpan;
-        SpannableString spannableString = StringUtils.createClickableSpan(this, clickableSpan, text, startPosition, endPosition);
+        int endPosition = startPosition + term.length();
+        SpannableString spannableString = StringUtils.createClickableSpan(this, this.privacyPolicySpan, text, startPosition, endPosition);
         this.messageTextView.setLinksClickable(true);
         this.messageTextView.setText(spannableString);
         this.messageTextView.setMovementMethod(LinkMovementMethod.getInstance());
