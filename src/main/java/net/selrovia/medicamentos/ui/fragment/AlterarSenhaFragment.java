@@ -71,7 +71,7 @@ public class AlterarSenhaFragment extends BaseFragment {
 
     private LoadingDialog loadingDialog;
 
-    private NavigatorHub fragmentHelper;
+    private NavigatorHub navigator;
 
     private FormValidator validator;
 
@@ -213,8 +213,8 @@ public class AlterarSenhaFragment extends BaseFragment {
             // The session is updated before navigation, so the screens reached next see the
             // changed user.
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-            fragmentHelper.settingsNavigator.showPasswordChangedResult();
-            fragmentHelper.cityNavigator.close();
+            navigator.settingsNavigator.showPasswordChangedResult();
+            navigator.cityNavigator.close();
         }
     };
 
@@ -273,7 +273,7 @@ public class AlterarSenhaFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_alterar_senha, container, false);
 
         validator = new FormValidator();
-        fragmentHelper = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         // Views must be bound before listeners and observers that touch them are attached.
         bindViews();

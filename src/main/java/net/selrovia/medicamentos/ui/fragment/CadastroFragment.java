@@ -32,7 +32,7 @@ public class CadastroFragment extends BaseFragment {
 
     private MeusDadosViewModel viewModel;
 
-    private NavigatorHub fragmentHelper;
+    private NavigatorHub navigator;
 
     private void onUsuarioLoaded(Usuario usuario) {
         // An incomplete registration leaves the session untouched.
@@ -41,9 +41,9 @@ public class CadastroFragment extends BaseFragment {
         }
 
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-        fragmentHelper.accountNavigator.openMainWithFirstLogin(true);
-        fragmentHelper.settingsNavigator.showSignupResult();
-        fragmentHelper.cityNavigator.close();
+        navigator.accountNavigator.openMainWithFirstLogin(true);
+        navigator.settingsNavigator.showSignupResult();
+        navigator.cityNavigator.close();
     }
 
     // Falls back to the host activity's intent extras when no arguments were given
@@ -110,7 +110,7 @@ public class CadastroFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cadastro, container, false);
 
-        fragmentHelper = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         setupViewModel(savedInstanceState);
         setupContaFragment();
