@@ -151,8 +151,8 @@ public class DashboardFragment extends BaseFragment {
      * Call this only after onCreateView has returned. observeViewModel uses getViewLifecycleOwner,
      * which throws while there is no view.
      */
-    public void setViewModel(DashboardViewModel2 laboratorioViewModel) {
-        this.viewModel = laboratorioViewModel;
+    public void setViewModel(DashboardViewModel2 viewModel) {
+        this.viewModel = viewModel;
         observeViewModel();
     }
 
