@@ -81,7 +81,7 @@ public class MeusDadosFragment extends BaseFragment {
      * Only a true value acts. The session is cleared first, then logout and settings reset run,
      * and only after them the finish.
      */
-    private final Observer<Boolean> accountChangeObserver = new Observer<Boolean>() {
+    private final Observer<Boolean> accountDeletedObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean confirmed) {
             if (!confirmed) {
@@ -100,7 +100,7 @@ public class MeusDadosFragment extends BaseFragment {
     /**
      * The close event carries no payload; it only triggers submit.
      */
-    private final Observer<Void> accountDeletedObserver = new Observer<Void>() {
+    private final Observer<Void> submitObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void unused) {
             viewModel.submit();
@@ -148,10 +148,10 @@ public class MeusDadosFragment extends BaseFragment {
     private void observeViewModel() {
 
         viewModel.getUser().observe(getViewLifecycleOwner(), saveSuccessObserver);
-        viewModel.getCloseEvent().observe(getViewLifecycleOwner(), accountDeletedObserver);
+        viewModel.getCloseEvent().observe(getViewLifecycleOwner(), submitObserver);
         viewModel.getProfessionsLoading().observe(getViewLifecycleOwner(), menuRefreshObserver);
         viewModel.getVisible().observe(getViewLifecycleOwner(), confirmDialogObserver);
-        viewModel.getResetSuccess().observe(getViewLifecycleOwner(), accountChangeObserver);
+        viewModel.getResetSuccess().observe(getViewLifecycleOwner(), accountDeletedObserver);
 
     }
 
