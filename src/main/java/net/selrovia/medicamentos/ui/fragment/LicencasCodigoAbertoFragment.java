@@ -70,13 +70,13 @@ public class LicencasCodigoAbertoFragment extends BaseFragment {
     }
 
     private String buildCss() {
-        // font also closes the body rule, so both branches must end with "}".
-        String font = darkMode ? "color: #FFF; }" : " }";
-        String fontColor = darkMode ? "#292A2C;" : "#EEEEEE;";
+        // bodyColor also closes the body rule, so both branches must end with "}".
+        String bodyColor = darkMode ? "color: #FFF; }" : " }";
+        String preBackground = darkMode ? "#292A2C;" : "#EEEEEE;";
 
         return "p.license { background: #1D1E20; }"
-                + "body { font-family: sans-serif; overflow-wrap: break-word; " + font
-                + "pre { background-color: " + fontColor
+                + "body { font-family: sans-serif; overflow-wrap: break-word; " + bodyColor
+                + "pre { background-color: " + preBackground
                 + " padding: 1em; white-space: pre-wrap; }";
     }
 
