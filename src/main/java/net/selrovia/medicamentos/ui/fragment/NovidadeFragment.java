@@ -19,7 +19,6 @@ import app.fragments.BaseFragment;
 import app.viewmodel.NewsItemViewModel;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import factories.NovidadeViewModelFactory;
 
@@ -96,8 +95,7 @@ public class NovidadeFragment extends BaseFragment {
      * Atualiza a Data da Novidade
      */
     private void bindDate() {
-        String createdAt = viewModel.getCreatedAt();
-        dateTextView.setText(createdAt);
+        dateTextView.setText(viewModel.getCreatedAt());
     }
 
     /**
@@ -106,13 +104,12 @@ public class NovidadeFragment extends BaseFragment {
     private void loadPhoto() {
         // Without an image nothing is loaded and the view keeps what the layout gives it.
         if (viewModel.hasImage()) {
-            RequestBuilder requestBuilder = Glide.with(getAppContext())
+            Glide.with(getAppContext())
                     .load(viewModel.getImageUrl())
                     .placeholder(R.drawable.drawable_empty_photo)
                     .error(R.drawable.drawable_empty_photo)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL);
-
-            requestBuilder.into(photoImageView);
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(photoImageView);
         }
     }
 
@@ -120,16 +117,14 @@ public class NovidadeFragment extends BaseFragment {
      * Atualiza o Conteúdo da Novidade
      */
     private void bindMessage() {
-        String message = viewModel.getText();
-        messageTextView.setText(message);
+        messageTextView.setText(viewModel.getText());
     }
 
     /**
      * Atualiza o Título da Novidade
      */
     private void bindTitle() {
-        String title = viewModel.getTitle();
-        titleTextView.setText(title);
+        titleTextView.setText(viewModel.getTitle());
     }
 
     /**
