@@ -199,7 +199,7 @@ public class MeusDadosFragment extends BaseFragment {
 
     private void showDeleteAccountDialog() {
         ArrayList<MenuAction> optionsMenu = new ArrayList<>();
-        optionsMenu.add(new MenuAction(Integer.valueOf(1), null, null, null, getString(R.string.excluir_conta)));
+        optionsMenu.add(new MenuAction(1, null, null, null, getString(R.string.excluir_conta)));
         new ActionSheetDialog(null, getString(R.string.cancelar), optionsMenu, menuActionListener).show(getParentFragmentManager());
     }
 
