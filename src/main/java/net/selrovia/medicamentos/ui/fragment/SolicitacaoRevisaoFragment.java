@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.analytics.AnalyticsApi;
 import app.analytics.EventCategory;
 import app.analytics.ScreenName;
 import repository.SolicitacaoRepository;
@@ -189,8 +188,7 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
             String motivo = motivoEditText.getText().toString();
             viewModel.sendRequest(motivo);
 
-            AnalyticsApi analytics = MedicamentosApplication.getAnalytics();
-            analytics.trackEvent(ScreenName.REVISAO_MEDICAMENTO, EventCategory.SOLICITACAO, "Solicitar", motivo, viewModel.getMedicamento());
+            MedicamentosApplication.getAnalytics().trackEvent(ScreenName.REVISAO_MEDICAMENTO, EventCategory.SOLICITACAO, "Solicitar", motivo, viewModel.getMedicamento());
         }
     }
 
