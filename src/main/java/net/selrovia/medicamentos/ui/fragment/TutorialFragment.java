@@ -58,7 +58,7 @@ public class TutorialFragment extends BaseFragment {
 
 	private View rootView;
 
-	private int currentPosition;
+	private int scrollState;
 
 	/**
 	 * The finish button stays VISIBLE while it fades either way and becomes INVISIBLE only if its
@@ -90,14 +90,14 @@ public class TutorialFragment extends BaseFragment {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
-			// Stores the scroll state; onPageScrolled compares it against 1 (dragging).
-			currentPosition = state;
+			// Stores the scroll state; onPageScrolled checks it for dragging.
+			scrollState = state;
 		}
 
 		@Override
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Dragging while resting on the last page finishes the tutorial
-			if (currentPosition == 1 && position == indicatorAdapter.getItemCount() - 1 && positionOffset == 0.0f) {
+			if (scrollState == ViewPager.SCROLL_STATE_DRAGGING && position == indicatorAdapter.getItemCount() - 1 && positionOffset == 0.0f) {
 				finishTutorial();
 			}
 		}
