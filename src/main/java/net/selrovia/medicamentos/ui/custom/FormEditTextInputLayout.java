@@ -45,13 +45,13 @@ public class FormEditTextInputLayout extends TextInputLayout implements FormInpu
     private final TextWatcher textWatcher = new TextWatcher() {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             // Do nothing.
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            String text = charSequence.toString();
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            String text = s.toString();
             if (!lastText.equals(text)) {
                 lastText = text;
                 validate();

@@ -51,15 +51,15 @@ public class TabbedFragment extends BaseFragment {
 
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {}
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
         @Override
-        public void onPageScrollStateChanged(int i) {}
+        public void onPageScrollStateChanged(int state) {}
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             // The listener is optional. Page changes made before it is set are not reported.
             if (pageSelectListener != null) {
-                pageSelectListener.onSelected(i);
+                pageSelectListener.onSelected(position);
             }
         }
     };
