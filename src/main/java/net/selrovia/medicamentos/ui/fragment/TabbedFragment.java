@@ -111,7 +111,7 @@ public class TabbedFragment extends BaseFragment {
 
     public void setTabsEnabled(boolean enabled) {
         // Only needed before API 21: toggles the tab strip and each tab view
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // Expects the tab strip to be the first child of the TabLayout.
             LinearLayout tabStrip = (LinearLayout) tabLayout.getChildAt(0);
             tabStrip.setEnabled(enabled);
