@@ -32,6 +32,6 @@ public class EspecialidadeLookupSettings extends BaseModel implements LookupSett
     @Override
     public ListViewModel viewModelProvidersOf(final FragmentActivity activity, final Bundle savedInstanceState) {
         final EspecialidadeLookupViewModelFactory factory = new EspecialidadeLookupViewModelFactory(activity, savedInstanceState, titulo, especialidadeList);
-        return (EspecialidadeFilterViewModel) new ViewModelProvider(activity, factory).get(EspecialidadeFilterViewModel.class);
+        return new ViewModelProvider(activity, factory).get(EspecialidadeFilterViewModel.class);
     }
 }
