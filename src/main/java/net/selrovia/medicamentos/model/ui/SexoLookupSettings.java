@@ -13,11 +13,11 @@ import net.selrovia.medicamentos.model.BaseModel;
 public class SexoLookupSettings extends BaseModel implements LookupSettingsInterface {
 
     /**
-     * The view model is scoped to the given context, so repeated calls for the same owner return
-     * the same instance; args is unused.
+     * The view model is scoped to the given activity, so repeated calls for the same owner return
+     * the same instance; savedInstanceState is unused.
      */
     @Override
-    public ListViewModel viewModelProvidersOf(FragmentActivity context, Bundle args) {
-        return new ViewModelProvider(context).get(SexoFilterViewModel.class);
+    public ListViewModel viewModelProvidersOf(FragmentActivity activity, Bundle savedInstanceState) {
+        return new ViewModelProvider(activity).get(SexoFilterViewModel.class);
     }
 }
