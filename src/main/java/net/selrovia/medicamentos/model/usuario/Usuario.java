@@ -92,9 +92,9 @@ public class Usuario extends BaseModel {
 	 * professions match, and an unset one also matches a codigo of 0.
 	 */
 	public boolean isProfissaoUsuario(Profissao profissao) {
-		long value = profissao != null && profissao.getCodigo() != null ? profissao.getCodigo() : 0;
-		long valeeue = this.profissao != null && this.profissao.getCodigo() != null ? this.profissao.getCodigo() : 0;
-		return value == valeeue;
+		long codigoProfissao = profissao != null && profissao.getCodigo() != null ? profissao.getCodigo() : 0;
+		long codigoProfissaoUsuario = this.profissao != null && this.profissao.getCodigo() != null ? this.profissao.getCodigo() : 0;
+		return codigoProfissao == codigoProfissaoUsuario;
 	}
 
 	/**
