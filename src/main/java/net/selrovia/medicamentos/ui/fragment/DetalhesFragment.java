@@ -438,10 +438,10 @@ public class DetalhesFragment extends BaseFragment {
     private PageItem createBulaPage(Bundle savedInstanceState) {
         // The saved leaflet zoom and the saved state go to the factory that builds the bula view
         // model.
-        int tutorialShownCount = new TutorialPreferences(requireContext()).getZoom();
+        int zoom = new TutorialPreferences(requireContext()).getZoom();
         bulaViewModel = new ViewModelProvider(
                 this,
-                new BulaTabsViewModelFactory(this, savedInstanceState, tutorialShownCount)
+                new BulaTabsViewModelFactory(this, savedInstanceState, zoom)
         ).get(BulaPagerViewModel.class);
 
         return new PageItem(getString(R.string.bula), BulaTabsFragment.class, bulaViewModel);

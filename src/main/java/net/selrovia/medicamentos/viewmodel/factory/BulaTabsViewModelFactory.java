@@ -10,18 +10,18 @@ import app.viewmodel.BulaPagerViewModel;
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Supplies a BulaPagerViewModel that opens on the given tab index. The restored-state flag is not
+ * Supplies a BulaPagerViewModel that starts at the given leaflet zoom. The restored-state flag is not
  * forwarded.
  */
 public class BulaTabsViewModelFactory extends BaseStateViewModelFactory {
-    private final int tab;
+    private final int initialZoom;
 
     public BulaTabsViewModelFactory(
             SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
-            int tab) {
+            int initialZoom) {
         super(owner, savedStateInstance);
-        this.tab = tab;
+        this.initialZoom = initialZoom;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class BulaTabsViewModelFactory extends BaseStateViewModelFactory {
             boolean isRestoringState) {
         // Passes for BulaPagerViewModel or any supertype; any other class throws.
         if (modelClass.isAssignableFrom(BulaPagerViewModel.class)) {
-            return new BulaPagerViewModel(tab);
+            return new BulaPagerViewModel(initialZoom);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -14,20 +14,20 @@ import java.util.List;
 import net.selrovia.medicamentos.model.usuario.Especialidade;
 
 /**
- * Supplies an EspecialidadeFilterViewModel with the initial query and the list of especialidades,
+ * Supplies an EspecialidadeFilterViewModel with the titulo and the list of especialidades,
  * both given at construction, plus the restored-state flag.
  */
 public class EspecialidadeLookupViewModelFactory extends BaseStateViewModelFactory {
-    private final String query;
+    private final String titulo;
     private final List<Especialidade> especialidades;
 
     public EspecialidadeLookupViewModelFactory(
             SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
-            String query,
+            String titulo,
             List<Especialidade> especialidades) {
         super(owner, savedStateInstance);
-        this.query = query;
+        this.titulo = titulo;
         this.especialidades = especialidades;
     }
 
@@ -38,7 +38,7 @@ public class EspecialidadeLookupViewModelFactory extends BaseStateViewModelFacto
         // True for EspecialidadeFilterViewModel or its supertypes. Every other class throws
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(EspecialidadeFilterViewModel.class)) {
-            return new EspecialidadeFilterViewModel(query, especialidades, isRestoringState);
+            return new EspecialidadeFilterViewModel(titulo, especialidades, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -14,24 +14,24 @@ import repository.UserRepository;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 /**
- * Supplies a HomeViewModel with the repository, the user and the initial flag fixed at
+ * Supplies a HomeViewModel with the repository, the user and the first-login flag fixed at
  * construction. The restored-state flag is forwarded as the last argument.
  */
 public class HomeViewModelFactory extends BaseStateViewModelFactory {
     private final UserRepository userRepository;
     private final Usuario usuario;
-    private final boolean initialFlag;
+    private final boolean firstLogin;
 
     public HomeViewModelFactory(
             SavedStateRegistryOwner owner,
             Bundle savedStateInstance,
             UserRepository userRepository,
             Usuario usuario,
-            boolean initialFlag) {
+            boolean firstLogin) {
         super(owner, savedStateInstance);
         this.userRepository = userRepository;
         this.usuario = usuario;
-        this.initialFlag = initialFlag;
+        this.firstLogin = firstLogin;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class HomeViewModelFactory extends BaseStateViewModelFactory {
         // True for HomeViewModel or its supertypes. Every other class throws
         // IllegalArgumentException, so this factory builds only one type.
         if (modelClass.isAssignableFrom(HomeViewModel.class)) {
-            return new HomeViewModel(userRepository, usuario, initialFlag, isRestoringState);
+            return new HomeViewModel(userRepository, usuario, firstLogin, isRestoringState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }
