@@ -251,19 +251,19 @@ public class ContaFragment extends BaseFragment {
 
     private void openEspecialidadePicker() {
         Especialidade especialidadeSelecionada = viewModel.getSpecialty().getValue();
-        String nomeEspeciliadade = "";
+        String tituloEspecialidade = "";
 
         if (especialidadeSelecionada != null) {
-            nomeEspeciliadade = especialidadeSelecionada.getTituloEspecialidade();
+            tituloEspecialidade = especialidadeSelecionada.getTituloEspecialidade();
         }
 
         // The specialty title may itself be null, and toLowerCase below would throw on it.
-        if (nomeEspeciliadade == null) {
-            nomeEspeciliadade = "";
+        if (tituloEspecialidade == null) {
+            tituloEspecialidade = "";
         }
 
         // With no selection, the search title is built from an empty name.
-        String pesquisarEspecialidadeTitulo = getString(R.string.pesquisar_x, nomeEspeciliadade.toLowerCase());
+        String pesquisarEspecialidadeTitulo = getString(R.string.pesquisar_x, tituloEspecialidade.toLowerCase());
 
         navigator.lookupNavigator.openSpecialtyLookup(
                 this,
