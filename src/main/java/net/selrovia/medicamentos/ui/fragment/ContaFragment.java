@@ -200,10 +200,10 @@ public class ContaFragment extends BaseFragment {
     private ActionBar getActionBarSupport() {
         // The cast throws if the host is not an AppCompatActivity; a detached fragment yields
         // null.
-        AppCompatActivity mainActivityCompat = (AppCompatActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        if (mainActivityCompat != null) {
-            return mainActivityCompat.getSupportActionBar();
+        if (activity != null) {
+            return activity.getSupportActionBar();
         }
 
         return null;
@@ -502,12 +502,12 @@ public class ContaFragment extends BaseFragment {
     }
 
     private void setupToolbar() {
-        AppCompatActivity mainActivityCompat = (AppCompatActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
 
-        if (mainActivityCompat != null) {
+        if (activity != null) {
             // The toolbar must be installed as the support action bar before it is fetched below,
             // or the title would go to the previous bar.
-            mainActivityCompat.setSupportActionBar(toolbar);
+            activity.setSupportActionBar(toolbar);
         }
 
         ActionBar actionBar = getActionBarSupport();
