@@ -51,8 +51,8 @@ public class SobreFragment extends BaseFragment {
      */
     private final Observer<String> urlObserver = new Observer<String>() {
         @Override
-        public void onChanged(String s) {
-            navigation.cityNavigator.openUrl(s);
+        public void onChanged(String link) {
+            navigation.cityNavigator.openUrl(link);
         }
     };
 
