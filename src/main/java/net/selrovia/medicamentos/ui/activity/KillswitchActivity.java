@@ -10,7 +10,7 @@ import app.analytics.ScreenName;
 
 import app.viewmodel.KillswitchViewModel;
 
-import i6.KillswitchData;
+import factory.KillswitchData;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;

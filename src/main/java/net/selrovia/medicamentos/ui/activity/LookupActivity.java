@@ -36,7 +36,7 @@ import decoration.ItemSpacingDecoration;
 
 import listener.EndlessScrollListener;
 
-import x5.LookupItemFactory;
+import binders.LookupItemFactory;
 
 /**
  * Presents a searchable list and returns the selected item as the activity result.

@@ -1,4 +1,4 @@
-package i6;
+package factory;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;

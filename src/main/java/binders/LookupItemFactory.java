@@ -1,4 +1,4 @@
-package x5;
+package binders;
 
 import android.view.ViewGroup;
 
