@@ -10,7 +10,7 @@ import app.analytics.ScreenName;
 
 import app.viewmodel.KillswitchViewModel;
 
-import factory.KillswitchData;
+import factory.KillswitchViewModelFactory;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -64,7 +64,7 @@ public class KillswitchActivity extends BaseActivity {
     private void readIntentExtras() {
         title = getIntent().getStringExtra(KEY_TITLE);
         message = getIntent().getStringExtra(KEY_MESSAGE);
-        // Each extra is null when absent, and is passed on to KillswitchData as is.
+        // Each extra is null when absent, and is passed on to KillswitchViewModelFactory as is.
         killType = (KillswitchType) getIntent().getSerializableExtra(KEY_KILL_TYPE);
     }
 
@@ -90,9 +90,9 @@ public class KillswitchActivity extends BaseActivity {
 
         binding = new NavigatorHub(this);
 
-        // KillswitchData serves as the ViewModelProvider factory, so readIntentExtras must run
+        // KillswitchViewModelFactory serves as the ViewModelProvider factory, so readIntentExtras must run
         // before this line.
-        final KillswitchData killswitchData = new KillswitchData(title, message, killType);
+        final KillswitchViewModelFactory killswitchData = new KillswitchViewModelFactory(title, message, killType);
         killswitchViewModel = new ViewModelProvider(this, killswitchData).get(KillswitchViewModel.class);
 
         attachFragment();

@@ -9,15 +9,14 @@ import app.viewmodel.KillswitchViewModel;
 import net.selrovia.medicamentos.model.KillswitchType;
 
 /**
- * The title, message and type of a killswitch screen; as a factory it supplies the
- * KillswitchViewModel built from them.
+ * Supplies the KillswitchViewModel of a killswitch screen's title, message and type.
  */
-public class KillswitchData implements ViewModelProvider.Factory {
+public class KillswitchViewModelFactory implements ViewModelProvider.Factory {
     private final String title;
     private final String message;
     private final KillswitchType type;
 
-    public KillswitchData(String title, String message, KillswitchType type) {
+    public KillswitchViewModelFactory(String title, String message, KillswitchType type) {
         this.title = title;
         this.message = message;
         this.type = type;
