@@ -22,7 +22,7 @@ import decorations.ListDividerDecoration;
 
 import delegates.ImageDelegate;
 import delegates.TextDelegate;
-import delegates.ZoomListener;
+import delegates.LogoDelegate;
 
 import infodelegates.DescriptionDelegate;
 import infodelegates.LinkDelegate;
@@ -136,7 +136,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         TextDelegate textDelegate = new TextDelegate();
         ListDelegate listDelegate = new ListDelegate();
         LinkDelegate linkDelegate = new LinkDelegate();
-        ZoomListener zoomListener = new ZoomListener();
+        LogoDelegate zoomListener = new LogoDelegate();
         ImageDelegate imageDelegate = new ImageDelegate();
 
         // Each delegate is registered under its section view type.

@@ -14,7 +14,7 @@ import net.selrovia.medicamentos.R;
 /**
  * A laboratory with its logo, opened by a tap.
  */
-public class ZoomListener implements ItemBinder<LaboratorioItemViewModel> {
+public class LogoDelegate implements ItemBinder<LaboratorioItemViewModel> {
 
     @Override
     public BindableHolder<LaboratorioItemViewModel> createHolder(ViewGroup parent) {
