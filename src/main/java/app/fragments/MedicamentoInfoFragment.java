@@ -24,10 +24,10 @@ import delegates.ImageDelegate;
 import delegates.TextDelegate;
 import delegates.LogoDelegate;
 
-import infodelegates.DescriptionDelegate;
-import infodelegates.LinkDelegate;
-import infodelegates.ListDelegate;
-import infodelegates.TitleDelegate;
+import infodelegates.OpcoesDelegate;
+import infodelegates.LactacaoDelegate;
+import infodelegates.GravidezDelegate;
+import infodelegates.RegistroDelegate;
 
 import java.util.List;
 
@@ -131,11 +131,11 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
     private void setupAdapter() {
         adapter = new SectionAdapter(getContext());
 
-        TitleDelegate titleDelegate = new TitleDelegate();
-        DescriptionDelegate descriptionDelegate = new DescriptionDelegate();
+        RegistroDelegate titleDelegate = new RegistroDelegate();
+        OpcoesDelegate descriptionDelegate = new OpcoesDelegate();
         TextDelegate textDelegate = new TextDelegate();
-        ListDelegate listDelegate = new ListDelegate();
-        LinkDelegate linkDelegate = new LinkDelegate();
+        GravidezDelegate listDelegate = new GravidezDelegate();
+        LactacaoDelegate linkDelegate = new LactacaoDelegate();
         LogoDelegate zoomListener = new LogoDelegate();
         ImageDelegate imageDelegate = new ImageDelegate();
 

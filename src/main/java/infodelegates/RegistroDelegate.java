@@ -15,7 +15,7 @@ import net.selrovia.medicamentos.R;
 /**
  * A medicine's registration: name, type, approval date and prescription.
  */
-public class TitleDelegate implements ItemBinder<RegistroInfo> {
+public class RegistroDelegate implements ItemBinder<RegistroInfo> {
 
     @Override
     public BindableHolder<RegistroInfo> createHolder(ViewGroup parent) {

@@ -15,7 +15,7 @@ import net.selrovia.medicamentos.R;
 /**
  * Lactation content and warning.
  */
-public class LinkDelegate implements ItemBinder<LactacaoViewModel> {
+public class LactacaoDelegate implements ItemBinder<LactacaoViewModel> {
 
     @Override
     public BindableHolder<LactacaoViewModel> createHolder(ViewGroup parent) {

@@ -15,7 +15,7 @@ import net.selrovia.medicamentos.R;
 /**
  * A title whose icon opens the list of its options.
  */
-public class DescriptionDelegate implements ItemBinder<OpcoesItem> {
+public class OpcoesDelegate implements ItemBinder<OpcoesItem> {
 
     @Override
     public BindableHolder<OpcoesItem> createHolder(ViewGroup parent) {

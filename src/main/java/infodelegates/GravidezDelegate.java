@@ -15,7 +15,7 @@ import net.selrovia.medicamentos.R;
 /**
  * Pregnancy information: warning, risk categories and complements.
  */
-public class ListDelegate implements ItemBinder<GravidezInfo> {
+public class GravidezDelegate implements ItemBinder<GravidezInfo> {
 
     @Override
     public BindableHolder<GravidezInfo> createHolder(ViewGroup parent) {
