@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import decorations.ListDividerDecoration;
 
 import sections.EstatisticasSection;
-import sections.NotificacoesSection;
+import sections.EmptyMessageSection;
 import delegates.ImageDelegate;
 
 import adapters.SectionAdapter;
@@ -198,7 +198,7 @@ public class DashboardFragment extends BaseFragment {
 
         adapter.addDelegate(2, ultimosAcessadosSection);
 
-        NotificacoesSection notificacoesSection = new NotificacoesSection();
+        EmptyMessageSection notificacoesSection = new EmptyMessageSection();
 
         adapter.addDelegate(3, notificacoesSection);
     }

@@ -14,7 +14,7 @@ import net.selrovia.medicamentos.R;
 /**
  * A message with its icon, shown when there is nothing to list.
  */
-public class NotificacoesSection implements ItemBinder<ResourceItem> {
+public class EmptyMessageSection implements ItemBinder<ResourceItem> {
 
     @Override
     public BindableHolder<ResourceItem> createHolder(ViewGroup parent) {
