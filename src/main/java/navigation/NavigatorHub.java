@@ -10,25 +10,25 @@ import app.fragments.BaseFragment;
  */
 public class NavigatorHub extends ActivityNavigatorBase {
 
-    public final LaboratoryNavigator profileNavigator;
+    public final LaboratoryNavigator laboratoryNavigator;
 
-    public final MessageNavigator cityNavigator;
+    public final MessageNavigator messageNavigator;
 
     public final UserNavigator accountNavigator;
 
-    public final TutorialNavigator termsNavigator;
+    public final TutorialNavigator tutorialNavigator;
 
     public final LookupNavigatorImpl lookupNavigator;
 
-    public final ActivityResultNavigator settingsNavigator;
+    public final ActivityResultNavigator resultNavigator;
 
-    public final AboutNavigator searchNavigator;
+    public final AboutNavigator aboutNavigator;
 
-    public final EmptyNavigator homeNavigator;
+    public final EmptyNavigator emptyNavigator;
 
-    public final ActivityAccountNavigator splashNavigator;
+    public final ActivityAccountNavigator accountStateNavigator;
 
-    public final SearchNavigator reminderNavigator;
+    public final SearchNavigator searchNavigator;
 
     public final MedicamentoNavigator medicamentoNavigator;
 
@@ -40,38 +40,38 @@ public class NavigatorHub extends ActivityNavigatorBase {
         super(fragment.getContext());
 
         medicamentoNavigator = new MedicamentoFragmentNavigator(fragment);
-        searchNavigator = new FragmentAboutNavigator(fragment);
-        reminderNavigator = new FragmentSearchNavigator(fragment);
-        profileNavigator = new FragmentLaboratoryNavigator(fragment);
+        aboutNavigator = new FragmentAboutNavigator(fragment);
+        searchNavigator = new FragmentSearchNavigator(fragment);
+        laboratoryNavigator = new FragmentLaboratoryNavigator(fragment);
         accountNavigator = new AccountNavigatorImpl(fragment);
-        cityNavigator = new CityFragmentNavigator(fragment);
+        messageNavigator = new CityFragmentNavigator(fragment);
         novidadeNavigator = new NovidadeFragmentNavigator(fragment);
-        homeNavigator = new FragmentEmptyNavigator(fragment);
+        emptyNavigator = new FragmentEmptyNavigator(fragment);
 
         // These four are built from a context in both constructors, so they start activities even
         // when a fragment is given.
-        splashNavigator = new ActivityAccountNavigator(contextRef.get());
-        settingsNavigator = new ActivityResultNavigator(contextRef.get());
+        accountStateNavigator = new ActivityAccountNavigator(contextRef.get());
+        resultNavigator = new ActivityResultNavigator(contextRef.get());
         lookupNavigator = new LookupNavigatorImpl(contextRef.get());
-        termsNavigator = new TutorialNavigator(contextRef.get());
+        tutorialNavigator = new TutorialNavigator(contextRef.get());
     }
 
     public NavigatorHub(Context context) {
         super(context);
 
         medicamentoNavigator = new MedicamentoActivityNavigator(context);
-        searchNavigator = new ActivityAboutNavigator(context);
-        reminderNavigator = new ActivitySearchNavigator(context);
-        profileNavigator = new ActivityLaboratoryNavigator(context);
+        aboutNavigator = new ActivityAboutNavigator(context);
+        searchNavigator = new ActivitySearchNavigator(context);
+        laboratoryNavigator = new ActivityLaboratoryNavigator(context);
         accountNavigator = new ActivityUserNavigator(context);
-        cityNavigator = new CityActivityNavigator(context);
+        messageNavigator = new CityActivityNavigator(context);
         novidadeNavigator = new NovidadeActivityNavigator(context);
-        homeNavigator = new ActivityEmptyNavigator(context);
+        emptyNavigator = new ActivityEmptyNavigator(context);
 
-        splashNavigator = new ActivityAccountNavigator(context);
-        settingsNavigator = new ActivityResultNavigator(context);
+        accountStateNavigator = new ActivityAccountNavigator(context);
+        resultNavigator = new ActivityResultNavigator(context);
         lookupNavigator = new LookupNavigatorImpl(context);
-        termsNavigator = new TutorialNavigator(context);
+        tutorialNavigator = new TutorialNavigator(context);
     }
 
 }

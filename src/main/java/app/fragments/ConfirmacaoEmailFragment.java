@@ -108,7 +108,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
             }
 
             viewModel.clear();
-            binding.settingsNavigator.showResendEmailResult();
+            binding.resultNavigator.showResendEmailResult();
         }
     };
 

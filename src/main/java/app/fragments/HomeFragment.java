@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment {
             // exactly once.
             laboratorioEvent.removeEvent();
             if (laboratorioEvent.getLaboratorio() != null) {
-                homeController.profileNavigator.openLaboratory(laboratorioEvent.getLaboratorio());
+                homeController.laboratoryNavigator.openLaboratory(laboratorioEvent.getLaboratorio());
             }
         }
     }
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
         if (pesquisaEvent != null) {
             pesquisaEvent.removeEvent();
             if (pesquisaEvent.getTermo() != null) {
-                homeController.reminderNavigator.searchWithText(pesquisaEvent.getTermo());
+                homeController.searchNavigator.searchWithText(pesquisaEvent.getTermo());
             }
         }
     }
@@ -116,14 +116,14 @@ public class HomeFragment extends BaseFragment {
     private final View.OnClickListener searchClickListener = view -> onSearchClicked(view);
 
     private void onSearchClicked(View view) {
-        homeController.reminderNavigator.openSuggestions();
+        homeController.searchNavigator.openSuggestions();
     }
 
     private final Observer<Pesquisa> pesquisaObserver = new Observer<Pesquisa>() {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", pesquisa.getTipoMedicamento().getTipo());
-            homeController.reminderNavigator.openSearch(pesquisa);
+            homeController.searchNavigator.openSearch(pesquisa);
         }
     };
 
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
         public void onClick(View v) {
             // Request code 1001 must match the check in onActivityResult, or the voice result is
             // dropped.
-            homeController.reminderNavigator.startVoiceSearch(HomeFragment.this,
+            homeController.searchNavigator.startVoiceSearch(HomeFragment.this,
                     1001);
         }
     };
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment {
                 MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD,
                         EventCategory.PESQUISA, "Pesquisa por voz", pesquisa);
 
-                homeController.reminderNavigator.searchWithText(pesquisa);
+                homeController.searchNavigator.searchWithText(pesquisa);
             }
         }
     }

@@ -60,7 +60,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
             // The event label is the laboratory name, not the phone number. The same applies to
             // web and email.
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial2());
-            binding.cityNavigator.openPhone(phone);
+            binding.messageNavigator.openPhone(phone);
         }
     };
 
@@ -69,7 +69,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         @Override
         public void onChanged(String web) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial2());
-            binding.cityNavigator.openUrl(web);
+            binding.messageNavigator.openUrl(web);
         }
     };
 
@@ -78,7 +78,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         @Override
         public void onChanged(String email) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial2());
-            binding.cityNavigator.sendEmail(email);
+            binding.messageNavigator.sendEmail(email);
         }
     };
 

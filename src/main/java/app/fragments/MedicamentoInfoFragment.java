@@ -75,7 +75,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
             // laboratorio must not be null, because its name is read for the event label. The
             // event is tracked before navigation starts.
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.LABORATORIO, "Laboratório", laboratorio.getNomeFantasia());
-            binding.profileNavigator.openLaboratory(laboratorio);
+            binding.laboratoryNavigator.openLaboratory(laboratorio);
         }
     };
 
@@ -86,7 +86,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         @Override
         public void onChanged(String textToSearch) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.PESQUISA, "Pesquisar termo", textToSearch);
-            binding.reminderNavigator.searchWithText(textToSearch);
+            binding.searchNavigator.searchWithText(textToSearch);
         }
     };
 

@@ -46,7 +46,7 @@ public class KillswitchActivity extends BaseActivity {
         @Override
         public void onChanged(Void aVoid) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar app");
-            binding.cityNavigator.openAppUpdate();
+            binding.messageNavigator.openAppUpdate();
         }
     };
 
@@ -57,7 +57,7 @@ public class KillswitchActivity extends BaseActivity {
         @Override
         public void onChanged(Void aVoid) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar OS");
-            binding.cityNavigator.openSystemUpdate();
+            binding.messageNavigator.openSystemUpdate();
         }
     };
 

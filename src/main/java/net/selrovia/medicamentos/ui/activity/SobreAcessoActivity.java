@@ -85,7 +85,7 @@ public class SobreAcessoActivity extends BaseActivity {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.INSTRUCAO, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
             String subject = getString(R.string.politica_de_privacidade);
             String url = "https://site.example/privacy_mobile?utm_source=aplicativo_medicamentos&utm_medium=link_politica_de_privacidade&utm_content=link_politica_de_privacidade_aplicativo_medicamentos";
-            navigator.cityNavigator.openWebPage(subject, url);
+            navigator.messageNavigator.openWebPage(subject, url);
         }
     };
 

@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onChanged(AtivacaoConta ativacaoConta) {
             MedicamentosApplication.getAnalytics().trackCategory(EventCategory.DEEP_LINK, "Ativa\u00e7\u00e3o de cadastro");
-            navigator.splashNavigator.openAccountActivation(ativacaoConta);
+            navigator.accountStateNavigator.openAccountActivation(ativacaoConta);
             // Each route finishes the splash so Back does not return to it.
             finish();
         }
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             if (updateSessionState()) {
                 navigator.accountNavigator.openLogin();
             } else {
-                navigator.termsNavigator.openTutorial();
+                navigator.tutorialNavigator.openTutorial();
             }
             finish();
         }
@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
     private void handleLoggedUser(Usuario usuario) {
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         if (usuario.needUpdateData()) {
-            navigator.splashNavigator.openInactiveAccountBlock();
+            navigator.accountStateNavigator.openInactiveAccountBlock();
         } else {
             navigator.accountNavigator.openMain();
         }

@@ -135,7 +135,7 @@ public class AjustesListFragment extends BaseFragment {
     private final Observer<Void> tutorialObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            navigators.termsNavigator.openTutorial();
+            navigators.tutorialNavigator.openTutorial();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Tutorial");
         }
     };
@@ -143,7 +143,7 @@ public class AjustesListFragment extends BaseFragment {
     private final Observer<Void> medicamentosInfoObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            navigators.searchNavigator.showAbout(R.string.sobre_medicamentos,
+            navigators.aboutNavigator.showAbout(R.string.sobre_medicamentos,
                     getString(R.string.sobre_medicamentos_detalhe), "https://acmehealth.example/medicamentos-aplicativo");
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Medicamentos");
         }
@@ -152,7 +152,7 @@ public class AjustesListFragment extends BaseFragment {
     private final Observer<Void> companyInfoObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            navigators.searchNavigator.showAbout(R.string.sobre_selrovia,
+            navigators.aboutNavigator.showAbout(R.string.sobre_selrovia,
                     getString(R.string.sobre_selrovia_detalhe), "https://acmehealth.example/quem-somos-aplicativo");
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "AcmeHealth");
         }
@@ -164,7 +164,7 @@ public class AjustesListFragment extends BaseFragment {
             // The theme suffix is joined directly onto the end of the query string, so the
             // returned value has to carry its own separator.
             String theme = ThemeUtils.getUrlSuffix(requireContext());
-            navigators.cityNavigator.openWebPage(getString(R.string.politica_de_privacidade),
+            navigators.messageNavigator.openWebPage(getString(R.string.politica_de_privacidade),
                     "https://acmehealth.example/privacy_mobile?utm_source=aplicativo_medicamentos&utm_medium=link_politica_de_privacidade&utm_content=link_politica_de_privacidade_aplicativo_medicamentos"+theme);
 
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Política de privacidade");
@@ -174,7 +174,7 @@ public class AjustesListFragment extends BaseFragment {
     private final Observer<Void> openSourceObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            navigators.searchNavigator.openLicenses();
+            navigators.aboutNavigator.openLicenses();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.INTERACAO, "Licenças de código aberto");
         }
     };
@@ -183,7 +183,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void onChanged(Void aVoid) {
             String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
-            navigators.cityNavigator.openUrl(playStoreUrl);
+            navigators.messageNavigator.openUrl(playStoreUrl);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Avaliar na loja");
         }
     };
@@ -192,7 +192,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void onChanged(Void aVoid) {
             String developerAppsUrl = "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID";
-            navigators.cityNavigator.openUrl(developerAppsUrl);
+            navigators.messageNavigator.openUrl(developerAppsUrl);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Apps da AcmeHealth");
         }
     };
@@ -202,7 +202,7 @@ public class AjustesListFragment extends BaseFragment {
         public void onChanged(Void aVoid) {
             String playStoreUrl = "https://play.google.com/store/apps/details?id=YOUR_APP_ID";
             String message = getString(R.string.compartilhar_mensagem, playStoreUrl);
-            navigators.cityNavigator.share(message);
+            navigators.messageNavigator.share(message);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Compartilhar");
         }
     };
@@ -210,7 +210,7 @@ public class AjustesListFragment extends BaseFragment {
     private final Observer<Void> emailContactObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void aVoid) {
-            navigators.cityNavigator.sendEmail("sac@acmehealth.example");
+            navigators.messageNavigator.sendEmail("sac@acmehealth.example");
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Contato por email");
         }
     };
@@ -219,7 +219,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void onChanged(Void aVoid) {
             String url = "https://www.facebook.com/acmehealthsoftware";
-            navigators.cityNavigator.openUrl(url);
+            navigators.messageNavigator.openUrl(url);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Facebook");
         }
     };
@@ -228,7 +228,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void onChanged(Void aVoid) {
             String url = "https://twitter.com/acmehealthsoft";
-            navigators.cityNavigator.openUrl(url);
+            navigators.messageNavigator.openUrl(url);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Twitter");
         }
     };
@@ -237,7 +237,7 @@ public class AjustesListFragment extends BaseFragment {
         @Override
         public void onChanged(Void aVoid) {
             String url = "https://www.instagram.com/acmehealthsoftware/";
-            navigators.cityNavigator.openUrl(url);
+            navigators.messageNavigator.openUrl(url);
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.AJUSTES, EventCategory.REDIRECIONAMENTO_EXTERNO, "Instagram");
         }
     };

@@ -49,7 +49,7 @@ import app.viewmodel.LoginViewModel;
 
 /**
  * Change-email form. Both fields must pass validation before the email text goes to
- * viewModel.login. When a user comes back, it is stored and cityNavigator.close() is called.
+ * viewModel.login. When a user comes back, it is stored and messageNavigator.close() is called.
  */
 public class AlterarEmailFragment extends BaseFragment {
 
@@ -93,8 +93,8 @@ public class AlterarEmailFragment extends BaseFragment {
         public void onChanged(Usuario usuario) {
             // The order is: store the user, show success, then close.
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-            navigators.settingsNavigator.showEmailChangeResult();
-            navigators.cityNavigator.close();
+            navigators.resultNavigator.showEmailChangeResult();
+            navigators.messageNavigator.close();
         }
     };
 

@@ -213,8 +213,8 @@ public class AlterarSenhaFragment extends BaseFragment {
             // The session is updated before navigation, so the screens reached next see the
             // changed user.
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
-            fragmentHelper.settingsNavigator.showPasswordChangedResult();
-            fragmentHelper.cityNavigator.close();
+            fragmentHelper.resultNavigator.showPasswordChangedResult();
+            fragmentHelper.messageNavigator.close();
         }
     };
 

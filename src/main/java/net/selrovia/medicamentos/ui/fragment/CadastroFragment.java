@@ -42,8 +42,8 @@ public class CadastroFragment extends BaseFragment {
 
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         fragmentHelper.accountNavigator.openMainWithFirstLogin(true);
-        fragmentHelper.settingsNavigator.showSignupResult();
-        fragmentHelper.cityNavigator.close();
+        fragmentHelper.resultNavigator.showSignupResult();
+        fragmentHelper.messageNavigator.close();
     }
 
     // Falls back to the host activity's intent extras when no arguments were given

@@ -88,7 +88,7 @@ public class LaboratorioFragment extends BaseFragment {
         @Override
         public boolean onSingleClick(MenuItem item) {
             if (laboratorio != null) {
-                navigator.reminderNavigator.searchByLaboratory(laboratorio);
+                navigator.searchNavigator.searchByLaboratory(laboratorio);
             }
             return true;
         }

@@ -135,7 +135,7 @@ public class LoginFragment extends BaseFragment {
 
             // Users whose data must be updated go to that screen instead of finishing login.
             if (usuario.needUpdateData()) {
-                navigator.splashNavigator.openInactiveAccountBlock();
+                navigator.accountStateNavigator.openInactiveAccountBlock();
             } else {
                 DialogHelper.showWelcome(getContext(), usuario.getNome());
                 navigator.accountNavigator.openMainWithFirstLogin(true);

@@ -65,7 +65,7 @@ public class MeusDadosFragment extends BaseFragment {
 
     /**
      * A user emission is taken as a saved profile. It replaces the session user, shows a toast and
-     * finishes through cityNavigator.
+     * finishes through messageNavigator.
      */
     private final Observer<Usuario> saveSuccessObserver = new Observer<Usuario>() {
         @Override
@@ -73,7 +73,7 @@ public class MeusDadosFragment extends BaseFragment {
             MedicamentosApplication.getSessionManager().saveUsuario(usuario);
             Toast.makeText(getContext(), getString(R.string.dados_alterados_com_sucesso), Toast.LENGTH_SHORT).show();
 
-            bindings.cityNavigator.close();
+            bindings.messageNavigator.close();
         }
     };
 
@@ -91,9 +91,9 @@ public class MeusDadosFragment extends BaseFragment {
             MedicamentosApplication.getSessionManager().clearSession();
 
             bindings.accountNavigator.openLogin();
-            bindings.settingsNavigator.showAccountDeletedResult();
+            bindings.resultNavigator.showAccountDeletedResult();
 
-            bindings.cityNavigator.close();
+            bindings.messageNavigator.close();
         }
     };
 

@@ -82,7 +82,7 @@ public class NovidadeFragment extends BaseFragment {
                 @Override
                 public void onSingleClick(View view) {
                     // Exibe a URI
-                    bindings.cityNavigator.openUrl(viewModel.getActionUri());
+                    bindings.messageNavigator.openUrl(viewModel.getActionUri());
 
                     // Atualiza Analytics
                     MedicamentosApplication.getAnalytics().

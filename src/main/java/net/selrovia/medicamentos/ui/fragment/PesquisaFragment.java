@@ -341,7 +341,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             // Focus is dropped from the search field once navigation is handed off.
-            bindings.reminderNavigator.openSuggestionList(pesquisa);
+            bindings.searchNavigator.openSuggestionList(pesquisa);
             voiceSearchView.clearFocus();
         }
     };
@@ -349,7 +349,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<String> queryObserver = new Observer<String>() {
         @Override
         public void onChanged(String query) {
-            bindings.reminderNavigator.searchWithText(query);
+            bindings.searchNavigator.searchWithText(query);
 
             voiceSearchView.clearFocus();
         }
@@ -452,7 +452,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 1001 must match the request code checked in onActivityResult.
-            bindings.reminderNavigator.startVoiceSearch(PesquisaFragment.this, 1001);
+            bindings.searchNavigator.startVoiceSearch(PesquisaFragment.this, 1001);
         }
     };
 

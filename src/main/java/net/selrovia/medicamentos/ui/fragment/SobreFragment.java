@@ -52,7 +52,7 @@ public class SobreFragment extends BaseFragment {
     private final Observer<String> urlObserver = new Observer<String>() {
         @Override
         public void onChanged(String s) {
-            navigation.cityNavigator.openUrl(s);
+            navigation.messageNavigator.openUrl(s);
         }
     };
 

@@ -165,9 +165,9 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
      */
     private void onSubmitSuccess(Boolean aBoolean) {
         if (aBoolean) {
-            navigation.settingsNavigator.showNewMedicineRequestResult();
+            navigation.resultNavigator.showNewMedicineRequestResult();
             progressDialog.dismiss();
-            navigation.cityNavigator.close();
+            navigation.messageNavigator.close();
         }
     }
 

@@ -127,8 +127,8 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
      */
     private void onSuccess(Boolean aBoolean) {
         if (aBoolean) {
-            navigation.settingsNavigator.showReviewRequestResult();
-            navigation.cityNavigator.close();
+            navigation.resultNavigator.showReviewRequestResult();
+            navigation.messageNavigator.close();
         }
     }
 

@@ -78,7 +78,7 @@ public class SolicitarSenhaFragment extends BaseFragment {
         public void onChanged(Boolean finish) {
             // The emitted value is not inspected, so any emission counts as a finished request.
             // Navigation runs before the host is finished.
-            helper.settingsNavigator.showPasswordRecoveryResult();
+            helper.resultNavigator.showPasswordRecoveryResult();
             if (getActivity() != null) {
                 getActivity().finish();
             }

@@ -67,7 +67,7 @@ public class SugestoesFragment extends BaseFragment {
                     pesquisa.getTermo() + " / " + voiceSearchView.getQuery());
 
             voiceSearchView.clearFocus();
-            helper.reminderNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
+            helper.searchNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
 
         }
     };
@@ -150,7 +150,7 @@ public class SugestoesFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 1001 is the request code o0 matches on return, so the two must change together.
-            helper.reminderNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
+            helper.searchNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
         }
     };
 
