@@ -44,7 +44,7 @@ public class NavigatorHub extends ActivityNavigatorBase {
         searchNavigator = new FragmentSearchNavigator(fragment);
         laboratoryNavigator = new FragmentLaboratoryNavigator(fragment);
         accountNavigator = new AccountNavigatorImpl(fragment);
-        messageNavigator = new CityFragmentNavigator(fragment);
+        messageNavigator = new MessageFragmentNavigator(fragment);
         novidadeNavigator = new NovidadeFragmentNavigator(fragment);
         emptyNavigator = new FragmentEmptyNavigator(fragment);
 
@@ -64,7 +64,7 @@ public class NavigatorHub extends ActivityNavigatorBase {
         searchNavigator = new ActivitySearchNavigator(context);
         laboratoryNavigator = new ActivityLaboratoryNavigator(context);
         accountNavigator = new ActivityUserNavigator(context);
-        messageNavigator = new CityActivityNavigator(context);
+        messageNavigator = new MessageActivityNavigator(context);
         novidadeNavigator = new NovidadeActivityNavigator(context);
         emptyNavigator = new ActivityEmptyNavigator(context);
 

@@ -16,7 +16,7 @@ import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
 
 /**
- * A web page inside the app, started as CityActivityNavigator.openWebPage starts it. The WebView
+ * A web page inside the app, started as MessageActivityNavigator.openWebPage starts it. The WebView
  * engine's callbacks (progress, errors) are played by the test.
  */
 public class WebViewActivityTest extends AppTest {

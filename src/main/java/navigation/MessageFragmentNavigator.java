@@ -11,13 +11,13 @@ import net.selrovia.medicamentos.model.ui.FragmentType;
 import net.selrovia.medicamentos.ui.fragment.WebViewFragment;
 
 /**
- * Fragment counterpart of CityActivityNavigator. The in-app web page is pushed as a DETAIL
+ * Fragment counterpart of MessageActivityNavigator. The in-app web page is pushed as a DETAIL
  * fragment with HIERARCHY replacement, and close comes from FragmentNavigatorBase; everything else
  * starts the same intents as the activity variant.
  */
-public class CityFragmentNavigator extends FragmentNavigatorBase implements MessageNavigator {
+public class MessageFragmentNavigator extends FragmentNavigatorBase implements MessageNavigator {
 
-    public CityFragmentNavigator(BaseFragment fragment) {
+    public MessageFragmentNavigator(BaseFragment fragment) {
         super(fragment);
     }
 

@@ -11,9 +11,9 @@ import net.selrovia.medicamentos.ui.activity.WebViewActivity;
  * Activity variant of MessageNavigator. Links, calls, e-mails, shares and updates go to other
  * apps; the in-app web page opens WebViewActivity.
  */
-public class CityActivityNavigator extends ActivityNavigatorBase implements MessageNavigator {
+public class MessageActivityNavigator extends ActivityNavigatorBase implements MessageNavigator {
 
-    public CityActivityNavigator(Context context) {
+    public MessageActivityNavigator(Context context) {
         super(context);
     }
 
