@@ -19,7 +19,7 @@ public interface UserNavigator {
     /**
      * The boolean is sent as the first-login extra; openMain passes false.
      */
-    void openMainWithFirstLogin(boolean b);
+    void openMainWithFirstLogin(boolean isFirstLogin);
 
     void openMyData();
 
