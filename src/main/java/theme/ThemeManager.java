@@ -28,7 +28,7 @@ public class ThemeManager {
     }
 
     public ThemeMode getThemeMode() {
-        return ThemeMode.invoke(preferences.getInt("KeyThemeMode", ThemeMode.SYSTEM.getMode()));
+        return ThemeMode.fromMode(preferences.getInt("KeyThemeMode", ThemeMode.SYSTEM.getMode()));
     }
 
     public void setThemeMode(ThemeMode mode) {

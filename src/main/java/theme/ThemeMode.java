@@ -31,7 +31,7 @@ public enum ThemeMode {
     /**
      * The theme of the given night mode, or null when there is none.
      */
-    public static ThemeMode invoke(Integer mode) {
+    public static ThemeMode fromMode(Integer mode) {
         for (ThemeMode themeMode : values()) {
             if (Integer.valueOf(themeMode.mode).equals(mode)) {
                 return themeMode;

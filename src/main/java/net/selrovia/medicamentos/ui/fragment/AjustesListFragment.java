@@ -297,7 +297,7 @@ public class AjustesListFragment extends BaseFragment {
         List<MenuAction> actions = new ArrayList<>();
         for (ThemeMode mode : ThemeMode.values()) {
             // The action id is mode.getMode(), and onMenuActionSelected maps it back through
-            // ThemeMode.invoke, so those two must stay in step. The label comes from the mode's
+            // ThemeMode.fromMode, so those two must stay in step. The label comes from the mode's
             // name resource.
             actions.add(new MenuAction(mode.getMode(), null, null, null, getString(mode.getNameRes())));
         }
@@ -310,7 +310,7 @@ public class AjustesListFragment extends BaseFragment {
 
     // Applies the chosen theme, falling back to the system theme for an unknown selection.
     private void onMenuActionSelected(MenuAction menuAction) {
-        ThemeMode themeMode = menuAction != null ? ThemeMode.invoke(menuAction.getId()) : null;
+        ThemeMode themeMode = menuAction != null ? ThemeMode.fromMode(menuAction.getId()) : null;
         if (themeMode == null) {
             themeMode = ThemeMode.SYSTEM;
         }
