@@ -12,7 +12,7 @@ import okhttp3.Protocol;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import interceptor.CookieJarImpl;
+import interceptor.CookieInterceptor;
 import interceptor.HeaderInterceptor;
 import interceptor.LoggingInterceptor;
 
@@ -26,12 +26,12 @@ public class ApiClient {
 
     private final HeaderInterceptor headerInterceptor;
     private final LoggingInterceptor loggingInterceptor;
-    private final CookieJarImpl cookieJar;
+    private final CookieInterceptor cookieJar;
 
     private ApiClient() {
         headerInterceptor = new HeaderInterceptor();
         loggingInterceptor = new LoggingInterceptor();
-        cookieJar = new CookieJarImpl();
+        cookieJar = new CookieInterceptor();
     }
 
     /**

@@ -11,7 +11,7 @@ import okhttp3.Response;
 /**
  * Keeps the cookies the API sets (the session among them) and sends them back on every call.
  */
-public class CookieJarImpl implements Interceptor {
+public class CookieInterceptor implements Interceptor {
 
     private final Map<String, String> cookies = new ConcurrentHashMap<>();
 
