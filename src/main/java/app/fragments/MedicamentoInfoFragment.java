@@ -20,7 +20,7 @@ import app.viewmodel.MedicamentoDetailViewModel;
 
 import decorations.ListDividerDecoration;
 
-import delegates.ImageDelegate;
+import delegates.MedicamentoDelegate;
 import delegates.TextDelegate;
 import delegates.LogoDelegate;
 
@@ -137,7 +137,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         GravidezDelegate listDelegate = new GravidezDelegate();
         LactacaoDelegate linkDelegate = new LactacaoDelegate();
         LogoDelegate zoomListener = new LogoDelegate();
-        ImageDelegate imageDelegate = new ImageDelegate();
+        MedicamentoDelegate imageDelegate = new MedicamentoDelegate();
 
         // Each delegate is registered under its section view type.
         adapter.addDelegate(1, titleDelegate);

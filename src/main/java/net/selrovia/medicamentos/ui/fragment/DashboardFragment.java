@@ -34,7 +34,7 @@ import decorations.ListDividerDecoration;
 
 import sections.EstatisticasSection;
 import sections.EmptyMessageSection;
-import delegates.ImageDelegate;
+import delegates.MedicamentoDelegate;
 
 import adapters.SectionAdapter;
 
@@ -194,7 +194,7 @@ public class DashboardFragment extends BaseFragment {
 
         adapter.addDelegate(1, estatisticasSection);
 
-        ImageDelegate ultimosAcessadosSection = new ImageDelegate();
+        MedicamentoDelegate ultimosAcessadosSection = new MedicamentoDelegate();
 
         adapter.addDelegate(2, ultimosAcessadosSection);
 

@@ -14,7 +14,7 @@ import net.selrovia.medicamentos.R;
 /**
  * A medicine row: an equivalent, a recently opened one.
  */
-public class ImageDelegate implements ItemBinder<MedicamentoItem> {
+public class MedicamentoDelegate implements ItemBinder<MedicamentoItem> {
 
     @Override
     public BindableHolder<MedicamentoItem> createHolder(ViewGroup parent) {
