@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.LoginViewModel2;
+import app.viewmodel.SplashViewModel;
 
 import net.selrovia.medicamentos.model.Router;
 import net.selrovia.medicamentos.model.usuario.Usuario;
@@ -12,7 +12,7 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
 import repository.UsuarioRepository;
 
 /**
- * Supplies the splash screen's LoginViewModel2 with the session user and the pending router.
+ * Supplies the splash screen's SplashViewModel with the session user and the pending router.
  */
 public class SplashViewModelFactory implements ViewModelProvider.Factory {
     private final UsuarioRepository usuarioRepository;
@@ -29,8 +29,8 @@ public class SplashViewModelFactory implements ViewModelProvider.Factory {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
-        if (modelClass.isAssignableFrom(LoginViewModel2.class)) {
-            return (T) new LoginViewModel2(usuarioRepository, usuario, router);
+        if (modelClass.isAssignableFrom(SplashViewModel.class)) {
+            return (T) new SplashViewModel(usuarioRepository, usuario, router);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

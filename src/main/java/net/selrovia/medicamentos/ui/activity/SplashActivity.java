@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.EventCategory;
 
-import app.viewmodel.LoginViewModel2;
+import app.viewmodel.SplashViewModel;
 
 import utils.ConnectivityChecker;
 import preferences.TutorialPreferences;
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private NavigatorHub navigator;
 
-    private LoginViewModel2 viewModel;
+    private SplashViewModel viewModel;
 
     /**
      * Fires when the view model finds an account-activation link in the launch data.
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
         UsuarioRepository usuarioRepository = ServiceLocator.getInstance().getUsuarioRepository();
         SplashViewModelFactory viewModelFactory = new SplashViewModelFactory(usuarioRepository,
                 MedicamentosApplication.getSessionManager().getUsuario(), router);
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel2.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(SplashViewModel.class);
         // Redirections are posted as a sticky event, but activation links are not; those go
         // through deepLinkObserver instead.
         if (!router.isAtivacao() && router.isRedirection()) {

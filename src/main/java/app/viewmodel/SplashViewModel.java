@@ -17,7 +17,7 @@ import repository.UsuarioRepository;
  * Chooses the start-up route: account activation, finish, or loading the user by login or by
  * codigo.
  */
-public class LoginViewModel2 extends ViewModel {
+public class SplashViewModel extends ViewModel {
     private final UsuarioRepository repository;
     private final Usuario usuario;
     private final Router router;
@@ -26,7 +26,7 @@ public class LoginViewModel2 extends ViewModel {
     private final MutableLiveEvent<Void> finishEvent;
     private final MutableLiveEvent<AtivacaoConta> ativacaoEvent;
 
-    public LoginViewModel2(UsuarioRepository repository, Usuario usuario, Router router) {
+    public SplashViewModel(UsuarioRepository repository, Usuario usuario, Router router) {
         this.repository = repository;
         this.usuario = usuario;
         this.router = router;
