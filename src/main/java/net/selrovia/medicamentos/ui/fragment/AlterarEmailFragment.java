@@ -45,7 +45,7 @@ import net.selrovia.medicamentos.viewmodel.factory.AlterarEmailViewModelFactory;
 import repository.ServiceLocator;
 import repository.UserRepository;
 
-import app.viewmodel.LoginViewModel;
+import app.viewmodel.AlterarEmailViewModel;
 
 /**
  * Change-email form. Both fields must pass validation before the email text goes to
@@ -53,7 +53,7 @@ import app.viewmodel.LoginViewModel;
  */
 public class AlterarEmailFragment extends BaseFragment {
 
-    private LoginViewModel viewModel;
+    private AlterarEmailViewModel viewModel;
     private FormValidator validator;
     private View rootView;
     private FormEditTextInputLayout emailLayout;
@@ -202,7 +202,7 @@ public class AlterarEmailFragment extends BaseFragment {
         final UserRepository userRepo = ServiceLocator.getInstance().getUserRepository();
         final AlterarEmailViewModelFactory factory = new AlterarEmailViewModelFactory(this,
                 savedInstanceState, userRepo, getEmailArgument());
-        viewModel = new ViewModelProvider(this, factory).get(LoginViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(AlterarEmailViewModel.class);
         observeViewModel();
     }
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.LoginViewModel;
+import app.viewmodel.AlterarEmailViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UserRepository;
 
 /**
- * Supplies a LoginViewModel seeded with the email given at construction. The restored-state flag
+ * Supplies a AlterarEmailViewModel seeded with the email given at construction. The restored-state flag
  * is not passed on to it.
  */
 public class AlterarEmailViewModelFactory extends BaseStateViewModelFactory {
@@ -33,9 +33,9 @@ public class AlterarEmailViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // True for LoginViewModel or any supertype of it. Any other requested class throws.
-        if (modelClass.isAssignableFrom(LoginViewModel.class)) {
-            return new LoginViewModel(userRepository, email);
+        // True for AlterarEmailViewModel or any supertype of it. Any other requested class throws.
+        if (modelClass.isAssignableFrom(AlterarEmailViewModel.class)) {
+            return new AlterarEmailViewModel(userRepository, email);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -13,7 +13,7 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
  * Drives the change-e-mail screen. The current e-mail is fixed at construction; each attempt passes
  * the new one.
  */
-public class LoginViewModel extends BaseViewModel {
+public class AlterarEmailViewModel extends BaseViewModel {
 	/**
 	 * One callback instance serves every login call. onFinish clears loading, while onError and
 	 * onSuccess publish their results separately.
@@ -36,7 +36,7 @@ public class LoginViewModel extends BaseViewModel {
 
 		@Override
 		public void onSuccess(Usuario usuario) {
-			LoginViewModel.this.usuario.setValue(usuario);
+			AlterarEmailViewModel.this.usuario.setValue(usuario);
 		}
 	};
 	private final MutableLiveData<Boolean> loading;
@@ -48,7 +48,7 @@ public class LoginViewModel extends BaseViewModel {
 	@Persisted
 	private final String email;
 
-	public LoginViewModel(UserRepository repository, String email) {
+	public AlterarEmailViewModel(UserRepository repository, String email) {
 		this.repository = repository;
 		this.email = email;
 		this.loading = new MutableLiveData<>();
