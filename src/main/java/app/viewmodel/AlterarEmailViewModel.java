@@ -15,7 +15,7 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
  */
 public class AlterarEmailViewModel extends BaseViewModel {
 	/**
-	 * One callback instance serves every login call. onFinish clears loading, while onError and
+	 * One callback instance serves every change call. onFinish clears loading, while onError and
 	 * onSuccess publish their results separately.
 	 */
 	private final ResultCallback<Usuario> callback = new ResultCallback<Usuario>() {
@@ -56,7 +56,7 @@ public class AlterarEmailViewModel extends BaseViewModel {
 		this.usuario = new MutableLiveData<>();
 	}
 
-	public void login(String novoEmail) {
+	public void changeEmail(String novoEmail) {
 		// Clears the previous error first so it is not shown while the new attempt runs.
 		clearError();
 		loading.setValue(Boolean.TRUE);

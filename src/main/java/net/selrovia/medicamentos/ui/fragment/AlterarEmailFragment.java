@@ -49,7 +49,7 @@ import app.viewmodel.AlterarEmailViewModel;
 
 /**
  * Change-email form. Both fields must pass validation before the email text goes to
- * viewModel.login. When a user comes back, it is stored and cityNavigator.close() is called.
+ * viewModel.changeEmail. When a user comes back, it is stored and cityNavigator.close() is called.
  */
 public class AlterarEmailFragment extends BaseFragment {
 
@@ -209,7 +209,7 @@ public class AlterarEmailFragment extends BaseFragment {
     private void submitEmailChange() {
         // Nothing is sent and no analytics event is logged unless both fields pass.
         if (!validator.validate()) return;
-        viewModel.login(emailEdit.getText().toString());
+        viewModel.changeEmail(emailEdit.getText().toString());
         MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ALTERAR_EMAIL, EventCategory.CONTA, "Alterar");
     }
 
