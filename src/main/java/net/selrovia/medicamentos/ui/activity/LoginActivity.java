@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.ScreenName;
 
-import app.viewmodel.LoginViewModel3;
+import app.viewmodel.LoginFormViewModel;
 
 import repository.ServiceLocator;
 import repository.UsuarioRepository;
@@ -20,7 +20,7 @@ import base.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
 
-    private LoginViewModel3 loginViewModel;
+    private LoginFormViewModel loginViewModel;
 
     /**
      * Hands the view model to the fragment declared in activity_login. Nothing happens when that
@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity {
         // The factory receives savedInstanceState together with the repository from
         // ServiceLocator.
         final LoginViewModelFactory loginViewModelFactory = new LoginViewModelFactory(this, savedInstanceState, usuarioRepository);
-        this.loginViewModel = new ViewModelProvider(this, loginViewModelFactory).get(LoginViewModel3.class);
+        this.loginViewModel = new ViewModelProvider(this, loginViewModelFactory).get(LoginFormViewModel.class);
 
         // Must come after the view model is created, or the fragment would receive null.
         attachFragment();

@@ -21,7 +21,7 @@ import app.analytics.ScreenName;
 
 import app.fragments.BaseFragment;
 
-import app.viewmodel.LoginViewModel3;
+import app.viewmodel.LoginFormViewModel;
 
 import security.PasswordHasher;
 
@@ -60,7 +60,7 @@ public class LoginFragment extends BaseFragment {
     private ImageView headerImageView;
     private FormEditTextInputLayout emailInputLayout;
     private FormEditTextInputLayout senhaInputLayout;
-    private LoginViewModel3 loginViewModel;
+    private LoginFormViewModel loginViewModel;
 
     // Fills in test credentials; not attached to any view.
     private final View.OnClickListener fillCredentialsListener = new View.OnClickListener() {
@@ -217,7 +217,7 @@ public class LoginFragment extends BaseFragment {
         }
     }
 
-    public void setViewModel(LoginViewModel3 viewModel) {
+    public void setViewModel(LoginFormViewModel viewModel) {
         this.loginViewModel = viewModel;
         observeViewModel();
     }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.LoginViewModel3;
+import app.viewmodel.LoginFormViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.UsuarioRepository;
 
 /**
- * Supplies a LoginViewModel3 from the UsuarioRepository, held here as loginRepository. The
+ * Supplies a LoginFormViewModel from the UsuarioRepository, held here as loginRepository. The
  * restored-state flag is not passed on.
  */
 public class LoginViewModelFactory extends BaseStateViewModelFactory {
@@ -30,10 +30,10 @@ public class LoginViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // Passes for LoginViewModel3 or any supertype; any other class throws
+        // Passes for LoginFormViewModel or any supertype; any other class throws
         // IllegalArgumentException.
-        if (modelClass.isAssignableFrom(LoginViewModel3.class)) {
-            return new LoginViewModel3(loginRepository);
+        if (modelClass.isAssignableFrom(LoginFormViewModel.class)) {
+            return new LoginFormViewModel(loginRepository);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

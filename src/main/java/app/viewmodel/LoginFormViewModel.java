@@ -14,7 +14,7 @@ import repository.UsuarioRepository;
  * Logs in by visitor code or by email and password. The outcome goes to user or error, and loading
  * tracks the request.
  */
-public class LoginViewModel3 extends BaseViewModel {
+public class LoginFormViewModel extends BaseViewModel {
 
     private final UsuarioRepository repository;
 
@@ -25,7 +25,7 @@ public class LoginViewModel3 extends BaseViewModel {
     @Persisted
     private final MutableLiveData<Usuario> user;
 
-    public LoginViewModel3(UsuarioRepository repository) {
+    public LoginFormViewModel(UsuarioRepository repository) {
         this.repository = repository;
 
         this.loading = new MutableLiveData<>();
