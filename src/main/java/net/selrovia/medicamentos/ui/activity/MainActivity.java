@@ -58,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import util.DeviceUtils;
 import util.TimerHelper;
 
-import app.viewmodel.DashboardViewModel;
+import app.viewmodel.BottomNavigationViewModel;
 import app.viewmodel.FragmentStackViewModel;
 import app.viewmodel.LaboratorioMasterFragmentItem;
 import app.viewmodel.ListMasterFragmentItem;
@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private BottomNavigationView bottomNavigation;
     private NotificationsBadgeView notificationsView;
     private TimerHelper splashTimer;
-    private DashboardViewModel navigationViewModel;
+    private BottomNavigationViewModel navigationViewModel;
     private RouterViewModel routerViewModel;
     private ListMasterFragmentItem homeViewModel;
     private MedicamentoMasterFragmentItem favoritesViewModel;
@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
      */
     private void createViewModels(Bundle state) {
         BottomNavigationViewModelFactory navigationFactory = new BottomNavigationViewModelFactory(this, state, R.id.item_home);
-        this.navigationViewModel = new ViewModelProvider(this, navigationFactory).get(DashboardViewModel.class);
+        this.navigationViewModel = new ViewModelProvider(this, navigationFactory).get(BottomNavigationViewModel.class);
 
         SplitHomeViewModelFactory homeFactory = new SplitHomeViewModelFactory(this, state);
         this.homeViewModel = new ViewModelProvider(this, homeFactory).get(ListMasterFragmentItem.class);

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.DashboardViewModel;
+import app.viewmodel.BottomNavigationViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Supplies a DashboardViewModel that starts on the tab index given at construction. The
+ * Supplies a BottomNavigationViewModel that starts on the tab index given at construction. The
  * restored-state flag is ignored.
  */
 public class BottomNavigationViewModelFactory extends BaseStateViewModelFactory {
@@ -28,9 +28,9 @@ public class BottomNavigationViewModelFactory extends BaseStateViewModelFactory 
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // Passes for DashboardViewModel or its supertypes; anything else throws.
-        if (modelClass.isAssignableFrom(DashboardViewModel.class)) {
-            return new DashboardViewModel(tab);
+        // Passes for BottomNavigationViewModel or its supertypes; anything else throws.
+        if (modelClass.isAssignableFrom(BottomNavigationViewModel.class)) {
+            return new BottomNavigationViewModel(tab);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import app.viewmodel.DashboardViewModel;
+import app.viewmodel.BottomNavigationViewModel;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 
@@ -28,8 +28,8 @@ public class BaseStateViewModelFactoryTest {
     @Test
     public void persistedFieldsSavedOnStopComeBackInTheNextViewModel() {
         ActivityController<ComponentActivity> first = Robolectric.buildActivity(ComponentActivity.class).setup();
-        DashboardViewModel before = new ViewModelProvider(first.get(),
-                new BottomNavigationViewModelFactory(first.get(), null, 1)).get(DashboardViewModel.class);
+        BottomNavigationViewModel before = new ViewModelProvider(first.get(),
+                new BottomNavigationViewModelFactory(first.get(), null, 1)).get(BottomNavigationViewModel.class);
         before.setCount(7);
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -39,8 +39,8 @@ public class BaseStateViewModelFactoryTest {
 
         // A new owner (as after the process was killed) with a new factory restores them.
         ActivityController<ComponentActivity> second = Robolectric.buildActivity(ComponentActivity.class).create(saved);
-        DashboardViewModel after = new ViewModelProvider(second.get(),
-                new BottomNavigationViewModelFactory(second.get(), saved, 1)).get(DashboardViewModel.class);
+        BottomNavigationViewModel after = new ViewModelProvider(second.get(),
+                new BottomNavigationViewModelFactory(second.get(), saved, 1)).get(BottomNavigationViewModel.class);
 
         assertNotSame(before, after);
         assertEquals(Integer.valueOf(7), after.getCount().getValue());

@@ -15,7 +15,7 @@ import app.persist.Persisted;
 /**
  * count is set from outside, and unreadCount is derived from the notifications.
  */
-public class DashboardViewModel extends BaseViewModel {
+public class BottomNavigationViewModel extends BaseViewModel {
 
     @Persisted
     private final MutableLiveData<Integer> count;
@@ -24,7 +24,7 @@ public class DashboardViewModel extends BaseViewModel {
     @Persisted
     private List<DashboardNotificacao> notifications;
 
-    public DashboardViewModel(int count) {
+    public BottomNavigationViewModel(int count) {
         this.count = new MutableLiveData<>();
         this.unreadCount = new MutableLiveData<>();
         this.notifications = new ArrayList<>();
