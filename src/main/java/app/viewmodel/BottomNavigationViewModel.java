@@ -13,7 +13,8 @@ import net.selrovia.medicamentos.model.TipoNotificacao;
 import app.persist.Persisted;
 
 /**
- * count is set from outside, and unreadCount is derived from the notifications.
+ * count holds the selected item id, set from outside (the field name is its saved-state key),
+ * and unreadCount is derived from the notifications.
  */
 public class BottomNavigationViewModel extends BaseViewModel {
 
@@ -24,12 +25,12 @@ public class BottomNavigationViewModel extends BaseViewModel {
     @Persisted
     private List<DashboardNotificacao> notifications;
 
-    public BottomNavigationViewModel(int count) {
+    public BottomNavigationViewModel(int selectedItemId) {
         this.count = new MutableLiveData<>();
         this.unreadCount = new MutableLiveData<>();
         this.notifications = new ArrayList<>();
 
-        this.count.setValue(count);
+        this.count.setValue(selectedItemId);
     }
 
     // Counted notifications add their quantity, news items count once each
@@ -60,7 +61,7 @@ public class BottomNavigationViewModel extends BaseViewModel {
         return this.unreadCount;
     }
 
-    public LiveData<Integer> getCount() {
+    public LiveData<Integer> getSelectedItemId() {
         return count;
     }
 
@@ -80,10 +81,10 @@ public class BottomNavigationViewModel extends BaseViewModel {
         this.recalculate();
     }
 
-    public void setCount(int count) {
+    public void setSelectedItemId(int selectedItemId) {
         // Posts only when the value differs from the current one.
-        if (this.count.getValue() != count) {
-            this.count.postValue(count);
+        if (this.count.getValue() != selectedItemId) {
+            this.count.postValue(selectedItemId);
         }
     }
 

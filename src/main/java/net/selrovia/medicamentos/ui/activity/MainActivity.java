@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private final Observer<Void> favoritesObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void v) {
-            navigationViewModel.setCount(R.id.item_favoritos);
+            navigationViewModel.setSelectedItemId(R.id.item_favoritos);
         }
     };
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         @Override
         public void onChanged(Void v) {
             new NotificacaoPageEvent(NotificacaoPageEvent.PageIndex.NOVIDADES).postStickEvent();
-            navigationViewModel.setCount(R.id.item_notificacoes);
+            navigationViewModel.setSelectedItemId(R.id.item_notificacoes);
         }
     };
 
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private final BottomNavigationView.OnNavigationItemSelectedListener navigationItemListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            navigationViewModel.setCount(item.getItemId());
+            navigationViewModel.setSelectedItemId(item.getItemId());
             return true;
         }
     };
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     }
 
     private void observeViewModels() {
-        this.navigationViewModel.getCount().observe(this, this.navigationObserver);
+        this.navigationViewModel.getSelectedItemId().observe(this, this.navigationObserver);
         this.navigationViewModel.getUnreadCount().observe(this, this.badgeObserver);
         this.routerViewModel.getMedicamentoEvent().observe(this, this.medicamentoObserver);
         this.routerViewModel.getLaboratorioEvent().observe(this, this.laboratorioObserver);

@@ -30,7 +30,7 @@ public class BaseStateViewModelFactoryTest {
         ActivityController<ComponentActivity> first = Robolectric.buildActivity(ComponentActivity.class).setup();
         BottomNavigationViewModel before = new ViewModelProvider(first.get(),
                 new BottomNavigationViewModelFactory(first.get(), null, 1)).get(BottomNavigationViewModel.class);
-        before.setCount(7);
+        before.setSelectedItemId(7);
         shadowOf(Looper.getMainLooper()).idle();
 
         // The factory saves the fields when its owner stops; the owner's saved state keeps their id.
@@ -43,6 +43,6 @@ public class BaseStateViewModelFactoryTest {
                 new BottomNavigationViewModelFactory(second.get(), saved, 1)).get(BottomNavigationViewModel.class);
 
         assertNotSame(before, after);
-        assertEquals(Integer.valueOf(7), after.getCount().getValue());
+        assertEquals(Integer.valueOf(7), after.getSelectedItemId().getValue());
     }
 }
