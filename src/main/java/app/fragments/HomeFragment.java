@@ -24,7 +24,7 @@ import dialog.LoadingDialog;
 import helper.DialogHelper;
 import navigation.NavigatorHub;
 import util.KeyboardUtils;
-import app.viewmodel.DashboardViewModel2;
+import app.viewmodel.DashboardSectionsViewModel;
 import app.viewmodel.HomeViewModel;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment {
     private VoiceSearchView voiceSearchView;
     private DashboardFragment dashboardFragment;
     private HomeViewModel homeViewModel;
-    private DashboardViewModel2 dashboardViewModel;
+    private DashboardSectionsViewModel dashboardViewModel;
     private LoadingDialog loadingDialog;
 
     /**
@@ -248,7 +248,7 @@ public class HomeFragment extends BaseFragment {
                 dashboardRepository, MedicamentosApplication.getSessionManager().getUsuario());
 
         dashboardViewModel =
-                new ViewModelProvider(requireActivity(), dashboardViewModelFactory).get(DashboardViewModel2.class);
+                new ViewModelProvider(requireActivity(), dashboardViewModelFactory).get(DashboardSectionsViewModel.class);
 
         UserRepository userRepository = ServiceLocator.getInstance().getUserRepository();
 

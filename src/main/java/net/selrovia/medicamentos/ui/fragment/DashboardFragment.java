@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.fragments.BaseFragment;
 
-import app.viewmodel.DashboardViewModel2;
+import app.viewmodel.DashboardSectionsViewModel;
 
 import java.util.List;
 
@@ -51,7 +51,7 @@ public class DashboardFragment extends BaseFragment {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private View rootView;
-    private DashboardViewModel2 viewModel;
+    private DashboardSectionsViewModel viewModel;
 
     /**
      * Replaces the whole section list and redraws every row, because there is no per-item diffing
@@ -151,7 +151,7 @@ public class DashboardFragment extends BaseFragment {
      * Call this only after onCreateView has returned. observeViewModel uses getViewLifecycleOwner,
      * which throws while there is no view.
      */
-    public void setViewModel(DashboardViewModel2 laboratorioViewModel) {
+    public void setViewModel(DashboardSectionsViewModel laboratorioViewModel) {
         this.viewModel = laboratorioViewModel;
         observeViewModel();
     }

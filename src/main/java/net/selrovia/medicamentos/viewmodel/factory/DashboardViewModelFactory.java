@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.DashboardViewModel2;
+import app.viewmodel.DashboardSectionsViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
@@ -14,7 +14,7 @@ import repository.DashboardRepository;
 import net.selrovia.medicamentos.model.usuario.Usuario;
 
 /**
- * Supplies a DashboardViewModel2 with the repository, the user given at construction, and the
+ * Supplies a DashboardSectionsViewModel with the repository, the user given at construction, and the
  * restored-state flag.
  */
 public class DashboardViewModelFactory extends BaseStateViewModelFactory {
@@ -35,10 +35,10 @@ public class DashboardViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // True for DashboardViewModel2 or any supertype of it. Other classes throw
+        // True for DashboardSectionsViewModel or any supertype of it. Other classes throw
         // IllegalArgumentException, which aborts the ViewModel request.
-        if (modelClass.isAssignableFrom(DashboardViewModel2.class)) {
-            return new DashboardViewModel2(dashboardRepository, usuario, isSavingState);
+        if (modelClass.isAssignableFrom(DashboardSectionsViewModel.class)) {
+            return new DashboardSectionsViewModel(dashboardRepository, usuario, isSavingState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -28,7 +28,7 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
  * Builds the dashboard as exactly two sections, statistics first and recently accessed second.
  * Taps on items become one-shot medicine and search events.
  */
-public class DashboardViewModel2 extends BaseViewModel {
+public class DashboardSectionsViewModel extends BaseViewModel {
     private final Usuario usuario;
     private final DashboardRepository repository;
 
@@ -64,7 +64,7 @@ public class DashboardViewModel2 extends BaseViewModel {
         }
     };
 
-    public DashboardViewModel2(final DashboardRepository repository, final Usuario usuario, boolean restore) {
+    public DashboardSectionsViewModel(final DashboardRepository repository, final Usuario usuario, boolean restore) {
         this.usuario = usuario;
         this.repository = repository;
 
