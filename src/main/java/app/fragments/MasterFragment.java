@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.viewmodel.DailyMedicamentosViewModel;
-import app.viewmodel.MedicamentoListViewModel2;
+import app.viewmodel.MedicamentosAtualizadosViewModel;
 import app.viewmodel.NewsViewModel;
 import app.viewmodel.SolicitacaoListViewModel;
 
@@ -77,9 +77,9 @@ public class MasterFragment extends BaseFragment {
         DailyMedicamentosViewModel novosViewModel = new ViewModelProvider(this,
                 new NovosMedicamentosViewModelFactory(this, savedInstanceState, medicamentoRepository, since))
                 .get(DailyMedicamentosViewModel.class);
-        MedicamentoListViewModel2 atualizadosViewModel = new ViewModelProvider(this,
+        MedicamentosAtualizadosViewModel atualizadosViewModel = new ViewModelProvider(this,
                 new MedicamentosAtualizadosViewModelFactory(this, savedInstanceState, medicamentoRepository, since))
-                .get(MedicamentoListViewModel2.class);
+                .get(MedicamentosAtualizadosViewModel.class);
         SolicitacaoListViewModel solicitacoesViewModel = new ViewModelProvider(this,
                 new SolicitacoesViewModelFactory(this, savedInstanceState, novidadesRepository, usuario.isVisitante()))
                 .get(SolicitacaoListViewModel.class);

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.viewmodel.MedicamentoItem;
-import app.viewmodel.MedicamentoListViewModel2;
+import app.viewmodel.MedicamentosAtualizadosViewModel;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class MedicamentosAtualizadosFragment extends ViewModelFragment {
     private View rootView;
     private MedicamentosListView listView;
     private SwipeRefreshLayout refreshLayout;
-    private MedicamentoListViewModel2 viewModel;
+    private MedicamentosAtualizadosViewModel viewModel;
     /**
      * This callback also serves as the retry action of the error state, so retrying calls load()
      * again.
@@ -120,7 +120,7 @@ public class MedicamentosAtualizadosFragment extends ViewModelFragment {
 
     @Override
     public void bindViewModel(ViewModel viewModel) {
-        this.viewModel = (MedicamentoListViewModel2) viewModel;
+        this.viewModel = (MedicamentosAtualizadosViewModel) viewModel;
         // Observers attach only when started. Otherwise onCreateView attaches them after the view
         // exists.
         if(isStarted()) {

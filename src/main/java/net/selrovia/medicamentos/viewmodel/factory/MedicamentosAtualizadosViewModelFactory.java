@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.MedicamentoListViewModel2;
+import app.viewmodel.MedicamentosAtualizadosViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
@@ -14,7 +14,7 @@ import java.util.Date;
 import repository.MedicamentoRepository;
 
 /**
- * Supplies a MedicamentoListViewModel2 limited by the since date given at construction. The
+ * Supplies a MedicamentosAtualizadosViewModel limited by the since date given at construction. The
  * restored-state flag is forwarded so the ViewModel can tell a restore from a first start.
  */
 public class MedicamentosAtualizadosViewModelFactory extends BaseStateViewModelFactory {
@@ -35,10 +35,10 @@ public class MedicamentosAtualizadosViewModelFactory extends BaseStateViewModelF
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // True for MedicamentoListViewModel2 or any of its supertypes. Every other class throws
+        // True for MedicamentosAtualizadosViewModel or any of its supertypes. Every other class throws
         // IllegalArgumentException.
-        if (modelClass.isAssignableFrom(MedicamentoListViewModel2.class)) {
-            return new MedicamentoListViewModel2(
+        if (modelClass.isAssignableFrom(MedicamentosAtualizadosViewModel.class)) {
+            return new MedicamentosAtualizadosViewModel(
                     medicamentoRepository, since, isSavingState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");

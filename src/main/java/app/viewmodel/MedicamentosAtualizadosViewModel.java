@@ -22,7 +22,7 @@ import net.selrovia.medicamentos.model.medicamento.Medicamento;
  * Loads the Medicamento list for one date and republishes any item's event as medicamentoEvent. It
  * supports a first load and a separate refresh.
  */
-public class MedicamentoListViewModel2 extends BaseViewModel {
+public class MedicamentosAtualizadosViewModel extends BaseViewModel {
 
     private final MedicamentoRepository repository;
 
@@ -37,7 +37,7 @@ public class MedicamentoListViewModel2 extends BaseViewModel {
     private final MutableLiveData<ErrorResponse> error;
     private final MutableLiveEvent<Medicamento> medicamentoEvent;
 
-    public MedicamentoListViewModel2(MedicamentoRepository repository, Date data, boolean loaded) {
+    public MedicamentosAtualizadosViewModel(MedicamentoRepository repository, Date data, boolean loaded) {
         this.repository = repository;
         this.data = data;
         this.items = new MutableLiveData<>();
