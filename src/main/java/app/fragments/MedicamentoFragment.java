@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.MedicamentoListViewModel3;
+import app.viewmodel.FavoritosViewModel;
 
 import listener.ActionCallback;
 import listener.LoadMoreCallback;
@@ -29,7 +29,7 @@ import repository.ServiceLocator;
 public class MedicamentoFragment extends BaseFragment {
 
     private NavigatorHub navigator;
-    private MedicamentoListViewModel3 viewModel;
+    private FavoritosViewModel viewModel;
 
     private final Observer<Medicamento> medicamentoObserver = medicamento -> navigator.medicamentoNavigator.showDetails(medicamento);
 
@@ -55,7 +55,7 @@ public class MedicamentoFragment extends BaseFragment {
 
         FavoritosViewModelFactory factory = new FavoritosViewModelFactory(this, savedInstanceState,
                 ServiceLocator.getInstance().getMedicamentoRepository());
-        viewModel = new ViewModelProvider(this, factory).get(MedicamentoListViewModel3.class);
+        viewModel = new ViewModelProvider(this, factory).get(FavoritosViewModel.class);
 
         // The list fragment's view exists once the layout is inflated, as its setters require.
         FavoritosListFragment listFragment = (FavoritosListFragment) getChildFragmentManager()

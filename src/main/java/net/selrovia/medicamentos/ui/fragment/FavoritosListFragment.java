@@ -11,7 +11,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import app.fragments.BaseFragment;
 
 import app.viewmodel.MedicamentoItem;
-import app.viewmodel.MedicamentoListViewModel3;
+import app.viewmodel.FavoritosViewModel;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ public class FavoritosListFragment extends BaseFragment {
 
     private EmptyState emptyState;
 
-    private MedicamentoListViewModel3 viewModel;
+    private FavoritosViewModel viewModel;
 
     private View rootView;
 
@@ -154,7 +154,7 @@ public class FavoritosListFragment extends BaseFragment {
     /**
      * Call this only after onCreateView, since the observers use getViewLifecycleOwner.
      */
-    public void setViewModel(MedicamentoListViewModel3 viewModel) {
+    public void setViewModel(FavoritosViewModel viewModel) {
         this.viewModel = viewModel;
         observeViewModel();
     }

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.MedicamentoListViewModel3;
+import app.viewmodel.FavoritosViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 import repository.MedicamentoRepository;
 
 /**
- * Supplies a MedicamentoListViewModel3 from the repository. It forwards the restored-state flag so
+ * Supplies a FavoritosViewModel from the repository. It forwards the restored-state flag so
  * the ViewModel can tell a restore from a first start.
  */
 public class FavoritosViewModelFactory extends BaseStateViewModelFactory {
@@ -30,10 +30,10 @@ public class FavoritosViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // Passes for MedicamentoListViewModel3 or any supertype of it. Any other class throws
+        // Passes for FavoritosViewModel or any supertype of it. Any other class throws
         // IllegalArgumentException.
-        if (modelClass.isAssignableFrom(MedicamentoListViewModel3.class)) {
-            return new MedicamentoListViewModel3(
+        if (modelClass.isAssignableFrom(FavoritosViewModel.class)) {
+            return new FavoritosViewModel(
                     medicamentoRepository,
                     isSavingState);
         } else {

@@ -19,7 +19,7 @@ import net.selrovia.medicamentos.model.medicamento.Medicamento;
  * Paged list of medicamentos, LIMIT per page. page holds the next page to request and only
  * advances on a successful reply.
  */
-public class MedicamentoListViewModel3 extends BaseViewModel {
+public class FavoritosViewModel extends BaseViewModel {
 
     /**
      * Page size, also used as the threshold for hasMore.
@@ -51,7 +51,7 @@ public class MedicamentoListViewModel3 extends BaseViewModel {
      * The first page is requested only for a new instance. A restored one relies on onResume to
      * restart a request that was running.
      */
-    public MedicamentoListViewModel3(MedicamentoRepository repository, boolean restored) {
+    public FavoritosViewModel(MedicamentoRepository repository, boolean restored) {
         this.repository = repository;
         this.resultados = new MutableLiveData<>();
         this.erro = new MutableLiveData<>();
