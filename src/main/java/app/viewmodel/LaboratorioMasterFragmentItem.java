@@ -3,13 +3,13 @@ package app.viewmodel;
 import net.selrovia.medicamentos.model.ui.FragmentItem;
 import net.selrovia.medicamentos.model.ui.FragmentType;
 
-import app.fragments.LaboratorioFragment;
+import app.fragments.AjustesFragment;
 
 /**
- * Stack entry with LaboratorioFragment as the master fragment.
+ * Stack entry with AjustesFragment as the master fragment.
  */
 public class LaboratorioMasterFragmentItem extends FragmentStackViewModel {
     public LaboratorioMasterFragmentItem() {
-        super(new FragmentItem<>(LaboratorioFragment.class, FragmentType.MASTER));
+        super(new FragmentItem<>(AjustesFragment.class, FragmentType.MASTER));
     }
 }

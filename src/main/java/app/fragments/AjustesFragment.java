@@ -15,7 +15,7 @@ import net.selrovia.medicamentos.ui.fragment.AjustesListFragment;
 /**
  * Settings tab root. It hosts AjustesListFragment and hands it the settings view model.
  */
-public class LaboratorioFragment extends BaseFragment {
+public class AjustesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
