@@ -3,13 +3,13 @@ package app.viewmodel;
 import net.selrovia.medicamentos.model.ui.FragmentItem;
 import net.selrovia.medicamentos.model.ui.FragmentType;
 
-import app.fragments.MedicamentoFragment;
+import app.fragments.FavoritosFragment;
 
 /**
- * Stack entry with MedicamentoFragment as the master fragment.
+ * Stack entry with FavoritosFragment as the master fragment.
  */
 public class MedicamentoMasterFragmentItem extends FragmentStackViewModel {
     public MedicamentoMasterFragmentItem() {
-        super(new FragmentItem<>(MedicamentoFragment.class, FragmentType.MASTER));
+        super(new FragmentItem<>(FavoritosFragment.class, FragmentType.MASTER));
     }
 }

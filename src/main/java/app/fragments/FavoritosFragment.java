@@ -26,7 +26,7 @@ import repository.ServiceLocator;
  * Favourites tab root. It hosts FavoritosListFragment, hands it the favourites view model, the
  * retry action and the load-more listener, and opens the medicine of a tapped item.
  */
-public class MedicamentoFragment extends BaseFragment {
+public class FavoritosFragment extends BaseFragment {
 
     private NavigatorHub navigator;
     private FavoritosViewModel viewModel;
