@@ -3,14 +3,14 @@ package app.viewmodel;
 import net.selrovia.medicamentos.model.ui.FragmentItem;
 import net.selrovia.medicamentos.model.ui.FragmentType;
 
-import app.fragments.MasterFragment;
+import app.fragments.NotificacoesFragment;
 
 /**
- * Stack rooted at MasterFragment, with the base class's fixed detail item.
+ * Stack rooted at NotificacoesFragment, with the base class's fixed detail item.
  */
 public class MasterViewModel extends FragmentStackViewModel {
 
     public MasterViewModel() {
-        super(new FragmentItem<>(MasterFragment.class, FragmentType.MASTER));
+        super(new FragmentItem<>(NotificacoesFragment.class, FragmentType.MASTER));
     }
 }

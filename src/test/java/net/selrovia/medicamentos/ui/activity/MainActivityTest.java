@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import app.fragments.MasterFragment;
+import app.fragments.NotificacoesFragment;
 
 import net.selrovia.medicamentos.AppTest;
 import net.selrovia.medicamentos.R;
@@ -56,7 +56,7 @@ public class MainActivityTest extends AppTest {
 
         MainActivity news = open("shortcut_novidades");
         waitFor(() -> tab(news) == R.id.item_notificacoes);
-        ViewPager pages = fragment(news, MasterFragment.class).getView().findViewById(R.id.view_pager);
+        ViewPager pages = fragment(news, NotificacoesFragment.class).getView().findViewById(R.id.view_pager);
         assertEquals(3, pages.getCurrentItem());
     }
 

@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import app.fragments.MasterFragment;
+import app.fragments.NotificacoesFragment;
 import app.fragments.NoveltiesFragment;
 
 import net.selrovia.medicamentos.AppTest;
@@ -62,7 +62,7 @@ public class NovidadeFragmentTest extends AppTest {
     /** Taps the news item with the title; returns its screen once shown. */
     private static View open(MainActivity main, String title) {
         selectTab(main, R.id.item_notificacoes);
-        ((ViewPager) fragment(main, MasterFragment.class).getView().findViewById(R.id.view_pager)).setCurrentItem(3);
+        ((ViewPager) fragment(main, NotificacoesFragment.class).getView().findViewById(R.id.view_pager)).setCurrentItem(3);
         View novidades = fragment(main, NoveltiesFragment.class).getView();
         waitFor(() -> texts(novidades).contains(title));
         tap(novidades, title);

@@ -45,7 +45,7 @@ import repository.ServiceLocator;
  * requests and news pages in NotificacaoPageEvent.PageIndex order; a pending NotificacaoPageEvent
  * picks the page, and each selected page marks its notification type read.
  */
-public class MasterFragment extends BaseFragment {
+public class NotificacoesFragment extends BaseFragment {
 
     private NavigatorHub navigator;
     private TabbedFragment tabbedFragment;

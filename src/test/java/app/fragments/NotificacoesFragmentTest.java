@@ -20,7 +20,7 @@ import net.selrovia.medicamentos.ui.fragment.NovidadeFragment;
  * The notification centre: the notifications tab of MainActivity, reached from the launcher with
  * a stored account.
  */
-public class MasterFragmentTest extends AppTest {
+public class NotificacoesFragmentTest extends AppTest {
 
     @Test
     public void listsWhatIsNewSinceTheLastVisitAndOpensIt() {
@@ -74,6 +74,6 @@ public class MasterFragmentTest extends AppTest {
     }
 
     private static ViewPager pager(MainActivity main) {
-        return fragment(main, MasterFragment.class).getView().findViewById(R.id.view_pager);
+        return fragment(main, NotificacoesFragment.class).getView().findViewById(R.id.view_pager);
     }
 }
