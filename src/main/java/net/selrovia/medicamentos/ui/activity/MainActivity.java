@@ -61,7 +61,7 @@ import util.TimerHelper;
 import app.viewmodel.BottomNavigationViewModel;
 import app.viewmodel.FragmentStackViewModel;
 import app.viewmodel.LaboratorioMasterFragmentItem;
-import app.viewmodel.ListMasterFragmentItem;
+import app.viewmodel.HomeStackViewModel;
 import app.viewmodel.MasterViewModel;
 import app.viewmodel.MedicamentoMasterFragmentItem;
 import app.viewmodel.RouterViewModel;
@@ -85,7 +85,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private TimerHelper splashTimer;
     private BottomNavigationViewModel navigationViewModel;
     private RouterViewModel routerViewModel;
-    private ListMasterFragmentItem homeViewModel;
+    private HomeStackViewModel homeViewModel;
     private MedicamentoMasterFragmentItem favoritesViewModel;
     private MasterViewModel notificationsViewModel;
     private LaboratorioMasterFragmentItem settingsViewModel;
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         this.navigationViewModel = new ViewModelProvider(this, navigationFactory).get(BottomNavigationViewModel.class);
 
         SplitHomeViewModelFactory homeFactory = new SplitHomeViewModelFactory(this, state);
-        this.homeViewModel = new ViewModelProvider(this, homeFactory).get(ListMasterFragmentItem.class);
+        this.homeViewModel = new ViewModelProvider(this, homeFactory).get(HomeStackViewModel.class);
 
         SplitFavoritosViewModelFactory favoritesFactory = new SplitFavoritosViewModelFactory(this, state);
         this.favoritesViewModel = new ViewModelProvider(this, favoritesFactory).get(MedicamentoMasterFragmentItem.class);

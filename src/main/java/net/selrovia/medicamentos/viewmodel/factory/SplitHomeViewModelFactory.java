@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.ListMasterFragmentItem;
+import app.viewmodel.HomeStackViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Supplies the ListMasterFragmentItem that holds the fragment stack of the home tab.
+ * Supplies the HomeStackViewModel that holds the fragment stack of the home tab.
  */
 public class SplitHomeViewModelFactory extends BaseStateViewModelFactory {
 
@@ -24,8 +24,8 @@ public class SplitHomeViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        if (modelClass.isAssignableFrom(ListMasterFragmentItem.class)) {
-            return new ListMasterFragmentItem();
+        if (modelClass.isAssignableFrom(HomeStackViewModel.class)) {
+            return new HomeStackViewModel();
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -8,8 +8,8 @@ import app.fragments.HomeFragment;
 /**
  * Stack entry with HomeFragment as the master fragment.
  */
-public class ListMasterFragmentItem extends FragmentStackViewModel {
-    public ListMasterFragmentItem() {
+public class HomeStackViewModel extends FragmentStackViewModel {
+    public HomeStackViewModel() {
         super(new FragmentItem<>(HomeFragment.class, FragmentType.MASTER));
     }
 }
