@@ -63,7 +63,7 @@ import app.viewmodel.FragmentStackViewModel;
 import app.viewmodel.LaboratorioMasterFragmentItem;
 import app.viewmodel.HomeStackViewModel;
 import app.viewmodel.MasterViewModel;
-import app.viewmodel.MedicamentoMasterFragmentItem;
+import app.viewmodel.FavoritosStackViewModel;
 import app.viewmodel.RouterViewModel;
 
 import widget.NotificationsBadgeView;
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private BottomNavigationViewModel navigationViewModel;
     private RouterViewModel routerViewModel;
     private HomeStackViewModel homeViewModel;
-    private MedicamentoMasterFragmentItem favoritesViewModel;
+    private FavoritosStackViewModel favoritesViewModel;
     private MasterViewModel notificationsViewModel;
     private LaboratorioMasterFragmentItem settingsViewModel;
     private BulaPagerAdapter pagerAdapter;
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         this.homeViewModel = new ViewModelProvider(this, homeFactory).get(HomeStackViewModel.class);
 
         SplitFavoritosViewModelFactory favoritesFactory = new SplitFavoritosViewModelFactory(this, state);
-        this.favoritesViewModel = new ViewModelProvider(this, favoritesFactory).get(MedicamentoMasterFragmentItem.class);
+        this.favoritesViewModel = new ViewModelProvider(this, favoritesFactory).get(FavoritosStackViewModel.class);
 
         SplitNotificacoesViewModelFactory notificationsFactory = new SplitNotificacoesViewModelFactory(this, state);
         this.notificationsViewModel = new ViewModelProvider(this, notificationsFactory).get(MasterViewModel.class);

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.MedicamentoMasterFragmentItem;
+import app.viewmodel.FavoritosStackViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Supplies the MedicamentoMasterFragmentItem that holds the fragment stack of the favourites tab.
+ * Supplies the FavoritosStackViewModel that holds the fragment stack of the favourites tab.
  */
 public class SplitFavoritosViewModelFactory extends BaseStateViewModelFactory {
 
@@ -24,8 +24,8 @@ public class SplitFavoritosViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        if (modelClass.isAssignableFrom(MedicamentoMasterFragmentItem.class)) {
-            return new MedicamentoMasterFragmentItem();
+        if (modelClass.isAssignableFrom(FavoritosStackViewModel.class)) {
+            return new FavoritosStackViewModel();
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

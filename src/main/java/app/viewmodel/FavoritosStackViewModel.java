@@ -8,8 +8,8 @@ import app.fragments.FavoritosFragment;
 /**
  * Stack entry with FavoritosFragment as the master fragment.
  */
-public class MedicamentoMasterFragmentItem extends FragmentStackViewModel {
-    public MedicamentoMasterFragmentItem() {
+public class FavoritosStackViewModel extends FragmentStackViewModel {
+    public FavoritosStackViewModel() {
         super(new FragmentItem<>(FavoritosFragment.class, FragmentType.MASTER));
     }
 }
