@@ -62,7 +62,7 @@ import app.viewmodel.BottomNavigationViewModel;
 import app.viewmodel.FragmentStackViewModel;
 import app.viewmodel.LaboratorioMasterFragmentItem;
 import app.viewmodel.HomeStackViewModel;
-import app.viewmodel.MasterViewModel;
+import app.viewmodel.NotificacoesStackViewModel;
 import app.viewmodel.FavoritosStackViewModel;
 import app.viewmodel.RouterViewModel;
 
@@ -87,7 +87,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private RouterViewModel routerViewModel;
     private HomeStackViewModel homeViewModel;
     private FavoritosStackViewModel favoritesViewModel;
-    private MasterViewModel notificationsViewModel;
+    private NotificacoesStackViewModel notificationsViewModel;
     private LaboratorioMasterFragmentItem settingsViewModel;
     private BulaPagerAdapter pagerAdapter;
     private List<PageItem> pageItems;
@@ -374,7 +374,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         this.favoritesViewModel = new ViewModelProvider(this, favoritesFactory).get(FavoritosStackViewModel.class);
 
         SplitNotificacoesViewModelFactory notificationsFactory = new SplitNotificacoesViewModelFactory(this, state);
-        this.notificationsViewModel = new ViewModelProvider(this, notificationsFactory).get(MasterViewModel.class);
+        this.notificationsViewModel = new ViewModelProvider(this, notificationsFactory).get(NotificacoesStackViewModel.class);
 
         SplitAjustesViewModelFactory settingsFactory = new SplitAjustesViewModelFactory(this, state);
         this.settingsViewModel = new ViewModelProvider(this, settingsFactory).get(LaboratorioMasterFragmentItem.class);

@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.MasterViewModel;
+import app.viewmodel.NotificacoesStackViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Supplies the MasterViewModel that holds the fragment stack of the notifications tab.
+ * Supplies the NotificacoesStackViewModel that holds the fragment stack of the notifications tab.
  */
 public class SplitNotificacoesViewModelFactory extends BaseStateViewModelFactory {
 
@@ -24,8 +24,8 @@ public class SplitNotificacoesViewModelFactory extends BaseStateViewModelFactory
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        if (modelClass.isAssignableFrom(MasterViewModel.class)) {
-            return new MasterViewModel();
+        if (modelClass.isAssignableFrom(NotificacoesStackViewModel.class)) {
+            return new NotificacoesStackViewModel();
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

@@ -8,9 +8,9 @@ import app.fragments.NotificacoesFragment;
 /**
  * Stack rooted at NotificacoesFragment, with the base class's fixed detail item.
  */
-public class MasterViewModel extends FragmentStackViewModel {
+public class NotificacoesStackViewModel extends FragmentStackViewModel {
 
-    public MasterViewModel() {
+    public NotificacoesStackViewModel() {
         super(new FragmentItem<>(NotificacoesFragment.class, FragmentType.MASTER));
     }
 }
