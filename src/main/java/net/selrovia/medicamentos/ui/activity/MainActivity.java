@@ -60,7 +60,7 @@ import util.TimerHelper;
 
 import app.viewmodel.BottomNavigationViewModel;
 import app.viewmodel.FragmentStackViewModel;
-import app.viewmodel.LaboratorioMasterFragmentItem;
+import app.viewmodel.AjustesStackViewModel;
 import app.viewmodel.HomeStackViewModel;
 import app.viewmodel.NotificacoesStackViewModel;
 import app.viewmodel.FavoritosStackViewModel;
@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private HomeStackViewModel homeViewModel;
     private FavoritosStackViewModel favoritesViewModel;
     private NotificacoesStackViewModel notificationsViewModel;
-    private LaboratorioMasterFragmentItem settingsViewModel;
+    private AjustesStackViewModel settingsViewModel;
     private BulaPagerAdapter pagerAdapter;
     private List<PageItem> pageItems;
 
@@ -377,7 +377,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         this.notificationsViewModel = new ViewModelProvider(this, notificationsFactory).get(NotificacoesStackViewModel.class);
 
         SplitAjustesViewModelFactory settingsFactory = new SplitAjustesViewModelFactory(this, state);
-        this.settingsViewModel = new ViewModelProvider(this, settingsFactory).get(LaboratorioMasterFragmentItem.class);
+        this.settingsViewModel = new ViewModelProvider(this, settingsFactory).get(AjustesStackViewModel.class);
 
         RouterEvent routerEvent = RouterEvent.getEvent();
         Router router = null;

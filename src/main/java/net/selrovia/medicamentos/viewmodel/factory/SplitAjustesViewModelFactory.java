@@ -5,12 +5,12 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.LaboratorioMasterFragmentItem;
+import app.viewmodel.AjustesStackViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
 /**
- * Supplies the LaboratorioMasterFragmentItem that holds the fragment stack of the settings tab.
+ * Supplies the AjustesStackViewModel that holds the fragment stack of the settings tab.
  */
 public class SplitAjustesViewModelFactory extends BaseStateViewModelFactory {
 
@@ -24,8 +24,8 @@ public class SplitAjustesViewModelFactory extends BaseStateViewModelFactory {
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        if (modelClass.isAssignableFrom(LaboratorioMasterFragmentItem.class)) {
-            return new LaboratorioMasterFragmentItem();
+        if (modelClass.isAssignableFrom(AjustesStackViewModel.class)) {
+            return new AjustesStackViewModel();
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");
         }

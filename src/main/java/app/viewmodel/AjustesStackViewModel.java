@@ -8,8 +8,8 @@ import app.fragments.AjustesFragment;
 /**
  * Stack entry with AjustesFragment as the master fragment.
  */
-public class LaboratorioMasterFragmentItem extends FragmentStackViewModel {
-    public LaboratorioMasterFragmentItem() {
+public class AjustesStackViewModel extends FragmentStackViewModel {
+    public AjustesStackViewModel() {
         super(new FragmentItem<>(AjustesFragment.class, FragmentType.MASTER));
     }
 }
