@@ -3,11 +3,11 @@ package holders;
 import android.view.View;
 import android.widget.TextView;
 
-import app.viewmodel.RangeFilter;
+import app.viewmodel.DetailItem;
 
 import net.selrovia.medicamentos.R;
 
-public class DetailHolder extends BindableHolder<RangeFilter> {
+public class DetailHolder extends BindableHolder<DetailItem> {
     private final TextView titleView;
     private final TextView contentView;
     private final TextView messageView;
@@ -21,7 +21,7 @@ public class DetailHolder extends BindableHolder<RangeFilter> {
     }
 
 
-    private void bindContent(RangeFilter item) {
+    private void bindContent(DetailItem item) {
         // Content shows when there is a start label, an end value, or both.
         contentView.setVisibility(!item.hasStartLabel() && !item.hasEndValue() ? View.GONE : View.VISIBLE);
 
@@ -37,7 +37,7 @@ public class DetailHolder extends BindableHolder<RangeFilter> {
         }
     }
 
-    private void bindMessage(RangeFilter item) {
+    private void bindMessage(DetailItem item) {
         // The message hides when there is no end label. Its old text is not cleared, but it stays
         // hidden.
         messageView.setVisibility(item.hasEndLabel() ? View.VISIBLE : View.GONE);
@@ -47,7 +47,7 @@ public class DetailHolder extends BindableHolder<RangeFilter> {
         }
     }
 
-    private void bindTitle(RangeFilter item) {
+    private void bindTitle(DetailItem item) {
         titleView.setVisibility(item.hasStartValue() ? View.VISIBLE : View.GONE);
 
         if (item.hasStartValue()) {
@@ -56,7 +56,7 @@ public class DetailHolder extends BindableHolder<RangeFilter> {
     }
 
     @Override
-    public void bind(RangeFilter item) {
+    public void bind(DetailItem item) {
         // Each helper sets its own visibility, so the order of these calls does not change the
         // result.
         bindTitle(item);

@@ -2,7 +2,7 @@ package app.binders;
 
 import android.view.ViewGroup;
 
-import app.viewmodel.RangeFilter;
+import app.viewmodel.DetailItem;
 
 import adapters.ItemBinder;
 
@@ -14,10 +14,10 @@ import net.selrovia.medicamentos.R;
 /**
  * One line of a presentation: title, content and message.
  */
-public class ApresentacaoItemBinder implements ItemBinder<RangeFilter> {
+public class ApresentacaoItemBinder implements ItemBinder<DetailItem> {
 
     @Override
-    public BindableHolder<RangeFilter> createHolder(ViewGroup parent) {
+    public BindableHolder<DetailItem> createHolder(ViewGroup parent) {
         return new DetailHolder(ItemBinder.inflate(parent, R.layout.item_detail));
     }
 }

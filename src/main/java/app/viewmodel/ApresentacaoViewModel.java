@@ -59,8 +59,8 @@ public class ApresentacaoViewModel extends ViewModel {
     /**
      * The title string goes in the start value, with conteudo and mensagem as the two labels.
      */
-    private RangeFilter dosagemItem(Apresentacao apresentacao) {
-        RangeFilter dosagem = new RangeFilter();
+    private DetailItem dosagemItem(Apresentacao apresentacao) {
+        DetailItem dosagem = new DetailItem();
         dosagem.setStartValue(R.string.dosagem);
         dosagem.setStartLabel(apresentacao.getDosagem().getConteudo());
         dosagem.setEndLabel(apresentacao.getDosagem().getMensagem());
@@ -71,20 +71,20 @@ public class ApresentacaoViewModel extends ViewModel {
      * Both flags select the combined message. The caller guarantees at least one flag, so message
      * is never null here.
      */
-    private RangeFilter farmaciaPopularItem(Apresentacao apresentacao) {
+    private DetailItem farmaciaPopularItem(Apresentacao apresentacao) {
         boolean fp = apresentacao.isFarmaciaPopular(), aqt = apresentacao.isFarmaciaPopularAquiTem();
         Integer message = null;
         if(fp && aqt) message = R.string.disponivel_farmacia_popular_aqui_tem;
         else if(fp) message = R.string.disponivel_farmacia_popular;
         else if(aqt) message = R.string.disponivel_farmacia_aqui_tem_farmacia_popular;
 
-        RangeFilter rangeFilter = new RangeFilter();
-        rangeFilter.setEndValue(message);
-        return rangeFilter;
+        DetailItem item = new DetailItem();
+        item.setEndValue(message);
+        return item;
     }
 
-    private RangeFilter posologiaItem(Apresentacao apresentacao) {
-        RangeFilter posologia = new RangeFilter();
+    private DetailItem posologiaItem(Apresentacao apresentacao) {
+        DetailItem posologia = new DetailItem();
         posologia.setStartLabel(apresentacao.getPosologiaViaAdministracao());
         return posologia;
     }
@@ -93,7 +93,7 @@ public class ApresentacaoViewModel extends ViewModel {
      * Neither adulto nor pediatrico leaves message null. The pediatric restriction label is set
      * regardless.
      */
-    private RangeFilter usoIdadeItem(Apresentacao apresentacao) {
+    private DetailItem usoIdadeItem(Apresentacao apresentacao) {
         UsoIdade usoIdade = apresentacao.getUsoIdade();
         boolean uadulto = usoIdade.isUsoAdulto(), upediatrico = usoIdade.isUsoPediatrico();
         Integer message = null;
@@ -101,14 +101,14 @@ public class ApresentacaoViewModel extends ViewModel {
         else if(uadulto) message = R.string.uso_adulto_x;
         else if(upediatrico) message = R.string.uso_pediatrico_x;
 
-        RangeFilter usoIdadeLabel = new RangeFilter();
+        DetailItem usoIdadeLabel = new DetailItem();
         usoIdadeLabel.setEndValue(message);
         usoIdadeLabel.setStartLabel(usoIdade.getUsoPediatricoRestricao());
         return usoIdadeLabel;
     }
 
-    private RangeFilter apresentacaoItem(Apresentacao apresentacao) {
-        RangeFilter section = new RangeFilter();
+    private DetailItem apresentacaoItem(Apresentacao apresentacao) {
+        DetailItem section = new DetailItem();
         section.setStartValue(R.string.apresentacao);
         section.setStartLabel(apresentacao.getApresentacao());
         return section;

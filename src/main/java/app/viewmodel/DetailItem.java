@@ -3,7 +3,7 @@ package app.viewmodel;
 /**
  * Every field may be null, and the has methods report exactly that.
  */
-public class RangeFilter {
+public class DetailItem {
 	private Integer startValue;
 	private Integer endValue;
 	private String startLabel;
