@@ -22,36 +22,36 @@ public class DetailHolder extends BindableHolder<DetailItem> {
 
 
     private void bindContent(DetailItem item) {
-        // Content shows when there is a start label, an end value, or both.
-        contentView.setVisibility(!item.hasStartLabel() && !item.hasEndValue() ? View.GONE : View.VISIBLE);
+        // Content shows when there is content, a contentRes, or both.
+        contentView.setVisibility(!item.hasContent() && !item.hasContentRes() ? View.GONE : View.VISIBLE);
 
-        // With both present, the end value is a string resource used as a format, and the start
-        // label is its argument.
-        if (item.hasEndValue() && item.hasStartLabel()) {
-            String texto = itemView.getContext().getResources().getString(item.getEndValue(), item.getStartLabel());
+        // With both present, contentRes is a string resource used as a format, and the content
+        // is its argument.
+        if (item.hasContentRes() && item.hasContent()) {
+            String texto = itemView.getContext().getResources().getString(item.getContentRes(), item.getContent());
             contentView.setText(texto);
-        } else if (item.hasEndValue()) {
-            contentView.setText(item.getEndValue());
-        } else if (item.hasStartLabel()) {
-            contentView.setText(item.getStartLabel());
+        } else if (item.hasContentRes()) {
+            contentView.setText(item.getContentRes());
+        } else if (item.hasContent()) {
+            contentView.setText(item.getContent());
         }
     }
 
     private void bindMessage(DetailItem item) {
-        // The message hides when there is no end label. Its old text is not cleared, but it stays
+        // The message hides when there is no message. Its old text is not cleared, but it stays
         // hidden.
-        messageView.setVisibility(item.hasEndLabel() ? View.VISIBLE : View.GONE);
+        messageView.setVisibility(item.hasMessage() ? View.VISIBLE : View.GONE);
 
-        if (item.hasEndLabel()) {
-            messageView.setText(item.getEndLabel());
+        if (item.hasMessage()) {
+            messageView.setText(item.getMessage());
         }
     }
 
     private void bindTitle(DetailItem item) {
-        titleView.setVisibility(item.hasStartValue() ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(item.hasTitleRes() ? View.VISIBLE : View.GONE);
 
-        if (item.hasStartValue()) {
-            titleView.setText(item.getStartValue());
+        if (item.hasTitleRes()) {
+            titleView.setText(item.getTitleRes());
         }
     }
 

@@ -57,13 +57,13 @@ public class ApresentacaoViewModel extends ViewModel {
     }
 
     /**
-     * The title string goes in the start value, with conteudo and mensagem as the two labels.
+     * The title string goes in titleRes, with conteudo as the content and mensagem as the message.
      */
     private DetailItem dosagemItem(Apresentacao apresentacao) {
         DetailItem dosagem = new DetailItem();
-        dosagem.setStartValue(R.string.dosagem);
-        dosagem.setStartLabel(apresentacao.getDosagem().getConteudo());
-        dosagem.setEndLabel(apresentacao.getDosagem().getMensagem());
+        dosagem.setTitleRes(R.string.dosagem);
+        dosagem.setContent(apresentacao.getDosagem().getConteudo());
+        dosagem.setMessage(apresentacao.getDosagem().getMensagem());
         return dosagem;
     }
 
@@ -79,13 +79,13 @@ public class ApresentacaoViewModel extends ViewModel {
         else if(aqt) message = R.string.disponivel_farmacia_aqui_tem_farmacia_popular;
 
         DetailItem item = new DetailItem();
-        item.setEndValue(message);
+        item.setContentRes(message);
         return item;
     }
 
     private DetailItem posologiaItem(Apresentacao apresentacao) {
         DetailItem posologia = new DetailItem();
-        posologia.setStartLabel(apresentacao.getPosologiaViaAdministracao());
+        posologia.setContent(apresentacao.getPosologiaViaAdministracao());
         return posologia;
     }
 
@@ -102,15 +102,15 @@ public class ApresentacaoViewModel extends ViewModel {
         else if(upediatrico) message = R.string.uso_pediatrico_x;
 
         DetailItem usoIdadeLabel = new DetailItem();
-        usoIdadeLabel.setEndValue(message);
-        usoIdadeLabel.setStartLabel(usoIdade.getUsoPediatricoRestricao());
+        usoIdadeLabel.setContentRes(message);
+        usoIdadeLabel.setContent(usoIdade.getUsoPediatricoRestricao());
         return usoIdadeLabel;
     }
 
     private DetailItem apresentacaoItem(Apresentacao apresentacao) {
         DetailItem section = new DetailItem();
-        section.setStartValue(R.string.apresentacao);
-        section.setStartLabel(apresentacao.getApresentacao());
+        section.setTitleRes(R.string.apresentacao);
+        section.setContent(apresentacao.getApresentacao());
         return section;
     }
 

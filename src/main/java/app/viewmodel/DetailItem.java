@@ -4,64 +4,64 @@ package app.viewmodel;
  * Every field may be null, and the has methods report exactly that.
  */
 public class DetailItem {
-	private Integer startValue;
-	private Integer endValue;
-	private String startLabel;
-	private String endLabel;
+	private Integer titleRes;
+	private Integer contentRes;
+	private String content;
+	private String message;
 
-	public String getStartLabel() {
-		return startLabel;
+	public String getContent() {
+		return content;
 	}
 
-	public String getEndLabel() {
-		return endLabel;
+	public String getMessage() {
+		return message;
 	}
 
-	public Integer getEndValue() {
-		return endValue;
+	public Integer getContentRes() {
+		return contentRes;
 	}
 
-	public Integer getStartValue() {
-		return startValue;
+	public Integer getTitleRes() {
+		return titleRes;
 	}
 
-	public boolean hasStartLabel() {
-		return startLabel != null;
+	public boolean hasContent() {
+		return content != null;
 	}
 
-	public boolean hasEndLabel() {
-		return endLabel != null;
+	public boolean hasMessage() {
+		return message != null;
 	}
 
-	public boolean hasEndValue() {
-		return endValue != null;
+	public boolean hasContentRes() {
+		return contentRes != null;
 	}
 
-	public boolean hasStartValue() {
-		return startValue != null;
+	public boolean hasTitleRes() {
+		return titleRes != null;
 	}
 
 	/**
-	 * A null start label is stored as "", so hasStartLabel() returns true afterwards.
-	 * setEndLabel(null), by contrast, makes hasEndLabel() false.
+	 * A null content is stored as "", so hasContent() returns true afterwards.
+	 * setMessage(null), by contrast, makes hasMessage() false.
 	 */
-	public void setStartLabel(String startLabel) {
-		if (startLabel != null) {
-			this.startLabel = startLabel;
+	public void setContent(String content) {
+		if (content != null) {
+			this.content = content;
 		} else {
-			this.startLabel = "";
+			this.content = "";
 		}
 	}
 
-	public void setEndLabel(String endLabel) {
-		this.endLabel = endLabel;
+	public void setMessage(String message) {
+		this.message = message;
 	}
 
-	public void setEndValue(Integer endValue) {
-		this.endValue = endValue;
+	public void setContentRes(Integer contentRes) {
+		this.contentRes = contentRes;
 	}
 
-	public void setStartValue(Integer startValue) {
-		this.startValue = startValue;
+	public void setTitleRes(Integer titleRes) {
+		this.titleRes = titleRes;
 	}
 }
