@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapters.CategoriaAdapter;
-import app.binders.MedicineItemBinder;
+import app.binders.NovidadeItemBinder;
 import decoration.ItemSpacingDecoration;
 import helper.EmptyStateFactory;
 import listener.ActionCallback;
@@ -163,7 +163,7 @@ public class NoveltiesFragment extends ViewModelFragment {
         progressBar = rootView.findViewById(R.id.load_progress_bar);
         emptyView = rootView.findViewById(R.id.empty_view);
 
-        adapter = new CategoriaAdapter<>(getActivity(), new MedicineItemBinder());
+        adapter = new CategoriaAdapter<>(getActivity(), new NovidadeItemBinder());
 
         // The footer stays enabled so the loading-more visibility set by adapterVisibilityObserver
         // has a row to apply to.

@@ -14,7 +14,7 @@ import net.selrovia.medicamentos.R;
 /**
  * A news row: title and description.
  */
-public class MedicineItemBinder implements ItemBinder<NovidadeItem> {
+public class NovidadeItemBinder implements ItemBinder<NovidadeItem> {
 
     @Override
     public BindableHolder<NovidadeItem> createHolder(ViewGroup parent) {
