@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.SectionAdapter;
 import app.binders.ApresentacaoItemBinder;
-import app.binders.SpacingItemBinder;
+import app.binders.PaddedTitleItemBinder;
 import decorations.ListDividerDecoration;
 import helper.EmptyStateFactory;
 import app.viewmodel.ApresentacaoViewModel;
@@ -64,15 +64,15 @@ public class PresentationFragment extends ViewModelFragment {
     private void setupAdapter() {
         adapter = new SectionAdapter(getContext());
 
-        // Spacing rows take their height from the padding_medium dimension resource.
-        SpacingItemBinder spacingItemBinder =
-                new SpacingItemBinder(R.dimen.padding_medium);
+        // Title rows take their left padding from the padding_medium dimension resource.
+        PaddedTitleItemBinder titleItemBinder =
+                new PaddedTitleItemBinder(R.dimen.padding_medium);
 
         ApresentacaoItemBinder presentationItemBinder = new ApresentacaoItemBinder();
 
-        // View types: 1 for spacing rows, 2 for presentation rows
+        // View types: 1 for title rows, 2 for presentation rows
         adapter.addDelegate(1,
-                spacingItemBinder);
+                titleItemBinder);
 
         adapter.addDelegate(2,
                 presentationItemBinder);

@@ -12,11 +12,11 @@ import net.selrovia.medicamentos.R;
 /**
  * A text title indented on the left by a dimension resource.
  */
-public class SpacingItemBinder implements ItemBinder<String> {
+public class PaddedTitleItemBinder implements ItemBinder<String> {
 
     private final int padding;
 
-    public SpacingItemBinder(int padding) {
+    public PaddedTitleItemBinder(int padding) {
         this.padding = padding;
     }
 
