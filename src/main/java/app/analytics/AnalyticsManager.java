@@ -52,30 +52,30 @@ public class AnalyticsManager implements AnalyticsApi {
 
     @Override
     public void trackEventWithLabel(ScreenName screenName, EventCategory eventCategory, String eventAction, String eventLabel) {
-        this.trackEvent(screenName, eventCategory, eventAction, eventLabel, (Long) null);
+        this.trackEvent(screenName, eventCategory, eventAction, eventLabel, null);
     }
 
     @Override
     public void trackCategoryLabel(EventCategory eventCategory, String eventAction, String eventLabel) {
-        this.trackCategoryEvent(eventCategory, eventAction, eventLabel, (Long) null);
+        this.trackCategoryEvent(eventCategory, eventAction, eventLabel, null);
     }
 
     @Override
     public void trackCategory(EventCategory eventCategory, String eventAction) {
-        this.trackCategoryEvent(eventCategory, eventAction, (String) null, (Long) null);
+        this.trackCategoryEvent(eventCategory, eventAction, null, null);
     }
 
     @Override
     public void trackCategoryEvent(EventCategory eventCategory, String eventAction, String eventLabel, Long eventValue) {
         // The screen is always null here, so no tracker adds a screen prefix to these events.
         for (ScreenTracker screenTracker : tracker) {
-            screenTracker.trackEvent((ScreenName) null, eventCategory, eventAction, eventLabel, eventValue);
+            screenTracker.trackEvent(null, eventCategory, eventAction, eventLabel, eventValue);
         }
     }
 
     @Override
     public void trackEventWithAction(ScreenName screenName, EventCategory eventCategory, String eventAction) {
-        this.trackEvent(screenName, eventCategory, eventAction, (String) null, (Long) null);
+        this.trackEvent(screenName, eventCategory, eventAction, null, null);
     }
 
 }

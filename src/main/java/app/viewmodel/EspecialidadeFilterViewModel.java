@@ -67,7 +67,7 @@ public class EspecialidadeFilterViewModel extends ListViewModel {
     public void load() {
         clearSelection();
         // The search text is read from the title LiveData. Empty or null text shows every choice.
-        String busca = (String) getTitle().getValue();
+        String busca = getTitle().getValue();
         if (StringUtils.isEmpty(busca)) {
             setItems(choices);
         } else {
