@@ -72,19 +72,19 @@ public class BulaTabsFragment extends ViewModelFragment {
 
     private final ScrollListener scrollListener = new ScrollListener() {
         @Override
-        public void onScrolled(int y1, int y2, boolean b) {
+        public void onScrolled(int x, int y, boolean scrollingDown) {
             // On phones the selector follows the content's scroll. The translation is the negative
-            // of y2, so y2 = 120 moves the button 120 px up.
+            // of y, so y = 120 moves the button 120 px up.
             if(!DeviceUtils.isTablet(MedicamentosApplication.getContext())) {
-                selectionButton.setTranslationY(-y2);
+                selectionButton.setTranslationY(-y);
             }
         }
     };
 
-    private final ZoomListener pageListener = new ZoomListener() {
+    private final ZoomListener zoomListener = new ZoomListener() {
         @Override
-        public void onZoomChanged(int i) {
-           viewModel.setZoom(i);
+        public void onZoomChanged(int zoom) {
+           viewModel.setZoom(zoom);
         }
     };
 
@@ -136,7 +136,7 @@ public class BulaTabsFragment extends ViewModelFragment {
 
                 BulaFragment bulaFragment = (BulaFragment) pagerAdapter.getItem(index);
                 bulaFragment.setScrollChangedListener(scrollListener);
-                bulaFragment.setZoomListener(pageListener);
+                bulaFragment.setZoomListener(zoomListener);
 
                 if(index == 0) {
                     selectionButton.setFirstButtonText(b.getTitulo());
