@@ -142,14 +142,14 @@ public class MedicamentoListViewModel extends BaseViewModel {
     /**
      * Item events are forwarded to medicamentoEvent.
      */
-    private void observeItem(MedicamentoItem s) {
-        s.getMedicamentoEvent().observeForever(medicamentoObserver);
+    private void observeItem(MedicamentoItem item) {
+        item.getMedicamentoEvent().observeForever(medicamentoObserver);
     }
 
-    private void observeItems(List<MedicamentoItem> sections) {
-        if(sections != null) {
-            for (MedicamentoItem s : sections) {
-                observeItem(s);
+    private void observeItems(List<MedicamentoItem> items) {
+        if(items != null) {
+            for (MedicamentoItem item : items) {
+                observeItem(item);
             }
         }
     }
