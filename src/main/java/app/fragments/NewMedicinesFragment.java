@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import helper.EmptyStateFactory;
 import listener.ActionCallback;
-import app.viewmodel.DailyMedicamentosViewModel;
+import app.viewmodel.NovosMedicamentosViewModel;
 import app.viewmodel.MedicamentoItem;
 
 import java.util.List;
@@ -23,12 +23,12 @@ import net.selrovia.medicamentos.model.ui.EmptyState;
 import net.selrovia.medicamentos.ui.custom.MedicamentosListView;
 
 /**
- * New-medicine list fed by a DailyMedicamentosViewModel and shown through a MedicamentosListView.
+ * New-medicine list fed by a NovosMedicamentosViewModel and shown through a MedicamentosListView.
  */
 public class NewMedicinesFragment extends ViewModelFragment {
 
     private View rootView;
-    private DailyMedicamentosViewModel viewModel;
+    private NovosMedicamentosViewModel viewModel;
     private MedicamentosListView listView;
     private SwipeRefreshLayout swipeRefresh;
 
@@ -117,8 +117,8 @@ public class NewMedicinesFragment extends ViewModelFragment {
 
     @Override
     public void bindViewModel(ViewModel viewModel) {
-        // Throws ClassCastException for anything but a DailyMedicamentosViewModel.
-        this.viewModel = (DailyMedicamentosViewModel) viewModel;
+        // Throws ClassCastException for anything but a NovosMedicamentosViewModel.
+        this.viewModel = (NovosMedicamentosViewModel) viewModel;
         if (isStarted()) {
             observeViewModel();
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.DailyMedicamentosViewModel;
+import app.viewmodel.NovosMedicamentosViewModel;
 import app.viewmodel.MedicamentosAtualizadosViewModel;
 import app.viewmodel.NewsViewModel;
 import app.viewmodel.SolicitacaoListViewModel;
@@ -74,9 +74,9 @@ public class NotificacoesFragment extends BaseFragment {
         MedicamentoRepository medicamentoRepository = ServiceLocator.getInstance().getMedicamentoRepository();
         NovidadesRepository novidadesRepository = ServiceLocator.getInstance().getNovidadesRepository();
 
-        DailyMedicamentosViewModel novosViewModel = new ViewModelProvider(this,
+        NovosMedicamentosViewModel novosViewModel = new ViewModelProvider(this,
                 new NovosMedicamentosViewModelFactory(this, savedInstanceState, medicamentoRepository, since))
-                .get(DailyMedicamentosViewModel.class);
+                .get(NovosMedicamentosViewModel.class);
         MedicamentosAtualizadosViewModel atualizadosViewModel = new ViewModelProvider(this,
                 new MedicamentosAtualizadosViewModelFactory(this, savedInstanceState, medicamentoRepository, since))
                 .get(MedicamentosAtualizadosViewModel.class);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModel;
 
 import app.viewmodel.BaseViewModel;
-import app.viewmodel.DailyMedicamentosViewModel;
+import app.viewmodel.NovosMedicamentosViewModel;
 
 import androidx.savedstate.SavedStateRegistryOwner;
 
@@ -14,7 +14,7 @@ import java.util.Date;
 import repository.MedicamentoRepository;
 
 /**
- * Supplies a DailyMedicamentosViewModel with the repository, the since date fixed at construction,
+ * Supplies a NovosMedicamentosViewModel with the repository, the since date fixed at construction,
  * and the restored-state flag.
  */
 public class NovosMedicamentosViewModelFactory extends BaseStateViewModelFactory {
@@ -35,10 +35,10 @@ public class NovosMedicamentosViewModelFactory extends BaseStateViewModelFactory
     protected BaseViewModel createViewModel(
             Class<? extends ViewModel> modelClass,
             boolean isSavingState) {
-        // True for DailyMedicamentosViewModel or any supertype of it. Any other requested class
+        // True for NovosMedicamentosViewModel or any supertype of it. Any other requested class
         // throws IllegalArgumentException.
-        if (modelClass.isAssignableFrom(DailyMedicamentosViewModel.class)) {
-            return new DailyMedicamentosViewModel(
+        if (modelClass.isAssignableFrom(NovosMedicamentosViewModel.class)) {
+            return new NovosMedicamentosViewModel(
                     medicamentoRepository, since, isSavingState);
         } else {
             throw new IllegalArgumentException("Classe ViewModel não atribuível");

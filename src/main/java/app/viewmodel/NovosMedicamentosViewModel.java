@@ -16,9 +16,9 @@ import net.selrovia.medicamentos.model.error.ErrorResponse;
 import net.selrovia.medicamentos.model.medicamento.Medicamento;
 
 /**
- * Lists the medicines for one fixed date and relays item taps as a medicine event.
+ * Lists the medicines new since one fixed date and relays item taps as a medicine event.
  */
-public class DailyMedicamentosViewModel extends BaseViewModel {
+public class NovosMedicamentosViewModel extends BaseViewModel {
     private final MedicamentoRepository repository;
 
     @Persisted
@@ -45,12 +45,12 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
     private final ResultCallback<List<Medicamento>> loadMoreObserver = new ResultCallback<List<Medicamento>>() {
         @Override
         public void onFinish() {
-            DailyMedicamentosViewModel.this.loadingMore.setValue(Boolean.FALSE);
+            NovosMedicamentosViewModel.this.loadingMore.setValue(Boolean.FALSE);
         }
 
         @Override
         public void onSuccess(List<Medicamento> result) {
-            DailyMedicamentosViewModel.this.items.setValue(toItems(result));
+            NovosMedicamentosViewModel.this.items.setValue(toItems(result));
         }
 
         @Override
@@ -64,17 +64,17 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
     private final ResultCallback<List<Medicamento>> loadObserver = new ResultCallback<List<Medicamento>>() {
         @Override
         public void onFinish() {
-            DailyMedicamentosViewModel.this.loading.setValue(Boolean.FALSE);
+            NovosMedicamentosViewModel.this.loading.setValue(Boolean.FALSE);
         }
 
         @Override
         public void onSuccess(List<Medicamento> result) {
-            DailyMedicamentosViewModel.this.items.setValue(toItems(result));
+            NovosMedicamentosViewModel.this.items.setValue(toItems(result));
         }
 
         @Override
         public void onError(ErrorResponse error) {
-            DailyMedicamentosViewModel.this.error.setValue(error);
+            NovosMedicamentosViewModel.this.error.setValue(error);
         }
 
         @Override
@@ -83,7 +83,7 @@ public class DailyMedicamentosViewModel extends BaseViewModel {
         }
     };
 
-    public DailyMedicamentosViewModel(MedicamentoRepository repository, Date date, boolean restore) {
+    public NovosMedicamentosViewModel(MedicamentoRepository repository, Date date, boolean restore) {
         this.repository = repository;
         this.date = date;
 
