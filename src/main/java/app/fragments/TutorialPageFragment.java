@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModel;
 
 import net.selrovia.medicamentos.R;
 
-import app.viewmodel.SearchArgs;
+import app.viewmodel.TutorialPageViewModel;
 
 /**
- * One tutorial page filled from a SearchArgs that may be bound before or after the view exists.
+ * One tutorial page filled from a TutorialPageViewModel that may be bound before or after the view exists.
  */
 public class TutorialPageFragment extends ViewModelFragment {
 
@@ -25,7 +25,7 @@ public class TutorialPageFragment extends ViewModelFragment {
     private TextView titleView, messageView;
     private ImageView imageView;
     private View patternView;
-    private SearchArgs viewModel;
+    private TutorialPageViewModel viewModel;
 
     private void bindState() {
         // With no context, such as when the fragment is detached, nothing is bound.
@@ -52,7 +52,7 @@ public class TutorialPageFragment extends ViewModelFragment {
 
     @Override
     public void bindViewModel(ViewModel viewModel) {
-        this.viewModel = (SearchArgs)viewModel;
+        this.viewModel = (TutorialPageViewModel)viewModel;
         // imageView is set only once findViews has run. Before that, findViews does the binding
         // itself.
         if(imageView != null) {

@@ -36,7 +36,7 @@ import preferences.TutorialPreferences;
 import renderers.IndicatorRenderer;
 
 import app.viewmodel.IndicatorItem;
-import app.viewmodel.SearchArgs;
+import app.viewmodel.TutorialPageViewModel;
 
 /**
  * Onboarding pager of six pages with an indicator row and skip and finish buttons; every way out
@@ -187,7 +187,7 @@ public class TutorialFragment extends BaseFragment {
 	 */
 	private PageItem createPageItem(
 	   int title, int message, int image, boolean hasAction) {
-		SearchArgs args = new SearchArgs(getString(title), getString(message), image, hasAction);
+		TutorialPageViewModel args = new TutorialPageViewModel(getString(title), getString(message), image, hasAction);
 		return new PageItem(getString(title), TutorialPageFragment.class, args);
 	}
 
