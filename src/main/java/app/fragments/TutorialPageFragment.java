@@ -30,12 +30,12 @@ public class TutorialPageFragment extends ViewModelFragment {
     private void bindState() {
         // With no context, such as when the fragment is detached, nothing is bound.
         if(getContext() != null) {
-            // getPosicao() is used as a drawable resource id here.
-            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), viewModel.getPosicao()));
-            titleView.setText(viewModel.getTermo());
-            messageView.setText(viewModel.getNome());
+            // getImageRes() is used as a drawable resource id here.
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), viewModel.getImageRes()));
+            titleView.setText(viewModel.getTitle());
+            messageView.setText(viewModel.getMessage());
 
-            patternView.setVisibility(viewModel.isAtivo() ? View.VISIBLE : View.GONE);
+            patternView.setVisibility(viewModel.hasAction() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -3,36 +3,36 @@ package app.viewmodel;
 import androidx.lifecycle.ViewModel;
 
 /**
- * Holds the search arguments termo, nome, posicao and ativo. All are final and fixed at
- * construction.
+ * Holds a tutorial page's title, message, image resource and action flag. All are final and fixed
+ * at construction.
  */
 public class TutorialPageViewModel extends ViewModel {
 
-    private final String termo;
-    private final String nome;
-    private final int posicao;
-    private final boolean ativo;
+    private final String title;
+    private final String message;
+    private final int imageRes;
+    private final boolean hasAction;
 
-    public TutorialPageViewModel(String termo, String nome, int posicao, boolean ativo) {
-        this.termo = termo;
-        this.nome = nome;
-        this.posicao = posicao;
-        this.ativo = ativo;
+    public TutorialPageViewModel(String title, String message, int imageRes, boolean hasAction) {
+        this.title = title;
+        this.message = message;
+        this.imageRes = imageRes;
+        this.hasAction = hasAction;
     }
 
-    public int getPosicao() {
-        return posicao;
+    public int getImageRes() {
+        return imageRes;
     }
 
-    public String getNome() {
-        return nome;
+    public String getMessage() {
+        return message;
     }
 
-    public String getTermo() {
-        return termo;
+    public String getTitle() {
+        return title;
     }
 
-    public boolean isAtivo() {
-        return ativo;
+    public boolean hasAction() {
+        return hasAction;
     }
 }
