@@ -39,8 +39,8 @@ public class IconTitleHolder extends BindableHolder<Suggestion> {
         // When an image exists, its description resource is also read, so it must be a valid
         // string id.
         if (item.hasImage()) {
-            iconView.setImageResource(item.getImageRes2());
-            iconView.setContentDescription(itemView.getContext().getString(item.getImageDescription2()));
+            iconView.setImageResource(item.getImageRes());
+            iconView.setContentDescription(itemView.getContext().getString(item.getImageDescription()));
             iconView.setVisibility(View.VISIBLE);
         } else {
             iconView.setVisibility(View.GONE);

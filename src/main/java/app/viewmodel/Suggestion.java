@@ -39,11 +39,11 @@ public class Suggestion implements Serializable {
         return selectEvent;
     }
 
-    public Integer getImageDescription2() {
+    public Integer getImageDescription() {
         return imageDescription;
     }
 
-    public Integer getImageRes2() {
+    public Integer getImageRes() {
         return imageRes;
     }
 
