@@ -49,10 +49,10 @@ public class TitleDescriptionHolder extends BindableHolder<NovidadeItem> {
 
     @Override
     public void bind(NovidadeItem item) {
-        // Title and description come from getTitulo2 and getDescricao2, and each is checked for
+        // Title and description come from getTitulo and getDescricao, and each is checked for
         // null separately.
-        bindTitle(item.getTitulo2());
-        bindDescription(item.getDescricao2());
+        bindTitle(item.getTitulo());
+        bindDescription(item.getDescricao());
 
         bindClick(item);
     }

@@ -30,13 +30,13 @@ public class NovidadeItem implements Serializable {
 
     /**
      * Returns null when there is no Novidade or no conteudo, so callers check hasConteudo or
-     * handle null; getDescricao2 behaves the same way.
+     * handle null; getDescricao behaves the same way.
      */
-    public String getTitulo2() {
+    public String getTitulo() {
         return hasConteudo()? novidade.getConteudo().getTitulo() : null;
     }
 
-    public String getDescricao2() {
+    public String getDescricao() {
         return hasConteudo()? novidade.getConteudo().getDescricao() : null;
     }
 
