@@ -103,7 +103,7 @@ public class PesquisaViewModel extends BaseViewModel {
     /**
      * Returns "" instead of null when there is no search or no term.
      */
-    public String getTermo2() {
+    public String getTermo() {
         return pesquisa.getValue() != null && pesquisa.getValue().getTermo() != null ? pesquisa.getValue().getTermo() : "";
     }
 
@@ -122,7 +122,7 @@ public class PesquisaViewModel extends BaseViewModel {
     /**
      * Returns "" when there is no search or no tipo.
      */
-    public String getTipo2() {
+    public String getTipo() {
         return pesquisa.getValue() != null && pesquisa.getValue().getTipoMedicamento() != null ? pesquisa.getValue().getTipoMedicamento().getTipo() : "";
     }
 

@@ -316,7 +316,7 @@ public class PesquisaFragment extends BaseFragment {
     private final ActionCallback solicitarAction = new ActionCallback() {
         @Override
         public void onAction() {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SOLICITACAO, "Solicitar medicamento", viewModel.getTermo2());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SOLICITACAO, "Solicitar medicamento", viewModel.getTermo());
             requestMedicamento();
         }
     };
@@ -327,7 +327,7 @@ public class PesquisaFragment extends BaseFragment {
             viewModel.emitTermo();
 
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.PESQUISA,
-                    "Pesquisa " + viewModel.getTipo2() + " - Pesquisa geral", viewModel.getTermo2());
+                    "Pesquisa " + viewModel.getTipo() + " - Pesquisa geral", viewModel.getTermo());
         }
     };
 
