@@ -59,7 +59,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         public void onChanged(String phone) {
             // The event label is the laboratory name, not the phone number. The same applies to
             // web and email.
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial2());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial());
             binding.cityNavigator.openPhone(phone);
         }
     };
@@ -68,7 +68,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String web) {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial2());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial());
             binding.cityNavigator.openUrl(web);
         }
     };
@@ -77,7 +77,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String email) {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial2());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial());
             binding.cityNavigator.sendEmail(email);
         }
     };

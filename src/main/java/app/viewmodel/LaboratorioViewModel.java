@@ -294,7 +294,7 @@ public class LaboratorioViewModel extends BaseViewModel {
     /**
      * Returns null when no laboratorio is held.
      */
-    public String getRazaoSocial2() {
+    public String getRazaoSocial() {
         return laboratorio.getValue() != null ? laboratorio.getValue().getRazaoSocial() : null;
     }
 }
