@@ -23,7 +23,7 @@ public class AtualizarDadosFragment extends BaseFragment {
     private View rootView;
     private Button updateDataButton;
     private Button finishSessionButton;
-    private NavigatorHub binding;
+    private NavigatorHub navigator;
 
     /**
      * {@link View.OnClickListener} to handle the on click event to update the data.
@@ -31,7 +31,7 @@ public class AtualizarDadosFragment extends BaseFragment {
     private final View.OnClickListener updateDataListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            binding.accountNavigator.openMyData();
+            navigator.accountNavigator.openMyData();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Atualizar dados");
         }
     };
@@ -45,7 +45,7 @@ public class AtualizarDadosFragment extends BaseFragment {
             // The session is ended before the login screen is opened, and the event is tracked
             // afterwards.
             MedicamentosApplication.getSessionManager().clearSession();
-            binding.accountNavigator.openLogin();
+            navigator.accountNavigator.openLogin();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_DADOS_INCOMPLETOS, EventCategory.INTERACAO, "Finalizar sessão");
 
             // finish() is only called when getActivity() returns non-null.
@@ -59,8 +59,8 @@ public class AtualizarDadosFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_bloqueio_conta_atualizar_dados, container, false);
-        // The click listeners dereference binding, so it is set before they are attached.
-        binding = new NavigatorHub(requireContext());
+        // The click listeners dereference navigator, so it is set before they are attached.
+        navigator = new NavigatorHub(requireContext());
 
         // Views must be bound before listeners are set, or the buttons are still null.
         bindViews();

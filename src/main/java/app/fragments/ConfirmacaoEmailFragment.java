@@ -40,7 +40,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
             changeEmailButton, finishSessionButton;
     private AccountConfirmViewModel viewModel;
     private Usuario usuario;
-    private NavigatorHub binding;
+    private NavigatorHub navigator;
 
     private final View.OnClickListener alreadyConfirmedListener = new View.OnClickListener() {
         @Override
@@ -61,7 +61,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     private final View.OnClickListener updateEmailListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            binding.accountNavigator.openChangeEmail(usuario.getEmail());
+            navigator.accountNavigator.openChangeEmail(usuario.getEmail());
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Atualizar e-mail");
         }
     };
@@ -70,7 +70,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             MedicamentosApplication.getSessionManager().clearSession();
-            binding.accountNavigator.openLogin();
+            navigator.accountNavigator.openLogin();
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.BLOQUEIO_POR_EMAIL_NAO_CONFIRMADO, EventCategory.INTERACAO, "Finalizar sessão");
             closeScreen();
         }
@@ -108,7 +108,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
             }
 
             viewModel.clear();
-            binding.settingsNavigator.showResendEmailResult();
+            navigator.settingsNavigator.showResendEmailResult();
         }
     };
 
@@ -160,7 +160,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_bloqueio_conta_confirmacao_email, container, false);
-        binding = new NavigatorHub(requireContext());
+        navigator = new NavigatorHub(requireContext());
 
         bindViews();
         setClickListeners();
@@ -256,7 +256,7 @@ public class ConfirmacaoEmailFragment extends BaseFragment {
     public void setViewModel(AccountConfirmViewModel viewModel) {
         this.viewModel = viewModel;
         // Subscribes immediately, even before onCreateView. LiveData only delivers once the
-        // fragment is started, which is after usuario and binding are set.
+        // fragment is started, which is after usuario and navigator are set.
         observeViewModel();
     }
 }

@@ -49,7 +49,7 @@ import net.selrovia.medicamentos.viewmodel.factory.HomeViewModelFactory;
  */
 public class HomeFragment extends BaseFragment {
 
-    private NavigatorHub homeController;
+    private NavigatorHub navigator;
     private View rootView;
     private Toolbar toolbar;
     private VoiceSearchView voiceSearchView;
@@ -77,7 +77,7 @@ public class HomeFragment extends BaseFragment {
             // exactly once.
             laboratorioEvent.removeEvent();
             if (laboratorioEvent.getLaboratorio() != null) {
-                homeController.profileNavigator.openLaboratory(laboratorioEvent.getLaboratorio());
+                navigator.profileNavigator.openLaboratory(laboratorioEvent.getLaboratorio());
             }
         }
     }
@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
         if (medicamentoEvent != null) {
             medicamentoEvent.removeEvent();
             if (medicamentoEvent.getMedicamento() != null) {
-                homeController.medicamentoNavigator.showDetails(medicamentoEvent.getMedicamento());
+                navigator.medicamentoNavigator.showDetails(medicamentoEvent.getMedicamento());
             }
         }
     }
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment {
         if (pesquisaEvent != null) {
             pesquisaEvent.removeEvent();
             if (pesquisaEvent.getTermo() != null) {
-                homeController.reminderNavigator.searchWithText(pesquisaEvent.getTermo());
+                navigator.reminderNavigator.searchWithText(pesquisaEvent.getTermo());
             }
         }
     }
@@ -116,14 +116,14 @@ public class HomeFragment extends BaseFragment {
     private final View.OnClickListener searchClickListener = view -> onSearchClicked(view);
 
     private void onSearchClicked(View view) {
-        homeController.reminderNavigator.openSuggestions();
+        navigator.reminderNavigator.openSuggestions();
     }
 
     private final Observer<Pesquisa> pesquisaObserver = new Observer<Pesquisa>() {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", pesquisa.getTipoMedicamento().getTipo());
-            homeController.reminderNavigator.openSearch(pesquisa);
+            navigator.reminderNavigator.openSearch(pesquisa);
         }
     };
 
@@ -131,7 +131,7 @@ public class HomeFragment extends BaseFragment {
         @Override
         public void onChanged(Medicamento medicamento) {
             MedicamentosApplication.getAnalytics().trackEvent(ScreenName.DASHBOARD, EventCategory.INTERACAO, "Medicamentos", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
-            homeController.medicamentoNavigator.showDetails(medicamento);
+            navigator.medicamentoNavigator.showDetails(medicamento);
         }
     };
 
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment {
         public void onClick(View v) {
             // Request code 1001 must match the check in onActivityResult, or the voice result is
             // dropped.
-            homeController.reminderNavigator.startVoiceSearch(HomeFragment.this,
+            navigator.reminderNavigator.startVoiceSearch(HomeFragment.this,
                     1001);
         }
     };
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment {
                 MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.DASHBOARD,
                         EventCategory.PESQUISA, "Pesquisa por voz", pesquisa);
 
-                homeController.reminderNavigator.searchWithText(pesquisa);
+                navigator.reminderNavigator.searchWithText(pesquisa);
             }
         }
     }
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment {
         // Order matters: the navigator must exist before handleEvents, and the view models before
         // refreshDashboard observes them.
         rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        homeController = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
         bindViews();
         setupSearchListeners();
         createViewModels(savedInstanceState);

@@ -51,7 +51,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
     private LaboratorioViewModel viewModel;
     private ProgressBar progressBar;
     private EmptyView emptyView;
-    private NavigatorHub binding;
+    private NavigatorHub navigator;
 
     private final Observer<String> phoneObserver = new Observer<String>() {
 
@@ -60,7 +60,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
             // The event label is the laboratory name, not the phone number. The same applies to
             // web and email.
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial());
-            binding.cityNavigator.openPhone(phone);
+            navigator.cityNavigator.openPhone(phone);
         }
     };
 
@@ -69,7 +69,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         @Override
         public void onChanged(String web) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial());
-            binding.cityNavigator.openUrl(web);
+            navigator.cityNavigator.openUrl(web);
         }
     };
 
@@ -78,7 +78,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         @Override
         public void onChanged(String email) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial());
-            binding.cityNavigator.sendEmail(email);
+            navigator.cityNavigator.sendEmail(email);
         }
     };
 
@@ -142,8 +142,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_informacoes_laboratorio, container, false);
-        // The observers dereference binding, so it is set before observeViewModel.
-        binding = new NavigatorHub(this);
+        // The observers dereference navigator, so it is set before observeViewModel.
+        navigator = new NavigatorHub(this);
 
         // The adapter must exist before bindViews attaches it to the list.
         setupAdapter();

@@ -49,7 +49,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
     private View rootView;
     private SectionAdapter adapter;
     private MedicamentoDetailViewModel viewModel;
-    private NavigatorHub binding;
+    private NavigatorHub navigator;
 
     /**
      * {@link Observer} to observe the screen informations.
@@ -75,7 +75,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
             // laboratorio must not be null, because its name is read for the event label. The
             // event is tracked before navigation starts.
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.LABORATORIO, "Laboratório", laboratorio.getNomeFantasia());
-            binding.profileNavigator.openLaboratory(laboratorio);
+            navigator.profileNavigator.openLaboratory(laboratorio);
         }
     };
 
@@ -86,7 +86,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
         @Override
         public void onChanged(String textToSearch) {
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.PESQUISA, "Pesquisar termo", textToSearch);
-            binding.reminderNavigator.searchWithText(textToSearch);
+            navigator.reminderNavigator.searchWithText(textToSearch);
         }
     };
 
@@ -99,7 +99,7 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
             // medicamento and its getTipoMedicamento() must be non-null, because both are
             // dereferenced for the event.
             MedicamentosApplication.getAnalytics().trackEvent(ScreenName.MEDICAMENTO_INFORMACOES, EventCategory.INTERACAO, "Equivalência farmacêutica", medicamento.getTipoMedicamento().getTipo(), medicamento.getCodigo());
-            binding.medicamentoNavigator.showDetails(medicamento);
+            navigator.medicamentoNavigator.showDetails(medicamento);
         }
     };
 
@@ -107,9 +107,9 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_informacoes, container, false);
-        // The observers dereference binding, so it has to exist before observeViewModel subscribes
+        // The observers dereference navigator, so it has to exist before observeViewModel subscribes
         // them.
-        binding = new NavigatorHub(this);
+        navigator = new NavigatorHub(this);
 
         // The adapter must be created first, because setupRecyclerView attaches it. With the order
         // reversed, the list would get a null adapter.
