@@ -29,9 +29,9 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
 public class MeusDadosViewModel extends BaseViewModel {
 
     @Persisted
-    private final net.selrovia.medicamentos.model.usuario.Usuario user;
+    private final Usuario user;
     @Persisted
-    private final MutableLiveData<net.selrovia.medicamentos.model.usuario.Usuario> userLiveData;
+    private final MutableLiveData<Usuario> userLiveData;
     @Persisted
     private final MutableLiveData<Boolean> autoLoadProfessions;
     @Persisted
@@ -44,7 +44,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     @Persisted
     private final MutableLiveData<Boolean> professionsLoadingLiveData;
     @Persisted
-    private final MutableLiveData<net.selrovia.medicamentos.model.error.ErrorResponse> errorLiveData;
+    private final MutableLiveData<ErrorResponse> errorLiveData;
     private final MutableLiveEvent<Void> closeEvent;
     @Persisted
     private final MutableLiveData<Cidade> cityLiveData;
@@ -55,7 +55,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     @Persisted
     private final MutableLiveData<Documento> documentLiveData;
     @Persisted
-    private final MutableLiveData<net.selrovia.medicamentos.model.usuario.Especialidade> specialtyLiveData;
+    private final MutableLiveData<Especialidade> specialtyLiveData;
     @Persisted
     private final MutableLiveData<Date> birthDateLiveData;
     @Persisted
@@ -67,7 +67,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     @Persisted
     private final MutableLiveData<Boolean> resetSuccessLiveData;
     @Persisted
-    private List<net.selrovia.medicamentos.model.usuario.Especialidade> specialties;
+    private List<Especialidade> specialties;
     private final UserRepository repository;
     private final UsuarioRepository authService;
     @Persisted
@@ -77,9 +77,9 @@ public class MeusDadosViewModel extends BaseViewModel {
      * Result of saving the profile. The saving flag is cleared in onFinish whichever way the
      * request ends.
      */
-    private final ResultCallback<net.selrovia.medicamentos.model.usuario.Usuario> saveCallback = new ResultCallback<>() {
+    private final ResultCallback<Usuario> saveCallback = new ResultCallback<>() {
         @Override
-        public void onError(net.selrovia.medicamentos.model.error.ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             MeusDadosViewModel.this.errorLiveData.setValue(error);
         }
 
@@ -94,7 +94,7 @@ public class MeusDadosViewModel extends BaseViewModel {
         }
 
         @Override
-        public void onSuccess(net.selrovia.medicamentos.model.usuario.Usuario user) {
+        public void onSuccess(Usuario user) {
             // Copies the locally held password onto the returned user before publishing it,
             // because login(user) below reads the password from this object.
             user.setSenha(MeusDadosViewModel.this.user.getSenha());
@@ -115,7 +115,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      */
     private final ResultCallback<List<Profissao>> professionsCallback = new ResultCallback<>() {
         @Override
-        public void onError(net.selrovia.medicamentos.model.error.ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             // The error is shown as an empty state whose action reloads the professions.
             EmptyState emptyState = EmptyStateFactory.fromError(error);
             MeusDadosViewModel.this.setRetryAction(emptyState);
@@ -162,7 +162,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      */
     private final ResultCallback<Usuario> visitorCallback = new ResultCallback<>() {
         @Override
-        public void onError(net.selrovia.medicamentos.model.error.ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             MeusDadosViewModel.this.savingLiveData.setValue(false);
             MeusDadosViewModel.this.errorLiveData.setValue(error);
         }
@@ -188,7 +188,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      */
     private final ResultCallback<Usuario> loginCallback = new ResultCallback<>() {
         @Override
-        public void onError(net.selrovia.medicamentos.model.error.ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             MeusDadosViewModel.this.errorLiveData.setValue(error);
         }
 
@@ -213,7 +213,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      */
     private final ResultCallback<Void> resetCallback = new ResultCallback<>() {
         @Override
-        public void onError(net.selrovia.medicamentos.model.error.ErrorResponse error) {
+        public void onError(ErrorResponse error) {
             MeusDadosViewModel.this.savingLiveData.setValue(false);
             MeusDadosViewModel.this.errorLiveData.setValue(error);
         }
@@ -238,8 +238,8 @@ public class MeusDadosViewModel extends BaseViewModel {
      * hasBirthDate, hasSex and autoLoadProfessions test the original argument, so a null user
      * makes all four false.
      */
-    public MeusDadosViewModel(net.selrovia.medicamentos.model.usuario.Usuario user, UserRepository repository, UsuarioRepository authService, boolean isRecreating) {
-        this.user = Optional.ofNullable(user).orElse(new net.selrovia.medicamentos.model.usuario.Usuario());
+    public MeusDadosViewModel(Usuario user, UserRepository repository, UsuarioRepository authService, boolean isRecreating) {
+        this.user = Optional.ofNullable(user).orElse(new Usuario());
         this.repository = repository;
         this.authService = authService;
         this.userLiveData = new MutableLiveData<>();
@@ -329,7 +329,7 @@ public class MeusDadosViewModel extends BaseViewModel {
      * Returns the first profession for which isProfissaoUsuario is true, or null. professions must
      * not be null.
      */
-    private Profissao findProfession(net.selrovia.medicamentos.model.usuario.Usuario user, List<Profissao> professions) {
+    private Profissao findProfession(Usuario user, List<Profissao> professions) {
         for (final Profissao profession : professions) {
             if (user.isProfissaoUsuario(profession)) {
                 return profession;
@@ -360,7 +360,7 @@ public class MeusDadosViewModel extends BaseViewModel {
                 .orElse(0L);
         final long currentCode = Optional.ofNullable(this.specialtyLiveData)
                 .map(LiveData::getValue)
-                .map(net.selrovia.medicamentos.model.usuario.Especialidade::getCodigo)
+                .map(Especialidade::getCodigo)
                 .orElse(0L);
         return newCode == currentCode;
     }
@@ -386,7 +386,7 @@ public class MeusDadosViewModel extends BaseViewModel {
     /**
      * Uses the given user's email and password; the result goes to loginCallback.
      */
-    private void login(net.selrovia.medicamentos.model.usuario.Usuario user) {
+    private void login(Usuario user) {
         this.authService.login(user.getEmail(), user.getSenha(), this.loginCallback);
     }
 
@@ -487,15 +487,15 @@ public class MeusDadosViewModel extends BaseViewModel {
         return this.emptyStateLiveData;
     }
 
-    public LiveData<net.selrovia.medicamentos.model.error.ErrorResponse> getError() {
+    public LiveData<ErrorResponse> getError() {
         return errorLiveData;
     }
 
-    public LiveData<net.selrovia.medicamentos.model.usuario.Especialidade> getSpecialty() {
+    public LiveData<Especialidade> getSpecialty() {
         return this.specialtyLiveData;
     }
 
-    public List<net.selrovia.medicamentos.model.usuario.Especialidade> getSpecialties() {
+    public List<Especialidade> getSpecialties() {
         return specialties;
     }
 
@@ -511,7 +511,7 @@ public class MeusDadosViewModel extends BaseViewModel {
         return sexLiveData;
     }
 
-    public LiveData<net.selrovia.medicamentos.model.usuario.Usuario> getUser() {
+    public LiveData<Usuario> getUser() {
         return userLiveData;
     }
 
