@@ -14,10 +14,10 @@ import androidx.lifecycle.ViewModel;
 
 import net.selrovia.medicamentos.R;
 
-import app.viewmodel.SearchArgs;
+import app.viewmodel.TutorialPageViewModel;
 
 /**
- * One tutorial page filled from a SearchArgs that may be bound before or after the view exists.
+ * One tutorial page filled from a TutorialPageViewModel that may be bound before or after the view exists.
  */
 public class TutorialPageFragment extends ViewModelFragment {
 
@@ -25,17 +25,17 @@ public class TutorialPageFragment extends ViewModelFragment {
     private TextView titleView, messageView;
     private ImageView imageView;
     private View patternView;
-    private SearchArgs viewModel;
+    private TutorialPageViewModel viewModel;
 
     private void bindState() {
         // With no context, such as when the fragment is detached, nothing is bound.
         if(getContext() != null) {
-            // getPosicao() is used as a drawable resource id here.
-            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), viewModel.getPosicao()));
-            titleView.setText(viewModel.getTermo());
-            messageView.setText(viewModel.getNome());
+            // getImageRes() is used as a drawable resource id here.
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), viewModel.getImageRes()));
+            titleView.setText(viewModel.getTitle());
+            messageView.setText(viewModel.getMessage());
 
-            patternView.setVisibility(viewModel.isAtivo() ? View.VISIBLE : View.GONE);
+            patternView.setVisibility(viewModel.hasAction() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -52,7 +52,7 @@ public class TutorialPageFragment extends ViewModelFragment {
 
     @Override
     public void bindViewModel(ViewModel viewModel) {
-        this.viewModel = (SearchArgs)viewModel;
+        this.viewModel = (TutorialPageViewModel)viewModel;
         // imageView is set only once findViews has run. Before that, findViews does the binding
         // itself.
         if(imageView != null) {

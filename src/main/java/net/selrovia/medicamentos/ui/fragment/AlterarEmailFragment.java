@@ -45,15 +45,15 @@ import net.selrovia.medicamentos.viewmodel.factory.AlterarEmailViewModelFactory;
 import repository.ServiceLocator;
 import repository.UserRepository;
 
-import app.viewmodel.LoginViewModel;
+import app.viewmodel.AlterarEmailViewModel;
 
 /**
  * Change-email form. Both fields must pass validation before the email text goes to
- * viewModel.login. When a user comes back, it is stored and messageNavigator.close() is called.
+ * viewModel.changeEmail. When a user comes back, it is stored and cityNavigator.close() is called.
  */
 public class AlterarEmailFragment extends BaseFragment {
 
-    private LoginViewModel viewModel;
+    private AlterarEmailViewModel viewModel;
     private FormValidator validator;
     private View rootView;
     private FormEditTextInputLayout emailLayout;
@@ -202,14 +202,14 @@ public class AlterarEmailFragment extends BaseFragment {
         final UserRepository userRepo = ServiceLocator.getInstance().getUserRepository();
         final AlterarEmailViewModelFactory factory = new AlterarEmailViewModelFactory(this,
                 savedInstanceState, userRepo, getEmailArgument());
-        viewModel = new ViewModelProvider(this, factory).get(LoginViewModel.class);
+        viewModel = new ViewModelProvider(this, factory).get(AlterarEmailViewModel.class);
         observeViewModel();
     }
 
     private void submitEmailChange() {
         // Nothing is sent and no analytics event is logged unless both fields pass.
         if (!validator.validate()) return;
-        viewModel.login(emailEdit.getText().toString());
+        viewModel.changeEmail(emailEdit.getText().toString());
         MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ALTERAR_EMAIL, EventCategory.CONTA, "Alterar");
     }
 

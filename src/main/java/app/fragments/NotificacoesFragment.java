@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.viewmodel.DailyMedicamentosViewModel;
-import app.viewmodel.MedicamentoListViewModel2;
+import app.viewmodel.NovosMedicamentosViewModel;
+import app.viewmodel.MedicamentosAtualizadosViewModel;
 import app.viewmodel.NewsViewModel;
 import app.viewmodel.SolicitacaoListViewModel;
 
@@ -45,7 +45,7 @@ import repository.ServiceLocator;
  * requests and news pages in NotificacaoPageEvent.PageIndex order; a pending NotificacaoPageEvent
  * picks the page, and each selected page marks its notification type read.
  */
-public class MasterFragment extends BaseFragment {
+public class NotificacoesFragment extends BaseFragment {
 
     private NavigatorHub navigator;
     private TabbedFragment tabbedFragment;
@@ -74,12 +74,12 @@ public class MasterFragment extends BaseFragment {
         MedicamentoRepository medicamentoRepository = ServiceLocator.getInstance().getMedicamentoRepository();
         NovidadesRepository novidadesRepository = ServiceLocator.getInstance().getNovidadesRepository();
 
-        DailyMedicamentosViewModel novosViewModel = new ViewModelProvider(this,
+        NovosMedicamentosViewModel novosViewModel = new ViewModelProvider(this,
                 new NovosMedicamentosViewModelFactory(this, savedInstanceState, medicamentoRepository, since))
-                .get(DailyMedicamentosViewModel.class);
-        MedicamentoListViewModel2 atualizadosViewModel = new ViewModelProvider(this,
+                .get(NovosMedicamentosViewModel.class);
+        MedicamentosAtualizadosViewModel atualizadosViewModel = new ViewModelProvider(this,
                 new MedicamentosAtualizadosViewModelFactory(this, savedInstanceState, medicamentoRepository, since))
-                .get(MedicamentoListViewModel2.class);
+                .get(MedicamentosAtualizadosViewModel.class);
         SolicitacaoListViewModel solicitacoesViewModel = new ViewModelProvider(this,
                 new SolicitacoesViewModelFactory(this, savedInstanceState, novidadesRepository, usuario.isVisitante()))
                 .get(SolicitacaoListViewModel.class);

@@ -13,9 +13,9 @@ import net.selrovia.medicamentos.model.usuario.Usuario;
  * Drives the change-e-mail screen. The current e-mail is fixed at construction; each attempt passes
  * the new one.
  */
-public class LoginViewModel extends BaseViewModel {
+public class AlterarEmailViewModel extends BaseViewModel {
 	/**
-	 * One callback instance serves every login call. onFinish clears loading, while onError and
+	 * One callback instance serves every change call. onFinish clears loading, while onError and
 	 * onSuccess publish their results separately.
 	 */
 	private final ResultCallback<Usuario> callback = new ResultCallback<Usuario>() {
@@ -36,7 +36,7 @@ public class LoginViewModel extends BaseViewModel {
 
 		@Override
 		public void onSuccess(Usuario usuario) {
-			LoginViewModel.this.usuario.setValue(usuario);
+			AlterarEmailViewModel.this.usuario.setValue(usuario);
 		}
 	};
 	private final MutableLiveData<Boolean> loading;
@@ -48,7 +48,7 @@ public class LoginViewModel extends BaseViewModel {
 	@Persisted
 	private final String email;
 
-	public LoginViewModel(UserRepository repository, String email) {
+	public AlterarEmailViewModel(UserRepository repository, String email) {
 		this.repository = repository;
 		this.email = email;
 		this.loading = new MutableLiveData<>();
@@ -56,7 +56,7 @@ public class LoginViewModel extends BaseViewModel {
 		this.usuario = new MutableLiveData<>();
 	}
 
-	public void login(String novoEmail) {
+	public void changeEmail(String novoEmail) {
 		// Clears the previous error first so it is not shown while the new attempt runs.
 		clearError();
 		loading.setValue(Boolean.TRUE);
