@@ -51,7 +51,7 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
     private LaboratorioViewModel viewModel;
     private ProgressBar progressBar;
     private EmptyView emptyView;
-    private NavigatorHub binding;
+    private NavigatorHub navigator;
 
     private final Observer<String> phoneObserver = new Observer<String>() {
 
@@ -59,8 +59,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
         public void onChanged(String phone) {
             // The event label is the laboratory name, not the phone number. The same applies to
             // web and email.
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial2());
-            binding.cityNavigator.openPhone(phone);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Telefone", viewModel.getRazaoSocial());
+            navigator.messageNavigator.openPhone(phone);
         }
     };
 
@@ -68,8 +68,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String web) {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial2());
-            binding.cityNavigator.openUrl(web);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Web", viewModel.getRazaoSocial());
+            navigator.messageNavigator.openUrl(web);
         }
     };
 
@@ -77,8 +77,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
 
         @Override
         public void onChanged(String email) {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial2());
-            binding.cityNavigator.sendEmail(email);
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.LABORATORIO_INFORMACOES, EventCategory.INTERACAO, "Email", viewModel.getRazaoSocial());
+            navigator.messageNavigator.sendEmail(email);
         }
     };
 
@@ -142,8 +142,8 @@ public class LaboratorioInformacoesFragment extends ViewModelFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_informacoes_laboratorio, container, false);
-        // The observers dereference binding, so it is set before observeViewModel.
-        binding = new NavigatorHub(this);
+        // The observers dereference navigator, so it is set before observeViewModel.
+        navigator = new NavigatorHub(this);
 
         // The adapter must exist before bindViews attaches it to the list.
         setupAdapter();

@@ -10,7 +10,7 @@ import app.analytics.ScreenName;
 
 import app.viewmodel.KillswitchViewModel;
 
-import i6.KillswitchData;
+import factory.KillswitchViewModelFactory;
 
 import net.selrovia.medicamentos.MedicamentosApplication;
 import net.selrovia.medicamentos.R;
@@ -46,7 +46,7 @@ public class KillswitchActivity extends BaseActivity {
         @Override
         public void onChanged(Void aVoid) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar app");
-            navigator.cityNavigator.openAppUpdate();
+            navigator.messageNavigator.openAppUpdate();
         }
     };
 
@@ -57,14 +57,14 @@ public class KillswitchActivity extends BaseActivity {
         @Override
         public void onChanged(Void aVoid) {
             MedicamentosApplication.getAnalytics().trackEventWithAction(ScreenName.ATUALIZACAO_NECESSARIA, EventCategory.REDIRECIONAMENTO_EXTERNO, "Atualizar OS");
-            navigator.cityNavigator.openSystemUpdate();
+            navigator.messageNavigator.openSystemUpdate();
         }
     };
 
     private void readIntentExtras() {
         title = getIntent().getStringExtra(KEY_TITLE);
         message = getIntent().getStringExtra(KEY_MESSAGE);
-        // Each extra is null when absent, and is passed on to KillswitchData as is.
+        // Each extra is null when absent, and is passed on to KillswitchViewModelFactory as is.
         killType = (KillswitchType) getIntent().getSerializableExtra(KEY_KILL_TYPE);
     }
 
@@ -90,9 +90,9 @@ public class KillswitchActivity extends BaseActivity {
 
         navigator = new NavigatorHub(this);
 
-        // KillswitchData serves as the ViewModelProvider factory, so readIntentExtras must run
+        // KillswitchViewModelFactory serves as the ViewModelProvider factory, so readIntentExtras must run
         // before this line.
-        final KillswitchData killswitchData = new KillswitchData(title, message, killType);
+        final KillswitchViewModelFactory killswitchData = new KillswitchViewModelFactory(title, message, killType);
         killswitchViewModel = new ViewModelProvider(this, killswitchData).get(KillswitchViewModel.class);
 
         attachFragment();

@@ -58,12 +58,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import util.DeviceUtils;
 import util.TimerHelper;
 
-import app.viewmodel.DashboardViewModel;
+import app.viewmodel.BottomNavigationViewModel;
 import app.viewmodel.FragmentStackViewModel;
-import app.viewmodel.LaboratorioMasterFragmentItem;
-import app.viewmodel.ListMasterFragmentItem;
-import app.viewmodel.MasterViewModel;
-import app.viewmodel.MedicamentoMasterFragmentItem;
+import app.viewmodel.AjustesStackViewModel;
+import app.viewmodel.HomeStackViewModel;
+import app.viewmodel.NotificacoesStackViewModel;
+import app.viewmodel.FavoritosStackViewModel;
 import app.viewmodel.RouterViewModel;
 
 import widget.NotificationsBadgeView;
@@ -83,12 +83,12 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private BottomNavigationView bottomNavigation;
     private NotificationsBadgeView notificationsView;
     private TimerHelper splashTimer;
-    private DashboardViewModel navigationViewModel;
+    private BottomNavigationViewModel navigationViewModel;
     private RouterViewModel routerViewModel;
-    private ListMasterFragmentItem homeViewModel;
-    private MedicamentoMasterFragmentItem favoritesViewModel;
-    private MasterViewModel notificationsViewModel;
-    private LaboratorioMasterFragmentItem settingsViewModel;
+    private HomeStackViewModel homeViewModel;
+    private FavoritosStackViewModel favoritesViewModel;
+    private NotificacoesStackViewModel notificationsViewModel;
+    private AjustesStackViewModel settingsViewModel;
     private BulaPagerAdapter pagerAdapter;
     private List<PageItem> pageItems;
 
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private final Observer<Void> favoritesObserver = new Observer<Void>() {
         @Override
         public void onChanged(Void v) {
-            navigationViewModel.setCount(R.id.item_favoritos);
+            navigationViewModel.setSelectedItemId(R.id.item_favoritos);
         }
     };
 
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
         @Override
         public void onChanged(Void v) {
             new NotificacaoPageEvent(NotificacaoPageEvent.PageIndex.NOVIDADES).postStickEvent();
-            navigationViewModel.setCount(R.id.item_notificacoes);
+            navigationViewModel.setSelectedItemId(R.id.item_notificacoes);
         }
     };
 
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     private final BottomNavigationView.OnNavigationItemSelectedListener navigationItemListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
         public boolean onNavigationItemSelected(MenuItem item) {
-            navigationViewModel.setCount(item.getItemId());
+            navigationViewModel.setSelectedItemId(item.getItemId());
             return true;
         }
     };
@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
     }
 
     private void observeViewModels() {
-        this.navigationViewModel.getCount().observe(this, this.navigationObserver);
+        this.navigationViewModel.getSelectedItemId().observe(this, this.navigationObserver);
         this.navigationViewModel.getUnreadCount().observe(this, this.badgeObserver);
         this.routerViewModel.getMedicamentoEvent().observe(this, this.medicamentoObserver);
         this.routerViewModel.getLaboratorioEvent().observe(this, this.laboratorioObserver);
@@ -365,19 +365,19 @@ public class MainActivity extends BaseActivity implements FragmentRouter {
      */
     private void createViewModels(Bundle state) {
         BottomNavigationViewModelFactory navigationFactory = new BottomNavigationViewModelFactory(this, state, R.id.item_home);
-        this.navigationViewModel = new ViewModelProvider(this, navigationFactory).get(DashboardViewModel.class);
+        this.navigationViewModel = new ViewModelProvider(this, navigationFactory).get(BottomNavigationViewModel.class);
 
         SplitHomeViewModelFactory homeFactory = new SplitHomeViewModelFactory(this, state);
-        this.homeViewModel = new ViewModelProvider(this, homeFactory).get(ListMasterFragmentItem.class);
+        this.homeViewModel = new ViewModelProvider(this, homeFactory).get(HomeStackViewModel.class);
 
         SplitFavoritosViewModelFactory favoritesFactory = new SplitFavoritosViewModelFactory(this, state);
-        this.favoritesViewModel = new ViewModelProvider(this, favoritesFactory).get(MedicamentoMasterFragmentItem.class);
+        this.favoritesViewModel = new ViewModelProvider(this, favoritesFactory).get(FavoritosStackViewModel.class);
 
         SplitNotificacoesViewModelFactory notificationsFactory = new SplitNotificacoesViewModelFactory(this, state);
-        this.notificationsViewModel = new ViewModelProvider(this, notificationsFactory).get(MasterViewModel.class);
+        this.notificationsViewModel = new ViewModelProvider(this, notificationsFactory).get(NotificacoesStackViewModel.class);
 
         SplitAjustesViewModelFactory settingsFactory = new SplitAjustesViewModelFactory(this, state);
-        this.settingsViewModel = new ViewModelProvider(this, settingsFactory).get(LaboratorioMasterFragmentItem.class);
+        this.settingsViewModel = new ViewModelProvider(this, settingsFactory).get(AjustesStackViewModel.class);
 
         RouterEvent routerEvent = RouterEvent.getEvent();
         Router router = null;

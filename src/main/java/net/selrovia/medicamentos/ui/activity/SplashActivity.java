@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.analytics.EventCategory;
 
-import app.viewmodel.LoginViewModel2;
+import app.viewmodel.SplashViewModel;
 
 import utils.ConnectivityChecker;
 import preferences.TutorialPreferences;
@@ -40,7 +40,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private NavigatorHub navigator;
 
-    private LoginViewModel2 viewModel;
+    private SplashViewModel viewModel;
 
     /**
      * Fires when the view model finds an account-activation link in the launch data.
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         public void onChanged(AtivacaoConta ativacaoConta) {
             MedicamentosApplication.getAnalytics().trackCategory(EventCategory.DEEP_LINK, "Ativa\u00e7\u00e3o de cadastro");
-            navigator.splashNavigator.openAccountActivation(ativacaoConta);
+            navigator.accountStateNavigator.openAccountActivation(ativacaoConta);
             // Each route finishes the splash so Back does not return to it.
             finish();
         }
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
             if (updateTutorialViewed()) {
                 navigator.accountNavigator.openLogin();
             } else {
-                navigator.termsNavigator.openTutorial();
+                navigator.tutorialNavigator.openTutorial();
             }
             finish();
         }
@@ -90,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
     private void handleLoggedUser(Usuario usuario) {
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         if (usuario.needUpdateData()) {
-            navigator.splashNavigator.openInactiveAccountBlock();
+            navigator.accountStateNavigator.openInactiveAccountBlock();
         } else {
             navigator.accountNavigator.openMain();
         }
@@ -103,7 +103,7 @@ public class SplashActivity extends AppCompatActivity {
         UsuarioRepository usuarioRepository = ServiceLocator.getInstance().getUsuarioRepository();
         SplashViewModelFactory viewModelFactory = new SplashViewModelFactory(usuarioRepository,
                 MedicamentosApplication.getSessionManager().getUsuario(), router);
-        viewModel = new ViewModelProvider(this, viewModelFactory).get(LoginViewModel2.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(SplashViewModel.class);
         // Redirections are posted as a sticky event, but activation links are not; those go
         // through deepLinkObserver instead.
         if (!router.isAtivacao() && router.isRedirection()) {

@@ -42,8 +42,8 @@ public class CadastroFragment extends BaseFragment {
 
         MedicamentosApplication.getSessionManager().saveUsuario(usuario);
         navigator.accountNavigator.openMainWithFirstLogin(true);
-        navigator.settingsNavigator.showSignupResult();
-        navigator.cityNavigator.close();
+        navigator.resultNavigator.showSignupResult();
+        navigator.messageNavigator.close();
     }
 
     // Falls back to the host activity's intent extras when no arguments were given

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.fragments.BaseFragment;
 
-import app.viewmodel.DashboardViewModel2;
+import app.viewmodel.DashboardSectionsViewModel;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import decorations.ListDividerDecoration;
 
 import sections.EstatisticasSection;
-import sections.NotificacoesSection;
-import delegates.ImageDelegate;
+import sections.EmptyMessageSection;
+import delegates.MedicamentoDelegate;
 
 import adapters.SectionAdapter;
 
@@ -51,7 +51,7 @@ public class DashboardFragment extends BaseFragment {
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
     private View rootView;
-    private DashboardViewModel2 viewModel;
+    private DashboardSectionsViewModel viewModel;
 
     /**
      * Replaces the whole section list and redraws every row, because there is no per-item diffing
@@ -151,7 +151,7 @@ public class DashboardFragment extends BaseFragment {
      * Call this only after onCreateView has returned. observeViewModel uses getViewLifecycleOwner,
      * which throws while there is no view.
      */
-    public void setViewModel(DashboardViewModel2 viewModel) {
+    public void setViewModel(DashboardSectionsViewModel viewModel) {
         this.viewModel = viewModel;
         observeViewModel();
     }
@@ -194,11 +194,11 @@ public class DashboardFragment extends BaseFragment {
 
         adapter.addDelegate(1, estatisticasSection);
 
-        ImageDelegate ultimosAcessadosSection = new ImageDelegate();
+        MedicamentoDelegate ultimosAcessadosSection = new MedicamentoDelegate();
 
         adapter.addDelegate(2, ultimosAcessadosSection);
 
-        NotificacoesSection notificacoesSection = new NotificacoesSection();
+        EmptyMessageSection notificacoesSection = new EmptyMessageSection();
 
         adapter.addDelegate(3, notificacoesSection);
     }

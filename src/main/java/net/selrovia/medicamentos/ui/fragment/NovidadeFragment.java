@@ -81,7 +81,7 @@ public class NovidadeFragment extends BaseFragment {
                 @Override
                 public void onSingleClick(View view) {
                     // Exibe a URI
-                    navigator.cityNavigator.openUrl(viewModel.getActionUri());
+                    navigator.messageNavigator.openUrl(viewModel.getActionUri());
 
                     // Atualiza Analytics
                     MedicamentosApplication.getAnalytics().

@@ -316,7 +316,7 @@ public class PesquisaFragment extends BaseFragment {
     private final ActionCallback solicitarAction = new ActionCallback() {
         @Override
         public void onAction() {
-            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SOLICITACAO, "Solicitar medicamento", viewModel.getTermo2());
+            MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.SOLICITACAO, "Solicitar medicamento", viewModel.getTermo());
             requestMedicamento();
         }
     };
@@ -327,7 +327,7 @@ public class PesquisaFragment extends BaseFragment {
             viewModel.emitTermo();
 
             MedicamentosApplication.getAnalytics().trackEventWithLabel(ScreenName.PESQUISA, EventCategory.PESQUISA,
-                    "Pesquisa " + viewModel.getTipo2() + " - Pesquisa geral", viewModel.getTermo2());
+                    "Pesquisa " + viewModel.getTipo() + " - Pesquisa geral", viewModel.getTermo());
         }
     };
 
@@ -341,7 +341,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onChanged(Pesquisa pesquisa) {
             // Focus is dropped from the search field once navigation is handed off.
-            navigator.reminderNavigator.openSuggestionList(pesquisa);
+            navigator.searchNavigator.openSuggestionList(pesquisa);
             voiceSearchView.clearFocus();
         }
     };
@@ -349,7 +349,7 @@ public class PesquisaFragment extends BaseFragment {
     private final Observer<String> queryObserver = new Observer<String>() {
         @Override
         public void onChanged(String query) {
-            navigator.reminderNavigator.searchWithText(query);
+            navigator.searchNavigator.searchWithText(query);
 
             voiceSearchView.clearFocus();
         }
@@ -452,7 +452,7 @@ public class PesquisaFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 1001 must match the request code checked in onActivityResult.
-            navigator.reminderNavigator.startVoiceSearch(PesquisaFragment.this, 1001);
+            navigator.searchNavigator.startVoiceSearch(PesquisaFragment.this, 1001);
         }
     };
 

@@ -52,7 +52,7 @@ public class SobreFragment extends BaseFragment {
     private final Observer<String> urlObserver = new Observer<String>() {
         @Override
         public void onChanged(String link) {
-            navigation.cityNavigator.openUrl(link);
+            navigation.messageNavigator.openUrl(link);
         }
     };
 

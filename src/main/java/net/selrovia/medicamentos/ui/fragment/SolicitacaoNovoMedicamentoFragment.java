@@ -163,9 +163,9 @@ public class SolicitacaoNovoMedicamentoFragment extends BaseFragment {
      */
     private void onSubmitSuccess(Boolean sent) {
         if (sent) {
-            navigation.settingsNavigator.showNewMedicineRequestResult();
+            navigation.resultNavigator.showNewMedicineRequestResult();
             progressDialog.dismiss();
-            navigation.cityNavigator.close();
+            navigation.messageNavigator.close();
         }
     }
 

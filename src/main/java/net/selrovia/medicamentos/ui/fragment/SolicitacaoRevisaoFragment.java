@@ -124,8 +124,8 @@ public class SolicitacaoRevisaoFragment extends BaseFragment {
      */
     private void onSuccess(Boolean sent) {
         if (sent) {
-            navigation.settingsNavigator.showReviewRequestResult();
-            navigation.cityNavigator.close();
+            navigation.resultNavigator.showReviewRequestResult();
+            navigation.messageNavigator.close();
         }
     }
 

@@ -68,7 +68,7 @@ public class SugestoesFragment extends BaseFragment {
                     pesquisa.getTermo() + " / " + voiceSearchView.getQuery());
 
             voiceSearchView.clearFocus();
-            navigator.reminderNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
+            navigator.searchNavigator.openSearchAt(pesquisa, FragmentReplacementType.LAST);
 
         }
     };
@@ -151,7 +151,7 @@ public class SugestoesFragment extends BaseFragment {
         @Override
         public void onClick(View v) {
             // 1001 is the request code onActivityResult matches on return, so the two must change together.
-            navigator.reminderNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
+            navigator.searchNavigator.startVoiceSearch(SugestoesFragment.this, 1001);
         }
     };
 
