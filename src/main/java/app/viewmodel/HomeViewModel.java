@@ -52,13 +52,13 @@ public class HomeViewModel extends BaseViewModel {
     /**
      * A restored ViewModel takes the prompt's state from its persisted fields instead.
      */
-    public HomeViewModel(UserRepository repository, Usuario usuario, boolean firstLogin, boolean isSavingState) {
+    public HomeViewModel(UserRepository repository, Usuario usuario, boolean firstLogin, boolean isRestoringState) {
         this.repository = repository;
         this.emailUnverified = new MutableLiveData<>();
         this.confirmationResent = new MutableLiveData<>();
         this.error = new MutableLiveData<>();
         this.sending = new MutableLiveData<>();
-        if (!isSavingState && firstLogin && usuario != null && !usuario.isVisitante()
+        if (!isRestoringState && firstLogin && usuario != null && !usuario.isVisitante()
                 && !usuario.isEmailConfirmado()) {
             emailUnverified.setValue(true);
         }
