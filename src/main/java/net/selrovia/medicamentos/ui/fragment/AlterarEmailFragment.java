@@ -49,7 +49,7 @@ import app.viewmodel.AlterarEmailViewModel;
 
 /**
  * Change-email form. Both fields must pass validation before the email text goes to
- * viewModel.changeEmail. When a user comes back, it is stored and cityNavigator.close() is called.
+ * viewModel.changeEmail. When a user comes back, it is stored and messageNavigator.close() is called.
  */
 public class AlterarEmailFragment extends BaseFragment {
 

@@ -12,7 +12,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 import repository.UserRepository;
 
 /**
- * Supplies a AlterarEmailViewModel seeded with the email given at construction. The restored-state flag
+ * Supplies an AlterarEmailViewModel seeded with the email given at construction. The restored-state flag
  * is not passed on to it.
  */
 public class AlterarEmailViewModelFactory extends BaseStateViewModelFactory {
