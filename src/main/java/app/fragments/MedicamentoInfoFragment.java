@@ -131,24 +131,24 @@ public class MedicamentoInfoFragment extends ViewModelFragment {
     private void setupAdapter() {
         adapter = new SectionAdapter(getContext());
 
-        RegistroDelegate titleDelegate = new RegistroDelegate();
-        OpcoesDelegate descriptionDelegate = new OpcoesDelegate();
+        RegistroDelegate registroDelegate = new RegistroDelegate();
+        OpcoesDelegate opcoesDelegate = new OpcoesDelegate();
         TextDelegate textDelegate = new TextDelegate();
-        GravidezDelegate listDelegate = new GravidezDelegate();
-        LactacaoDelegate linkDelegate = new LactacaoDelegate();
-        LogoDelegate zoomListener = new LogoDelegate();
-        MedicamentoDelegate imageDelegate = new MedicamentoDelegate();
+        GravidezDelegate gravidezDelegate = new GravidezDelegate();
+        LactacaoDelegate lactacaoDelegate = new LactacaoDelegate();
+        LogoDelegate logoDelegate = new LogoDelegate();
+        MedicamentoDelegate medicamentoDelegate = new MedicamentoDelegate();
 
         // Each delegate is registered under its section view type.
-        adapter.addDelegate(1, titleDelegate);
+        adapter.addDelegate(1, registroDelegate);
         // Types 2 and 4 share the same TextDelegate instance.
         adapter.addDelegate(2, textDelegate);
-        adapter.addDelegate(3, descriptionDelegate);
+        adapter.addDelegate(3, opcoesDelegate);
         adapter.addDelegate(4, textDelegate);
-        adapter.addDelegate(5, listDelegate);
-        adapter.addDelegate(6, linkDelegate);
-        adapter.addDelegate(7, zoomListener);
-        adapter.addDelegate(8, imageDelegate);
+        adapter.addDelegate(5, gravidezDelegate);
+        adapter.addDelegate(6, lactacaoDelegate);
+        adapter.addDelegate(7, logoDelegate);
+        adapter.addDelegate(8, medicamentoDelegate);
     }
 
     /**

@@ -26,12 +26,12 @@ public class ApiClient {
 
     private final HeaderInterceptor headerInterceptor;
     private final LoggingInterceptor loggingInterceptor;
-    private final CookieInterceptor cookieJar;
+    private final CookieInterceptor cookieInterceptor;
 
     private ApiClient() {
         headerInterceptor = new HeaderInterceptor();
         loggingInterceptor = new LoggingInterceptor();
-        cookieJar = new CookieInterceptor();
+        cookieInterceptor = new CookieInterceptor();
     }
 
     /**
@@ -59,7 +59,7 @@ public class ApiClient {
         // Interceptors run in the order they are added.
         httpClient.addInterceptor(headerInterceptor);
         httpClient.addInterceptor(loggingInterceptor);
-        httpClient.addInterceptor(cookieJar);
+        httpClient.addInterceptor(cookieInterceptor);
         httpClient.connectTimeout(60, TimeUnit.SECONDS);
         httpClient.readTimeout(60, TimeUnit.SECONDS);
         httpClient.writeTimeout(60, TimeUnit.SECONDS);

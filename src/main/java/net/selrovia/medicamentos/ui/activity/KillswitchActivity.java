@@ -92,8 +92,8 @@ public class KillswitchActivity extends BaseActivity {
 
         // KillswitchViewModelFactory serves as the ViewModelProvider factory, so readIntentExtras must run
         // before this line.
-        final KillswitchViewModelFactory killswitchData = new KillswitchViewModelFactory(title, message, killType);
-        killswitchViewModel = new ViewModelProvider(this, killswitchData).get(KillswitchViewModel.class);
+        final KillswitchViewModelFactory killswitchViewModelFactory = new KillswitchViewModelFactory(title, message, killType);
+        killswitchViewModel = new ViewModelProvider(this, killswitchViewModelFactory).get(KillswitchViewModel.class);
 
         attachFragment();
         observeViewModel();

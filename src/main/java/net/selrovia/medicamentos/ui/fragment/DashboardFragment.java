@@ -198,9 +198,9 @@ public class DashboardFragment extends BaseFragment {
 
         adapter.addDelegate(2, ultimosAcessadosSection);
 
-        EmptyMessageSection notificacoesSection = new EmptyMessageSection();
+        EmptyMessageSection emptyMessageSection = new EmptyMessageSection();
 
-        adapter.addDelegate(3, notificacoesSection);
+        adapter.addDelegate(3, emptyMessageSection);
     }
 
     private void setupRecyclerView() {
